@@ -1,0 +1,41 @@
+package android.support.v4.view.accessibility;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns platform callbacks into calls on the compat provider and unwraps each
+ * AccessibilityNodeInfoCompat to its platform object. This level has no findFocus callback.
+ */
+class JellyBeanProviderBridge implements JellyBeanAccessibilityNodeProvider.Callback {
+    final AccessibilityNodeProviderCompat mCompat;
+    final AccessibilityNodeProviderCompat.JellyBeanProviderImpl mImpl;
+
+    JellyBeanProviderBridge(AccessibilityNodeProviderCompat.JellyBeanProviderImpl impl, AccessibilityNodeProviderCompat compat) {
+        this.mImpl = impl;
+        this.mCompat = compat;
+    }
+
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
+        return this.mCompat.performAction(virtualViewId, action, arguments);
+    }
+
+    public List<Object> findAccessibilityNodeInfosByText(String searched, int virtualViewId) {
+        // The compat provider must return a list here, even if it is empty.
+        List<AccessibilityNodeInfoCompat> result = this.mCompat.findAccessibilityNodeInfosByText(searched, virtualViewId);
+        List<Object> nodeInfoList = new ArrayList();
+        int infoCount = result.size();
+        for (int i = 0; i < infoCount; i++) {
+            nodeInfoList.add(((AccessibilityNodeInfoCompat) result.get(i)).getInfo());
+        }
+        return nodeInfoList;
+    }
+
+    public Object createAccessibilityNodeInfo(int virtualViewId) {
+        AccessibilityNodeInfoCompat info = this.mCompat.createAccessibilityNodeInfo(virtualViewId);
+        // A missing node is passed on as null rather than unwrapped.
+        return info == null ? null : info.getInfo();
+    }
+}

@@ -1,0 +1,35 @@
+package cn.com.nordevik.gongyi.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.com.nordevik.gongyi.util.BitmapUtils2;
+import cn.com.nordevik.gongyi.util.ToastUtils;
+
+/**
+ * Saves the crop to path; on success returns imagePath to the caller.
+ */
+class CropRunnable implements Runnable {
+	final CropImage cropImage;
+	final String path;
+
+	CropRunnable(CropImage image, String str) {
+		this.cropImage = image;
+		this.path = str;
+	}
+
+	@Override
+	public void run() {
+		boolean b = BitmapUtils2.saveBitmap(this.cropImage, this.cropImage.getCropBitmap(), this.path);
+		if (!b) {
+			// On a failed save the screen stays open so another image can be chosen.
+			ToastUtils.show(this.cropImage, "操作错误请重新选择图片");
+		} else {
+			Intent intent = new Intent();
+			// The result uses imagePath, not path; both must name the same file.
+			intent.putExtra("key_path", this.cropImage.imagePath);
+			this.cropImage.setResult(Activity.RESULT_OK, intent);
+			this.cropImage.finish();
+		}
+	}
+}

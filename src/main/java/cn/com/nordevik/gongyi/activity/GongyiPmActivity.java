@@ -1,0 +1,93 @@
+package cn.com.nordevik.gongyi.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.nordevik.gongyi.R;
+import cn.com.nordevik.gongyi.adapter.MineRankAdapter;
+import cn.com.nordevik.gongyi.bean.MyRankBean;
+import cn.com.nordevik.gongyi.http.ApiParams;
+import cn.com.nordevik.gongyi.http.RequestManager;
+import cn.com.nordevik.gongyi.http.TypedRequest;
+import cn.com.nordevik.gongyi.storage.Preferences;
+import cn.com.nordevik.gongyi.view.RefleshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GongyiPmActivity extends BaseActivity {
+
+	RefleshListView listView;
+	private View headView;
+
+	MineRankAdapter adapter;
+	List<MyRankBean.MyRankItemBean> rankItems;
+
+	TextView rankText;
+	TextView donationRankText;
+
+	private String donationId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gongyipm_list);
+
+		listView = (RefleshListView) findViewById(R.id.listview);
+		headView = LayoutInflater.from(this).inflate(R.layout.gongyi_head, null);
+		listView.addHeaderView(headView);
+
+		rankItems = new ArrayList<MyRankBean.MyRankItemBean>();
+		adapter = new MineRankAdapter(this, rankItems);
+		listView.setAdapter(adapter);
+
+		findViewById(R.id.iv_back).setOnClickListener(this);
+
+		((TextView) findViewById(R.id.tv_titlename)).setText("公益排名");
+
+		rankText = (TextView) headView.findViewById(R.id.tv_pm);
+		donationRankText = (TextView) headView.findViewById(R.id.tv_jxf);
+
+		listView.setOnRefreshListener(new GongyiPmRefreshListener(this));
+
+		listView.showRefreshDone();
+
+		if (getIntent().hasExtra("donation_id")) {
+			donationId = getIntent().getStringExtra("donation_id");
+		}
+
+		loadRankData();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+		}
+
+	}
+
+	final void loadRankData() {
+		Map<String, String> params2 = new HashMap<String, String>();
+		params2.put("uid", Preferences.getInstance().getString("uid"));
+		params2.put("user_token", Preferences.getInstance().getString("user_token"));
+
+		if (!TextUtils.isEmpty(donationId)) {
+			params2.put("donation_id", donationId);
+		}
+
+		TypedRequest<MyRankBean> pmRankRequest = new TypedRequest<MyRankBean>(ApiParams.buildSignedUrl(
+				TextUtils.isEmpty(donationId) ? "http://api.charity.example/user/rank"
+						: "http://api.charity.example/user/userAlongRank", params2), MyRankBean.class,
+				new GongyiPmRankCallback(this, this));
+		RequestManager.getInstance(this).addRequest(pmRankRequest, getRequestTag());
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.com.nordevik.gongyi.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.nordevik.gongyi.bean.WeChatUserInfo;
+
+/**
+ * Receives WeChat user info broadcast to the login screen.
+ */
+class LoginWeChatReceiver extends BroadcastReceiver{
+	final LoginActivity activity;
+
+	LoginWeChatReceiver(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		if(null != arg1){
+			// The extra may be absent; the value read is passed on as it is, together with null.
+			WeChatUserInfo weixinAouthBean = (WeChatUserInfo) arg1.getSerializableExtra("weixinbean");
+			activity.onWeChatUserInfo(weixinAouthBean,null);
+		}
+	}
+
+}

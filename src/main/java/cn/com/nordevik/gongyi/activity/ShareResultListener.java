@@ -1,0 +1,38 @@
+package cn.com.nordevik.gongyi.activity;
+
+import cn.com.nordevik.gongyi.R;
+import cn.com.nordevik.gongyi.share.ShareDialog;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
+/**
+ * Opens the share dialog only after the image has loaded, passing the loaded bitmap; load errors
+ * are ignored.
+ */
+class ShareResultListener implements ImageLoader.ImageListener {
+
+    ShareResultListener(ExerciseDeailAcivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ImageLoader.ImageContainer result, boolean isImmediate) {
+        // Volley may call onResponse first with a null bitmap while isImmediate is true, so
+        // result.b() can be null here.
+        ShareDialog.show(activity, activity.findViewById(R.id.btn_share),
+                activity.activityDetail.getName(),
+                activity.activityDetail.getSummary(),
+                activity.activityDetail.getBanner(),
+                activity.getString(R.string.shareUrl),
+                result.b());
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+
+    final ExerciseDeailAcivity activity;
+
+}

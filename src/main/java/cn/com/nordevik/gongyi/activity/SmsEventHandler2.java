@@ -1,0 +1,36 @@
+package cn.com.nordevik.gongyi.activity;
+
+import cn.smssdk.EventHandler;
+
+/**
+ * SMS SDK callback; only event 2 does any work, dismissing the loading dialog.
+ */
+class SmsEventHandler2 extends EventHandler {
+	final RegisterActvity activity;
+
+	SmsEventHandler2(RegisterActvity actvity) {
+		this.activity = actvity;
+	}
+
+	@Override
+	public void afterEvent(int event, int result, Object data) {
+		// -1 表示事件执行成功，否则 data 为异常
+		if (result == -1)
+		{
+			// Event 3 succeeds with no action.
+			if(event==3)
+			{
+
+			}
+			else if(event==2){
+				if(this.activity.loadingDialog!=null&&this.activity.loadingDialog.isShowing()){
+					this.activity.loadingDialog.dismiss();
+				}
+			}
+		}
+		else
+		{
+			((Throwable) data).printStackTrace();
+		}
+	}
+}

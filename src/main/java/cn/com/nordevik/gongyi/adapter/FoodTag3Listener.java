@@ -1,0 +1,20 @@
+package cn.com.nordevik.gongyi.adapter;
+
+import cn.com.nordevik.gongyi.bean.FoodBean;
+import cn.com.nordevik.gongyi.view.widget.TagListView;
+import cn.com.nordevik.gongyi.view.widget.TagView;
+
+/**
+ * Tag listener that saves the tapped food under category "3".
+ */
+class FoodTag3Listener implements TagListView.OnTagClickListener {
+	final FoodAdapter outer;
+	FoodTag3Listener(FoodAdapter outer){
+		this.outer = outer;
+	}
+
+	@Override
+	public void onTagClick(TagView tagView, FoodBean.FoodBeanList food) {
+		outer.saveFood("3", food.getFood_id());
+	}
+}

@@ -1,0 +1,37 @@
+package cn.com.nordevik.gongyi.adapter;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+/**
+ * Runs once after layout, when the track width is known, and sizes the bar to stepCount / total of
+ * that width.
+ */
+class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final HappinessAdapter adapter;
+    final View progressView;
+    final int total;
+    final View progressBar;
+
+    ProgressLayoutListener(HappinessAdapter adapter, View progressView, int total, View progressBar) {
+        this.adapter = adapter;
+        this.progressView = progressView;
+        this.total = total;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // total is only positive here, because the caller registers this listener only when total
+        // > 0.
+        float scale = adapter.stepCount * 1.0f / total;
+        int progress = (int) (progressView.getWidth() * scale);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(progress, -2);
+        progressBar.setLayoutParams(params);
+
+        ViewTreeObserver obs = progressView.getViewTreeObserver();
+        // Removed after the first call so later layouts don't resize the bar again.
+        obs.removeGlobalOnLayoutListener(this);
+    }
+}

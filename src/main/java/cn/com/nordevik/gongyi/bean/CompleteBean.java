@@ -1,0 +1,7 @@
+package cn.com.nordevik.gongyi.bean;
+
+/**
+ * Has no fields.
+ */
+public class CompleteBean {
+}

@@ -1,0 +1,9 @@
+package cn.com.nordevik.gongyi.bean;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields.
+ */
+public class RegisterBean implements Serializable {
+}

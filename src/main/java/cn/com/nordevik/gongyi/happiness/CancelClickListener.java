@@ -1,0 +1,24 @@
+package cn.com.nordevik.gongyi.happiness;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the given popup on click.
+ */
+class CancelClickListener implements View.OnClickListener {
+    
+    final PopupWindow popup;
+    
+    CancelClickListener(HomeFragment owner, PopupWindow popup) {
+        this.owner = owner;
+        this.popup = popup;
+    }        
+    
+    @Override
+    public void onClick(View v) {
+        popup.dismiss();
+    }
+    
+    final HomeFragment owner;
+}

@@ -1,0 +1,60 @@
+package cn.com.nordevik.gongyi.happiness;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import cn.com.nordevik.gongyi.bean.MessageBean;
+import cn.com.nordevik.gongyi.util.LogUtil;
+import cn.com.nordevik.gongyi.util.ToastUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the message JSON and replaces the list contents.
+ */
+class MessageListResponseListener implements Response.Listener<String> {
+    
+    MessageListResponseListener(MessageListFragment owner) {
+        this.owner = owner;
+    }        
+    
+    @Override
+    public void onResponse(String json) {
+        // Loading is ended before parsing, so even a failed parse stops the spinner.
+        owner.listView.finishAll();
+        if (json != null) {
+            LogUtil.logInfo("json>" + json);
+            try {
+                JSONObject jsonObject = new JSONObject(json);
+                int status = jsonObject.optInt("status");
+                // Any status other than 1, or empty data, shows the same parse failure toast.
+                if (status != 1) {
+                    ToastUtils.show("解析失败");
+                } else if (TextUtils.isEmpty(jsonObject.optString("data"))) {
+                    ToastUtils.show("解析失败");
+                } else {
+                    Gson gson = new Gson();
+                    // The type token keeps the List<MessageBean> element type for Gson.
+                    List<MessageBean> messages = gson.fromJson(jsonObject.optString("data"),
+                                    (new MessageListTypeToken(this)).getType());
+                    // A null result leaves the current rows unchanged.
+                    if (messages != null) {
+                        owner.messages.clear();
+                        owner.messages.addAll(messages);
+                        owner.adapter.notifyDataSetChanged();
+                    }
+                    LogUtil.logInfo("");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    
+    final MessageListFragment owner;
+}

@@ -1,0 +1,20 @@
+package cn.com.nordevik.gongyi.happiness;
+
+import cn.com.nordevik.gongyi.view.RefleshListView;
+
+/**
+ * Load more only ends the list's loading state.
+ */
+class SystemLoadMoreListener implements RefleshListView.LoadMoreListener {
+    
+    SystemLoadMoreListener(SystemMessageListFragment owner) {
+        this.owner = owner;
+    }        
+    
+    @Override
+    public void onLoadMore() {
+        owner.listView.finishAll();
+    }
+    
+    final SystemMessageListFragment owner;
+}

@@ -1,0 +1,67 @@
+package cn.com.nordevik.gongyi.view;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 宽度自适应TextView
+ *
+ */
+public class FitWidthTextView extends TextView {
+
+    public FitWidthTextView(Context context) {
+        this(context, null);
+    }
+
+    public FitWidthTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FitWidthTextView(Context context, AttributeSet attrs,
+                            int defStyle) {
+        super(context, attrs, defStyle);
+        // Single line with no ellipsis, so overflow is cut by fitToWidth instead.
+        setSingleLine();
+        setEllipsize(null);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        String text = getText().toString();
+        text = fitToWidth(text);
+        // Replaces the text itself, so the characters that are cut off are lost from getText
+        // afterwards.
+        setText(text);
+    }
+
+    /**
+     * Returns the longest prefix that fits within the padded measured width, keeping at least the
+     * first character.
+     */
+    private String fitToWidth(String text) {
+        // 宽度自适应
+        int maxWidth = getMeasuredWidth() - getPaddingLeft()
+                - getPaddingRight();
+        TextPaint paint = getPaint();
+        boolean fit = paint.measureText(text) <= maxWidth;
+        if (!fit) {
+            int length = text.length();
+            // Grows the prefix one character at a time and stops at the first length that
+            // overflows.
+            for (int i = 1; i < length; i++) {
+                int num = i + 1;
+                // 重新测量
+                float pw = paint.measureText(text, 0, num);
+                if (pw > maxWidth) {
+                    text = text.substring(0, i);
+                    break;
+                }
+            }
+        }
+        return text;
+    }
+
+}
