@@ -11,9 +11,9 @@ import java.util.List;
  * plain Object results back to platform types.
  */
 final class AccessibilityNodeProviderBridge extends AccessibilityNodeProvider {
-    final KitKatAccessibilityNodeProvider.Callback mBridge;
+    final AccessibilityNodeProviderCompatKitKat.AccessibilityNodeInfoBridge mBridge;
 
-    AccessibilityNodeProviderBridge(KitKatAccessibilityNodeProvider.Callback bridge) {
+    AccessibilityNodeProviderBridge(AccessibilityNodeProviderCompatKitKat.AccessibilityNodeInfoBridge bridge) {
         this.mBridge = bridge;
     }
 

@@ -30,7 +30,7 @@ public class AccessibilityNodeProviderCompat {
         }
 
         public Object createProvider(AccessibilityNodeProviderCompat compat) {
-            return JellyBeanAccessibilityNodeProvider.newAccessibilityNodeProvider(new JellyBeanProviderBridge(this, compat));
+            return AccessibilityNodeProviderCompatJellyBean.newAccessibilityNodeProviderBridge(new JellyBeanProviderBridge(this, compat));
         }
     }
 
@@ -39,7 +39,7 @@ public class AccessibilityNodeProviderCompat {
         }
 
         public Object createProvider(AccessibilityNodeProviderCompat compat) {
-            return KitKatAccessibilityNodeProvider.newAccessibilityNodeProvider(new KitKatProviderBridge(this, compat));
+            return AccessibilityNodeProviderCompatKitKat.newAccessibilityNodeProviderBridge(new KitKatProviderBridge(this, compat));
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Turns platform callbacks into calls on the compat provider and unwraps each
  * AccessibilityNodeInfoCompat to its platform object. This level has no findFocus callback.
  */
-class JellyBeanProviderBridge implements JellyBeanAccessibilityNodeProvider.Callback {
+class JellyBeanProviderBridge implements AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge {
     final AccessibilityNodeProviderCompat mCompat;
     final AccessibilityNodeProviderCompat.JellyBeanProviderImpl mImpl;
 

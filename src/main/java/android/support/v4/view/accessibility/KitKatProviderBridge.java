@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Same forwarding as the Jelly Bean bridge, plus findFocus.
  */
-class KitKatProviderBridge implements KitKatAccessibilityNodeProvider.Callback {
+class KitKatProviderBridge implements AccessibilityNodeProviderCompatKitKat.AccessibilityNodeInfoBridge {
     final AccessibilityNodeProviderCompat mCompat;
     final AccessibilityNodeProviderCompat.KitKatProviderImpl mImpl;
 

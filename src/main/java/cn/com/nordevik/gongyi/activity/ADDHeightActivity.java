@@ -69,7 +69,7 @@ public class ADDHeightActivity extends BaseActivity {
 		TypedRequest tr = new TypedRequest<UpdateBean>("http://api.fitness.example/user/updateprofile",
 				ApiParams.addCommonParams(paramsMap),
 				UpdateBean.class,
-				new AddHeightCallback(this, this));
+				new AddHeightUpdateCallback(this, this));
 		RequestManager.getInstance(this).addRequest(tr, null);
 	}
 }

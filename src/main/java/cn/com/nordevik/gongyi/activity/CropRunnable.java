@@ -20,7 +20,7 @@ class CropRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean b = BitmapUtils2.saveBitmap(this.cropImage, this.cropImage.getCropBitmap(), this.path);
+		boolean b = BitmapUtils2.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path);
 		if (!b) {
 			// On a failed save the screen stays open so another image can be chosen.
 			ToastUtils.show(this.cropImage, "操作错误请重新选择图片");

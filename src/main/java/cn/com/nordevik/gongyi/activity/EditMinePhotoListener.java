@@ -40,8 +40,7 @@ class EditMinePhotoListener implements AvatarPickerDialog.PhotoPickerListener {
 			File dir = new File(this.activity.photoPath);
 			dir.mkdir();
 		}
-		this.activity
-				.appendPathName(CommonUtils.getTimeStampKey() + ".jpeg");
+		this.activity.photoPath += CommonUtils.getTimeStampKey() + ".jpeg";
 		String action;
 		// Meizu devices on API 17 or later use the secure capture action.
 		if(CommonUtils.isMeizuDevice()&&Build.VERSION.SDK_INT>=17){

@@ -227,7 +227,7 @@ public class Edit_NameActivity extends BaseActivity {
         params.put("uid", Preferences.getInstance().getString("uid"));
         params.put("user_token", Preferences.getInstance().getString("user_token"));
         MultipartRequest<UploadBean> request = new MultipartRequest<>("https://api.appserver.example/user/upload", UploadBean.class, new NameUploadCallback(this, this), ApiParams.addCommonParams(params), data);
-        request.setFileParamName("file");
+        request.setFileFieldName("file");
         RequestManager.getInstance(this).addRequest(request, getRequestTag());
     }
 

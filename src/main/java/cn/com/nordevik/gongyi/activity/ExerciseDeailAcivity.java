@@ -133,8 +133,8 @@ public class ExerciseDeailAcivity extends BaseActivity {
 
 			listView.setAdapter(adapter);
 
-			listView.setOnLoadMoreListener(new ExerciseLoadMoreListener(this));
-			listView.setOnRefreshListener(new ExerciseRefreshListener(this));
+			listView.setOnLoadMoreListener(new ExerciseRefreshListener(this));
+			listView.setOnRefreshListener(new ExerciseLoadMoreListener(this));
 
 			if (UserDataManager.getInstance(this).hasExercise(activityId)) {
 				findViewById(R.id.btn_send).setBackgroundResource(R.drawable.buy_bgon);
@@ -289,7 +289,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 		case R.id.btn_share:
 			if (activityDetail != null) {
 				RequestManager.getInstance(ExerciseDeailAcivity.this).getImageLoader()
-						.a(activityDetail.getBanner(), new ShareResultListener(this));
+						.get(activityDetail.getBanner(), new ShareResultListener(this));
 			}
 			break;
 		default:

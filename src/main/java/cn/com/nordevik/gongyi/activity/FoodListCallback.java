@@ -32,7 +32,7 @@ class FoodListCallback extends ResponseCallback<FoodListBean> {
 			Gson gson =new Gson();
 			// The cache is replaced only when a body arrives, so a failed request keeps the last
 			// cached JSON under key_eat.
-			PrefsUtil.getPrefs(MyApp.getAppContext(), "cn.com.nordevik.gongyi").putString("key_eat", gson.toJson(o));
+			PrefsUtil.getInstance(MyApp.getAppContext(), "cn.com.nordevik.gongyi").put("key_eat", gson.toJson(o));
 		}
 	}
 	

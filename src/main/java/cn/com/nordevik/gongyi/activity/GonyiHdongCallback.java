@@ -26,7 +26,7 @@ class GonyiHdongCallback extends ResponseCallback<MyActivityBean>{
 	@Override
 	protected void onSuccess(String message, MyActivityBean o) {
 		if(o != null){
-			activity.adapter.setData(o);
+			activity.adapter.setActivityData(o);
 		}
 	}
 	

@@ -178,10 +178,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             params.put("step", String.valueOf(step));
             params.put("upday", CommonUtils.getTodayDate());
             params.put("user_token", Preferences.getInstance().getString("user_token"));
-            String routeUrl = ApiParams.addCommonParams(params);
-            // Unlike the other calls, the URL and the common-param string are passed separately,
-            // and no request tag is given.
-            TypedRequest<LoginUserBean> typedRequest = new TypedRequest<>("https://api.charity-app.example/user/updatewalk", routeUrl, LoginUserBean.class, new HomeKeepCallback(
+            Map<String, Object> body = ApiParams.addCommonParams(params);
+            // Unlike the other calls, no request tag is given.
+            TypedRequest<LoginUserBean> typedRequest = new TypedRequest<>("https://api.charity-app.example/user/updatewalk", body, LoginUserBean.class, new HomeKeepCallback(
                     this, this));
             RequestManager.getInstance(this).addRequest(typedRequest, null);
         }

@@ -21,7 +21,7 @@ import cn.com.nordevik.gongyi.http.ApiParams;
 import cn.com.nordevik.gongyi.http.RequestManager;
 import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.share.ShareHelper;
-import cn.com.nordevik.gongyi.social.WeChatLoginHelper;
+import cn.com.nordevik.gongyi.share.WeChatManager;
 import cn.com.nordevik.gongyi.util.CommonUtils;
 import cn.com.nordevik.gongyi.util.StringUtils;
 import cn.com.nordevik.gongyi.util.ToastUtils;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
         localBroadcastManager.registerReceiver(wechatReceiver, intentFilter);
     }
 
-    private void onWeChatUserInfo(WeChatUserInfo userInfo, Object o) {
+    void onWeChatUserInfo(WeChatUserInfo userInfo, Object o) {
         Log.i("myLog", userInfo.getOpenid());
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginWithWeChat() {
-        new WeChatLoginHelper(this).login();
+        new WeChatManager(this).requestLogin();
     }
 
     private void loginWithQq() {

@@ -6,7 +6,7 @@ import cn.com.nordevik.gongyi.view.LoadingDialog;
  /**
   * Starts the server login after a third-party login succeeds.
   */
- class LoginRequestListener implements ShareHelper.LoginListener {
+ class LoginRequestListener implements ShareHelper.LoginCallback {
 	private final LoginActivity activity;
 	LoginRequestListener(LoginActivity activity) {
 		this.activity = activity;

@@ -125,7 +125,7 @@ public class LoveDeailAcivity extends BaseActivity implements UserDataManager.Pa
                 break;
             case R.id.btn_share:
                 if (donation != null) {
-                    RequestManager.getInstance(this).getImageLoader().a(donation.getBanner(), new
+                    RequestManager.getInstance(this).getImageLoader().get(donation.getBanner(), new
                             LoveShareListener(this));
                 }
                 break;
@@ -199,7 +199,7 @@ public class LoveDeailAcivity extends BaseActivity implements UserDataManager.Pa
         super.onDestroy();
         UserDataManager.getInstance(this).clearPackageCountListeners();
         if (getIntent().getBooleanExtra("key_push", false)) {
-            HomeActivity.start(this);
+            HomeActivity.start2(this);
         }
     }
 

@@ -26,7 +26,7 @@ class LoveDetailCallback extends ResponseCallback<GetdonationBean>{
 			activity.donation = o;
 			// giftCount holds the user's package count from this response.
 			activity.giftCount = o.getMy_package_num();
-			activity.adapter.setData(o);
+			activity.adapter.setDonationBean(o);
 		}
 	}
 	

@@ -57,13 +57,13 @@ public class MessageActivity extends BaseActivity {
         }
     }
 
-    private class TabPagerAdapter extends android.support.v4.app.u_2 {
+    private class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
                 fragment = MessageListFragment.newInstance();
@@ -75,12 +75,12 @@ public class MessageActivity extends BaseActivity {
 
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
     }

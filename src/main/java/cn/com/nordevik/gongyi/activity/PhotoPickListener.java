@@ -22,14 +22,14 @@ class PhotoPickListener implements AvatarPickerDialog.PhotoPickerListener {
     }
 
     @Override
-    public void openGallery() {
+    public void onSelectAlbum() {
         Intent intent = new Intent(activity, SelectPhotoActivity.class);
         intent.putExtra(SelectPhotoActivity.KEY_ONLY_ONE, true);
         activity.startActivityForResult(intent, 4);
     }
 
     @Override
-    public void openCamera() {
+    public void onTakePhoto() {
         // photoPath is built in steps: root directory, then a timestamp key plus ".jpeg" appended
         // below.
         activity.photoPath = MyApp.ROOT_DIR;

@@ -6,11 +6,12 @@ import cn.com.nordevik.gongyi.util.CommonUtils;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Saves the loaded image under a timestamp name and tells the user where.
  */
-class PhotoSaveCallback implements com.android.volley.a.i.d {
+class PhotoSaveCallback implements ImageLoader.ImageListener {
 	final PhotoViewActivity activity;
 
 	PhotoSaveCallback(PhotoViewActivity activity) {
@@ -18,10 +19,10 @@ class PhotoSaveCallback implements com.android.volley.a.i.d {
 	}
 
 	@Override
-	public void a(com.android.volley.a.i.c imageContainer, boolean b) {
+	public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 		// A null bitmap, e.g. on an intermediate callback, saves nothing.
-		if (imageContainer.b() != null) {
-			boolean b2 = BitmapUtils2.saveBitmap(this.activity, imageContainer.b(), CommonUtils.getTimeStampKey());
+		if (imageContainer.getBitmap() != null) {
+			boolean b2 = BitmapUtils2.saveToGallery(this.activity, imageContainer.getBitmap(), CommonUtils.getTimeStampKey());
 			if (b2) {
 				ToastUtils.show("保存在" + MyApp.ROOT_DIR);
 			}
@@ -32,6 +33,6 @@ class PhotoSaveCallback implements com.android.volley.a.i.d {
 	 * Load failures are ignored silently.
 	 */
 	@Override
-	public void a(VolleyError volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 	}
 }

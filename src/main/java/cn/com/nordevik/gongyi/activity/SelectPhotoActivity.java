@@ -65,7 +65,7 @@ public class SelectPhotoActivity extends BaseActivity {
 		initViews();
 		// Two loads start here: the ImageQuery result through a Handler, and a background scan
 		// that posts its folder map to another Handler.
-		ImageQuery.query(this, new Handler(new ImageQueryCallback(this)));
+		ImageQuery.loadImagesAsync(this, new Handler(new ImageLoadHandler(this)));
 		scanImages();
 	}
 
@@ -87,7 +87,7 @@ public class SelectPhotoActivity extends BaseActivity {
 		folderNames = new ArrayList<String>();
 		folderPhotos = new ArrayList<List<ImageBean.ImageBeanItem>>();
 
-		AlbumItemClickListener l = new AlbumItemClickListener(this);
+		FolderItemClickListener l = new FolderItemClickListener(this);
 		folderListView.setOnItemClickListener(l);
 
 		Intent intent = getIntent();
@@ -165,7 +165,7 @@ public class SelectPhotoActivity extends BaseActivity {
 	 * The "all photos" entry is placed first, then removed from the map so it is not listed twice.
 	 * The other folders follow in HashMap key order; a missing "all" key adds null.
 	 */
-	private void loadFolders(Map<String, List<ImageBean.ImageBeanItem>> map) {
+	void loadFolders(Map<String, List<ImageBean.ImageBeanItem>> map) {
 		String all = getResources().getString(R.string.all_photos);
 		folderNames.add(all);
 		folderPhotos.add(map.get(all));

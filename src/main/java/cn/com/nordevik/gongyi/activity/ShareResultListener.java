@@ -19,13 +19,13 @@ class ShareResultListener implements ImageLoader.ImageListener {
     @Override
     public void onResponse(ImageLoader.ImageContainer result, boolean isImmediate) {
         // Volley may call onResponse first with a null bitmap while isImmediate is true, so
-        // result.b() can be null here.
+        // result.getBitmap() can be null here.
         ShareDialog.show(activity, activity.findViewById(R.id.btn_share),
                 activity.activityDetail.getName(),
                 activity.activityDetail.getSummary(),
                 activity.activityDetail.getBanner(),
                 activity.getString(R.string.shareUrl),
-                result.b());
+                result.getBitmap());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.nordevik.gongyi.R;
 import cn.com.nordevik.gongyi.bean.ImageBean;
-import cn.com.nordevik.gongyi.util.LocalImageLoader;
+import cn.com.nordevik.gongyi.util.ImageLoader;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AlbumAdapter extends BaseAdapter {
 		// 加载相册第一个图片 
 		String filepath = itemLists.get(position).get(0).getPath();
 		if (filepath != null) {
-			LocalImageLoader.getInstance(context).displayImage(viewHolder.image, filepath, R.drawable.depic);
+			ImageLoader.getInstance(context).displayImage(viewHolder.image, filepath, R.drawable.depic);
 		}
 		return convertView;
 	}

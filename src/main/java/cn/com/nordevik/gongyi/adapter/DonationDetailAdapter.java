@@ -41,7 +41,7 @@ public class DonationDetailAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         donationBean = bean;
         dotMarginTop = context.getResources().getDimensionPixelSize(R.dimen.eat_what_list_item_dot_margin_top);
-        itemWidth = ScreenUtil.getDimenSize(context, R.dimen.w_cut40);
+        itemWidth = ScreenUtil.getContentWidth(context, R.dimen.w_cut40);
     }
 
     /**
@@ -126,7 +126,7 @@ public class DonationDetailAdapter extends BaseAdapter {
             HttpImageView ivBody = (HttpImageView) rootView.findViewById(R.id.iv_body);
 
             // Half the w_cut40 size times density gives a circular radius; 40 × 2.0 / 2 = 40 px.
-            float imgHeight = ScreenUtil.getDimenValue(context, R.dimen.w_cut40) * ScreenUtil.getDensity(context) / 2;
+            float imgHeight = ScreenUtil.getDimension(context, R.dimen.w_cut40) * ScreenUtil.getScreenDensity(context) / 2;
             ivBody.setCornerRadius((int) imgHeight);
             ivBody.setImageUrl(donationBean.getRecipient_pic(), RequestManager.getInstance(context).getImageLoader());
 

@@ -86,7 +86,7 @@ public class DonationListAdapter extends BaseAdapter {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.love_statrt, parent, false);
         HttpImageView imageView = (HttpImageView) layout.findViewById(R.id.iv_pic);
         imageView.loadImage(donations.get(position).getBanner(), RequestManager.getInstance(context).getImageLoader(),
-                ScreenUtil.getDimensionPx(context, R.dimen.w_cut10));
+                ScreenUtil.getContentWidth(context, R.dimen.w_cut10));
         imageView.setCornerRadius(5);
         RoundProgressBar p = (RoundProgressBar) layout.findViewById(R.id.progressbar);
         // Overall progress from donated count against target, as a percent.
@@ -142,7 +142,7 @@ public class DonationListAdapter extends BaseAdapter {
         ((TextView) layout.findViewById(R.id.tv_name)).setText(donations.get(position).getName());
         HttpImageView imageView = (HttpImageView) layout.findViewById(R.id.iv_pic);
         imageView.loadImage(donations.get(position).getBanner(), RequestManager.getInstance(context).getImageLoader(),
-                ScreenUtil.getDimensionPx(context, R.dimen.w_cut10));
+                ScreenUtil.getContentWidth(context, R.dimen.w_cut10));
         imageView.setCornerRadius(5);
         final TextView periodTextView = (TextView) layout.findViewById(R.id.tv_p);
         final ImageView imageView1 = (ImageView) layout.findViewById(R.id.progressbg);
@@ -168,7 +168,7 @@ public class DonationListAdapter extends BaseAdapter {
         ((TextView) layout.findViewById(R.id.tv_name)).setText(donations.get(position).getName());
         HttpImageView imageView = (HttpImageView) layout.findViewById(R.id.iv_pic);
         imageView.loadImage(donations.get(position).getBanner(), RequestManager.getInstance(context).getImageLoader(),
-                ScreenUtil.getDimensionPx(context, R.dimen.w_cut10));
+                ScreenUtil.getContentWidth(context, R.dimen.w_cut10));
         imageView.setCornerRadius(5);
         final TextView periodTextView = (TextView) layout.findViewById(R.id.tv_p);
         final ImageView imageView1 = (ImageView) layout.findViewById(R.id.progressbg);

@@ -31,7 +31,7 @@ public class ExerciseDetailAdapter extends BaseAdapter {
 		// Used both as the top margin of the first line and as the height of the last line, so the
 		// line meets the dot.
 		dividerMarginTop = context.getResources().getDimensionPixelSize(R.dimen.eat_what_list_item_dot_margin_top);
-		imageSize=ScreenUtil.dpToPx(context, R.dimen.w_cut40);
+		imageSize=ScreenUtil.getContentWidth(context, R.dimen.w_cut40);
 		this.events = events;
 	}
 	int imageSize;

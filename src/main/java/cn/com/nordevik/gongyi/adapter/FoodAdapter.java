@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class FoodAdapter extends BaseAdapter {
 
-    private OnCalorieChangedListener mListener;
+    private OnCalorieChangeListener mListener;
 
     @Override
     public int getCount() {
@@ -54,8 +54,8 @@ public class FoodAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = null;
-        // Meal rows pass on a meal index one less than their position. mSelectedMeal and
-        // mSelectedTab use those 0-based indexes.
+        // Meal rows pass on a meal index one less than their position. selectedPosition and
+        // selectedSubIndex use those 0-based indexes.
         switch (position) {
             case 0:
                 v = buildTagSection(position, convertView, parent);
@@ -140,7 +140,7 @@ public class FoodAdapter extends BaseAdapter {
             tv_name.setText("早餐");
             tv_name2.setText("breakfast");
             // Meal indexes 0 to 3 are breakfast, lunch, dinner and extra meal. bindMealTabs
-            // compares them with mSelectedMeal.
+            // compares them with selectedPosition.
             bindMealTabs(v, 0);
         } else {
             v = createEmptyView();
@@ -153,9 +153,9 @@ public class FoodAdapter extends BaseAdapter {
      */
     private View buildTagSection(int position, View convertView, ViewGroup parent) {
         // 是否有吃过的菜的记录
-        Map<String, String[]> recordMap = UserDataManager.getInstance(mContext)
+        Map<String, String[]> recordMap = UserDataManager.getInstance(context)
                 .getEatRecords();
-        // Row 0 is rebuilt on every getView call, including after setDeleteMode. Each time it
+        // Row 0 is rebuilt on every getView call, including after setEditable. Each time it
         // sends the total to the listener.
         View v = mInflater.inflate(R.layout.eat_list, parent, false);
 
@@ -221,11 +221,11 @@ public class FoodAdapter extends BaseAdapter {
                     .setOnTagClickListener(new FoodTag4Listener(this));
 
             if (mListener != null) {
-                mListener.onCalorieChanged(mTotalCalorie);
+                mListener.onCalorieChange(mTotalCalorie);
             }
         } else {
             if (mListener != null) {
-                mListener.onCalorieChanged(mTotalCalorie);
+                mListener.onCalorieChange(mTotalCalorie);
             }
         }
 
@@ -233,8 +233,8 @@ public class FoodAdapter extends BaseAdapter {
     }
 
     /**
-     * pos is the meal index, 0 to 3. Only the meal equal to mSelectedMeal comes back expanded,
-     * with tab mSelectedTab (0 to 3) checked. Any other tab value leaves no tab checked, but the
+     * pos is the meal index, 0 to 3. Only the meal equal to selectedPosition comes back expanded,
+     * with tab selectedSubIndex (0 to 3) checked. Any other tab value leaves no tab checked, but the
      * body is still shown.
      */
     private void bindMealTabs(final View parent, final int pos) {
@@ -257,8 +257,8 @@ public class FoodAdapter extends BaseAdapter {
         radioGroup.setOnCheckedChangeListener(new EatTypeCheckedListener(this, linearLayout, pos));
 
         // The checked-change listener is set above, so check() fires it for the restored tab.
-        if (pos == mSelectedMeal) {
-            switch (mSelectedTab) {
+        if (pos == selectedPosition) {
+            switch (selectedSubIndex) {
                 case 0:
                     radioGroup.check(R.id.eat1);
                     break;
@@ -281,7 +281,7 @@ public class FoodAdapter extends BaseAdapter {
      * index selects the FoodBean in mFoods whose list fills the body. pos is the meal index handed
      * to each item's click listener.
      */
-    private void populateFoodItems(LinearLayout layout, int pos,final int index) {
+    void filterTag(LinearLayout layout, int pos,final int index) {
 
         List<FoodBeanList> lists = mFoods.get(index).getList();
         // Cleared first, so a repeated fill replaces the rows instead of appending to them.
@@ -313,8 +313,8 @@ public class FoodAdapter extends BaseAdapter {
     /**
      * 弹出删除提示信息
      */
-    private void showConfirmDialog(final String id, final String mealFlag) {
-        final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+    void saveFood(final String mealFlag, final String id) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         // show() must come first. AlertDialog installs its own layout while showing, which would
         // replace a content view set earlier, and the buttons are looked up only after the custom
         // layout is in place.
@@ -323,24 +323,24 @@ public class FoodAdapter extends BaseAdapter {
         // 设置窗口的内容页面
         window.setContentView(R.layout.eat_delete);
         // 为确认按钮添加事件
-        dialog.findViewById(R.id.btn_sure).setOnClickListener(new DeleteConfirmListener(this, id, mealFlag, dialog));
+        dialog.findViewById(R.id.btn_sure).setOnClickListener(new DeleteConfirmListener(this, mealFlag, id, dialog));
         dialog.findViewById(R.id.btn_no).setOnClickListener(new DismissDialogListener(this, dialog));
         // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
         window.setLayout(-1, -1);
     }
 
-    public void setListener(OnCalorieChangedListener l) {
+    public void setOnCountChangeListener(OnCalorieChangeListener l) {
         this.mListener = l;
     }
 
-    public interface OnCalorieChangedListener {
-        void onCalorieChanged(int calorie);
+    public interface OnCalorieChangeListener {
+        void onCalorieChange(int calorie);
     }
 
     /**
      * 是否删除模式
      */
-    public void setDeleteMode(boolean deleteMode) {
+    public void setEditable(boolean deleteMode) {
         // Rebuilding all rows pushes the new mode into each tag view and reports the calorie total
         // again.
         this.mDeleteMode = deleteMode;
@@ -351,7 +351,7 @@ public class FoodAdapter extends BaseAdapter {
      * Placeholder for meal rows when there is no food data.
      */
     private View createEmptyView() {
-        View v = new View(mContext);
+        View v = new View(context);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
@@ -361,7 +361,7 @@ public class FoodAdapter extends BaseAdapter {
 
     private boolean mDeleteMode = false;
 
-    Context mContext;
+    Context context;
     private LayoutInflater mInflater;
     /**
      * Held by reference, not copied. When it is null or empty, every meal row is a placeholder and
@@ -372,14 +372,14 @@ public class FoodAdapter extends BaseAdapter {
     /**
      * 展开的餐次序号
      */
-    int mSelectedMeal = 0;
+    int selectedPosition = 0;
     /**
      * 选中的 tab 序号
      */
-    int mSelectedTab = 0;
+    int selectedSubIndex = 0;
 
     public FoodAdapter(Context context, List<FoodBean> foods) {
-        this.mContext = context;
+        this.context = context;
         this.mFoods = foods;
         this.mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

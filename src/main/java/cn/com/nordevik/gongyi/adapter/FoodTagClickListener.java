@@ -17,7 +17,6 @@ class FoodTagClickListener implements TagListView.OnTagClickListener {
 
     @Override
     public void onTagClick(TagView t, FoodBean.FoodBeanList foodList) {
-        // access$3300 is an accessor into FoodAdapter and is called as it stands.
-        FoodAdapter.access$3300(fragment, "1", foodList.getFood_id());
+        fragment.saveFood("1", foodList.getFood_id());
     }
 }

@@ -48,7 +48,7 @@ public class HappinessAdapter extends BaseAdapter {
     private SixStatusListBean statusList;
     private List<TopbarItemData> dateList;
     private int selectedIndex = 0;
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     TabAdapter galleryAdapter;
     String selectedId;
     ItemSelectListener listener;
@@ -63,7 +63,7 @@ public class HappinessAdapter extends BaseAdapter {
      * makes parseFloat throw here. BMI is weight / height², so height is taken in metres: 70 /
      * (1.75 * 1.75) gives 22.86.
      */
-    public HappinessAdapter(Context context, android.support.v4.app.o fragmentManager) {
+    public HappinessAdapter(Context context, android.support.v4.app.FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -405,8 +405,8 @@ public class HappinessAdapter extends BaseAdapter {
             bundle.putString("key_data_key", dateList.get(position).getDate());
             bundle.putSerializable("key_data", statusList);
             Fragment f = SixStatusFragment.newInstance();
-            f.b(bundle);
-            fragmentManager.a().b(R.id.pager, f).a();
+            f.setArguments(bundle);
+            fragmentManager.beginTransaction().replace(R.id.pager, f).commit();
 
         }
     }

@@ -66,7 +66,7 @@ public class MineGongyiAdapter extends BaseAdapter {
 		holder.dateView.setText(CommonUtils.normalizeDate(items.get(position).getReg_time()));
 		// Avatar radius is half of the dimension times screen width, truncated to int, recomputed
 		// for every row.
-		float width = ScreenUtil.getDimensionPixel(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
+		float width = ScreenUtil.getDimension(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
 		holder.avatarView.setRadius((int)width);
 		holder.avatarView.setImageUrl(items.get(position).getAvatar(), RequestManager.getInstance(context).getImageLoader());
 		return convertView;

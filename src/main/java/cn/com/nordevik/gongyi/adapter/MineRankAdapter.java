@@ -95,7 +95,7 @@ public class MineRankAdapter extends BaseAdapter {
 		
 		// Radius is half the product of the two ScreenUtil values, truncated to int when passed
 		// on.
-		float width = ScreenUtil.getDimensionPixel(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
+		float width = ScreenUtil.getDimension(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
 		holder.avatarView.setRadius((int)width);
 		holder.avatarView.setImageUrl(items.get(position).getAvatar(), RequestManager.getInstance(context).getImageLoader());
 		

@@ -106,7 +106,7 @@ public class MyActivityAdapter extends BaseAdapter {
 
 				// Same radius rule as the other adapters: half the dimension times the screen
 				// width, truncated.
-				float width = ScreenUtil.getDimensionPixel(context, R.dimen.w_cut45)* ScreenUtil.getScreenWidth(context) / 2.0F;
+				float width = ScreenUtil.getDimension(context, R.dimen.w_cut45)* ScreenUtil.getScreenWidth(context) / 2.0F;
 				iv_pic.setRadius((int) width);
 				iv_pic.setImageUrl(activityData.getEnd().get(i).getBanner(), RequestManager.getInstance(context).getImageLoader());
 				
@@ -147,7 +147,7 @@ public class MyActivityAdapter extends BaseAdapter {
 				tv_time.setText(String.format("开始于%s", CommonUtils.normalizeDate(activityData.getExecute().get(i).getStart_time())));
 				tv_name.setText(activityData.getExecute().get(i).getName());
 				
-				float width = ScreenUtil.getDimensionPixel(context, R.dimen.w_cut45)
+				float width = ScreenUtil.getDimension(context, R.dimen.w_cut45)
 								* ScreenUtil.getScreenWidth(context) / 2.0F;
 				iv_pic.setRadius((int) width);
 				iv_pic.setImageUrl(activityData.getExecute().get(i).getBanner(), RequestManager.getInstance(context).getImageLoader());
@@ -188,7 +188,7 @@ public class MyActivityAdapter extends BaseAdapter {
 				
 				tv_time.setText(String.format("开始于%s", CommonUtils.normalizeDate(activityData.getBegin().get(i).getStart_time())));
 				tv_name.setText(activityData.getBegin().get(i).getName());
-				float width = ScreenUtil.getDimensionPixel(context,R.dimen.w_cut45)
+				float width = ScreenUtil.getDimension(context,R.dimen.w_cut45)
 								* ScreenUtil.getScreenWidth(context) / 2.0F;
 				iv_pic.setRadius((int) width);
 				iv_pic.setImageUrl(activityData.getBegin().get(i).getBanner(), RequestManager.getInstance(context).getImageLoader());

@@ -34,7 +34,7 @@ public class SelectPhotoAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Each cell is one third of the w_cut10 width, so three cells fill a row.
-		itemSize=ScreenUtil.dpToPx(context,R.dimen.w_cut10)/3;
+		itemSize=ScreenUtil.getContentWidth(context,R.dimen.w_cut10)/3;
 	}
 	private int itemSize=0;
 

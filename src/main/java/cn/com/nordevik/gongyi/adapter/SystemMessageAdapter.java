@@ -65,7 +65,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 
         // The radius is half the w_cut52 size scaled by density, so the image is circular; 52 × 3
         // / 2 = 78 px.
-        float height = ScreenUtil.getDimenValue(context, R.dimen.w_cut52) * ScreenUtil.getDensity(context) / 2;
+        float height = ScreenUtil.getDimension(context, R.dimen.w_cut52) * ScreenUtil.getScreenDensity(context) / 2;
         holder.imageView.setCornerRadius((int) height);
         holder.imageView.setImageUrl(messages.get(position).getBanner(), RequestManager.getInstance(context).getImageLoader());
         return view;

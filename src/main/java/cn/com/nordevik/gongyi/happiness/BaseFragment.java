@@ -9,7 +9,7 @@ import cn.com.nordevik.gongyi.app.MyApp;
 import cn.com.nordevik.gongyi.http.RequestManager;
 
 /**
- * Base fragment that cancels its pending network requests in n(), using a tag unique to this
+ * Base fragment that cancels its pending network requests in onDestroyView(), using a tag unique to this
  * instance.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
@@ -18,18 +18,18 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     
     
     @Override
-    public void d(Bundle savedInstanceState) {        
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {        
+        super.onCreate(savedInstanceState);
     }
     
     @Override
-    public void q() {        
-        super.q();
+    public void onDetach() {        
+        super.onDetach();
     }
     
     @Override
-    public void n() {        
-        super.n();
+    public void onDestroyView() {        
+        super.onDestroyView();
         // The app context may be null. In that case nothing is cancelled.
         Context context = MyApp.getAppContext();
         if (context != null) {
@@ -38,8 +38,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
     
     @Override
-    public void o() {        
-        super.o();
+    public void onDestroy() {        
+        super.onDestroy();
     }
     
     // Tag under which this fragment's requests are cancelled
@@ -53,13 +53,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
     
     @Override
-    public void k() {        
-        super.k();
+    public void onResume() {        
+        super.onResume();
     }
     
     @Override
-    public void l() {        
-        super.l();
+    public void onPause() {        
+        super.onPause();
     }
     
     /**

@@ -29,7 +29,7 @@ class DonateClickListener implements View.OnClickListener {
             ToastUtils.show("捐献数目要大于0");
         } else {
             if (home.loadingDialog == null) {
-                home.loadingDialog = new LoadingDialog(home.c());
+                home.loadingDialog = new LoadingDialog(home.getActivity());
             }
             home.loadingDialog.show();
             home.loadingDialog.setLoadingText("捐赠中....");

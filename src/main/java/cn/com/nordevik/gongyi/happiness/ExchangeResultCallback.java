@@ -77,7 +77,7 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
 
             // The reward dialog is shown for every non-null result, even when loveItems has not
             // loaded.
-            RewardDialog dialog = new RewardDialog(fragment.c(), R.style.dialog_good);
+            RewardDialog dialog = new RewardDialog(fragment.getActivity(), R.style.dialog_good);
             dialog.show();
         }
     }

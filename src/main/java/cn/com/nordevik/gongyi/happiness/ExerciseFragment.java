@@ -50,7 +50,7 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         rootView = inflater.inflate(R.layout.fragment_exercise, container, false);
         listView = (RefleshListView) rootView.findViewById(R.id.listview);
         activities = new ArrayList<>();
-        adapter = new ActivityAdapter(c(), activities, new ExerciseActionListener(this));
+        adapter = new ActivityAdapter(getActivity(), activities, new ExerciseActionListener(this));
         listView.setAdapter(adapter);
         rootView.findViewById(R.id.iv_back).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.tv_titlename)).setText(getString(R.string.exercise));
@@ -62,8 +62,8 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         messageIcon = (ImageView) rootView.findViewById(R.id.iv_message);
         messageIcon.setOnClickListener(this);
         messageIcon.setVisibility(View.VISIBLE);
-        FeedStateNotifier.getInstance(c()).addCountListener(this);
-        if (1 == FeedStateNotifier.getInstance(c()).getFeedCount()) {
+        FeedStateNotifier.getInstance(getActivity()).addCountListener(this);
+        if (1 == FeedStateNotifier.getInstance(getActivity()).getFeedCount()) {
             messageIcon.setImageResource(R.drawable.message);
         } else {
             messageIcon.setImageResource(R.drawable.message_no);
@@ -76,8 +76,8 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_message:
-                FeedStateNotifier.getInstance(c()).saveFeedCount(false);
-                startActivity(new Intent(c(), MessageActivity.class));
+                FeedStateNotifier.getInstance(getActivity()).saveFeedCount(false);
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
         }
     }
@@ -86,8 +86,8 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         Map<String, String> params = new HashMap<>();
         params.put("uid", Preferences.getInstance().getString("uid"));
         TypedRequest<ActivityBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("http://api.charity-app.example/activity/activitylist", params),
-                ActivityBean.class, new ActivityListCallback(this, c()));
-        RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+                ActivityBean.class, new ActivityListCallback(this, getActivity()));
+        RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
 
     void clickActivity(String id) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(c());
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
@@ -110,13 +110,13 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         params.put("uid", Preferences.getInstance().getString("uid"));
         TypedRequest<SetUserLoveBean> request = new TypedRequest<>(
                 "http://api.charity-app.example/activity/activeClick", ApiParams.addCommonParams(params),
-                SetUserLoveBean.class, new FollowActivityCallback(this, c()));
-        RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+                SetUserLoveBean.class, new FollowActivityCallback(this, getActivity()));
+        RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
     }
 
     void registerActivity(String id) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(c());
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
@@ -124,12 +124,12 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         params.put("activityId", id);
         TypedRequest<RegistrationBean> request = new TypedRequest<>(
                 "http://api.charity-app.example/activity/registration", ApiParams.addCommonParams(params),
-                RegistrationBean.class, new RegistrationCallback(this, c(), id));
-        RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+                RegistrationBean.class, new RegistrationCallback(this, getActivity(), id));
+        RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
     }
 
     final void showRewardDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(c()).create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.popu_baom_reward);

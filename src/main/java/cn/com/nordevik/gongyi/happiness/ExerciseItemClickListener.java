@@ -18,7 +18,7 @@ class ExerciseItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is offset by one for the list header
         ActivityBean.ActivityitemBean item = fragment.activities.get(position - 1);
-        fragment.startActivityForResult(new Intent(fragment.c(), ExerciseDeailAcivity.class).putExtra("key_activityId", item.getActivity_id()),
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ExerciseDeailAcivity.class).putExtra("key_activityId", item.getActivity_id()),
                 18);
     }
 }

@@ -72,15 +72,15 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        UserDataManager dm = UserDataManager.getInstance(c());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UserDataManager dm = UserDataManager.getInstance(getActivity());
         dm.addPackageCountListener(this);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         initViews();
         loadDonationList();
         loadTotal();
-        luckyPackageCount = UserDataManager.getInstance(c()).getPackageCount();
+        luckyPackageCount = UserDataManager.getInstance(getActivity()).getPackageCount();
 
         return rootView;
     }
@@ -100,20 +100,20 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
     private void initViews() {
         listView = (RefleshListView) rootView.findViewById(R.id.listview);
         donations = new ArrayList<>();
-        adapter = new DonationListAdapter(c(), donations);
+        adapter = new DonationListAdapter(getActivity(), donations);
         listView.setAdapter(adapter);
         listView.showRefreshDone();
         rootView.findViewById(R.id.iv_back).setVisibility(View.GONE);
         TextView titleNameTV = (TextView) rootView.findViewById(R.id.tv_titlename);
-        titleNameTV.setText(a(R.string.homepage));
+        titleNameTV.setText(getString(R.string.homepage));
         listView.setOnRefreshListener(new HomeRefreshListener(this));
         listView.setOnLoadMoreListener(new ReloadRefreshListener(this));
 
 
         //消息通知
         messageIcon=(ImageView)rootView.findViewById(R.id.iv_message);
-        FeedStateNotifier.getInstance(c()).addCountListener(this);
-        if (1 == FeedStateNotifier.getInstance(c()).getFeedCount()) {
+        FeedStateNotifier.getInstance(getActivity()).addCountListener(this);
+        if (1 == FeedStateNotifier.getInstance(getActivity()).getFeedCount()) {
             messageIcon.setImageResource(R.drawable.message);
 
         }else{
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         resetAnimation.setInterpolator(interpolator);
         resetAnimation.setFillAfter(true);
 
-        fadeAnimation = AnimationUtils.loadAnimation(c(), R.anim.nn);
+        fadeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.nn);
         loveText.startAnimation(rotateAnimation);
 
         rootView.findViewById(R.id.test_fuck).setOnClickListener(this);
@@ -163,9 +163,9 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
                 break;
 
             case R.id.iv_message:
-                FeedStateNotifier.getInstance(c()).saveFeedCount(false);
-                Intent toIntent=new Intent(c(), MessageActivity.class);
-                a(toIntent);
+                FeedStateNotifier.getInstance(getActivity()).saveFeedCount(false);
+                Intent toIntent=new Intent(getActivity(), MessageActivity.class);
+                startActivity(toIntent);
                 break;
             default:
                 break;
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
 
     // 弹出爱心统计窗口
     private void showLovePopup() {
-        View contentView = LayoutInflater.from(c())
+        View contentView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.popu_love, null);
         PopupWindow popupWindow = new PopupWindow(contentView,
                 LayoutParams.MATCH_PARENT,
@@ -210,8 +210,8 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         params.put("uid",Preferences.getInstance().getString("uid"));
         String url = ApiParams.buildSignedUrl("http://api.charity.example/donation/donationlist", params);
         TypedRequest<DonationListBean> donationListRequest = new TypedRequest<DonationListBean>(url, DonationListBean.class,
-                new DonationListCallback(this, c()));
-        RequestManager.getInstance(c()).addRequest(donationListRequest, getRequestTag());
+                new DonationListCallback(this, getActivity()));
+        RequestManager.getInstance(getActivity()).addRequest(donationListRequest, getRequestTag());
     }
 
     final void loadTotal() {
@@ -219,14 +219,14 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         params.put("uid",Preferences.getInstance().getString("uid"));
         String url = ApiParams.buildSignedUrl("http://api.charity.example/donation/total/", params);
         TypedRequest<TotalBean> totalRequest = new TypedRequest<TotalBean>(url, TotalBean.class,
-                new TotalCallback(this, c()));
-        RequestManager.getInstance(c()).addRequest(totalRequest, getRequestTag());
+                new TotalCallback(this, getActivity()));
+        RequestManager.getInstance(getActivity()).addRequest(totalRequest, getRequestTag());
     }
 
 
     void showDonatePopup(View v, final String donationId) {
         donateCount = 1;
-        View convertView = LayoutInflater.from(c()).inflate(
+        View convertView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.must_donation, null);
         PopupWindow popupWindow = new PopupWindow(convertView,
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
@@ -277,8 +277,8 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         params.put("user_token",Preferences.getInstance().getString("user_token"));
         String url = "http://api.charity.example/package/donation";
         TypedRequest<PageBean> donateRequest = new TypedRequest<PageBean>(url,
-                ApiParams.addCommonParams(params), PageBean.class, new PageRequestCallback(this, c()));
-        RequestManager.getInstance(c()).addRequest(donateRequest, getRequestTag());
+                ApiParams.addCommonParams(params), PageBean.class, new PageRequestCallback(this, getActivity()));
+        RequestManager.getInstance(getActivity()).addRequest(donateRequest, getRequestTag());
     }
 
     @Override

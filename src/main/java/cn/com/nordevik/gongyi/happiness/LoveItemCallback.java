@@ -53,7 +53,7 @@ class LoveItemCallback extends ResponseCallback<LoveitemBean> {
             fragment.adapter.setLoveItems(fragment.loveItems);
             // Sets the shared package count, which can call back into onPackageCountChanged on
             // listeners.
-            UserDataManager.getInstance(fragment.c()).setPackageCount(data.getPackages());
+            UserDataManager.getInstance(fragment.getActivity()).setPackageCount(data.getPackages());
             Preferences.getInstance().putInt("key_love", data.getLove());
         }
     }

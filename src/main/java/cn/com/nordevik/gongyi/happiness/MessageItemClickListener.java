@@ -25,8 +25,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             // Type "2" opens the exercise detail with key_activityId. Every other type opens the
             // love detail with Key_Data.
             Intent intent = "2".equals(bean.getType())
-                    ? new Intent(owner.c(), ExerciseDeailAcivity.class).putExtra("key_activityId", bean.getId())
-                    : new Intent(owner.c(), LoveDeailAcivity.class).putExtra("Key_Data", bean.getId());
+                    ? new Intent(owner.getActivity(), ExerciseDeailAcivity.class).putExtra("key_activityId", bean.getId())
+                    : new Intent(owner.getActivity(), LoveDeailAcivity.class).putExtra("Key_Data", bean.getId());
             owner.startActivity(intent);
         }
     }

@@ -44,7 +44,7 @@ public class MessageListFragment extends BaseFragment {
         // The list instance is created once here and then only cleared and refilled. The adapter
         // keeps this same reference, so it must not be replaced.
         messages = new ArrayList<MessageBean>();
-        adapter = new SystemMessageAdapter(c(),messages);
+        adapter = new SystemMessageAdapter(getActivity(),messages);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(new MessageLoadMoreListener(this));
         listView.setOnRefreshListener(new MessageRefreshListener(this));
@@ -65,7 +65,7 @@ public class MessageListFragment extends BaseFragment {
                         new MessageListResponseListener(this), new MessageListErrorListener(this));
         // The request is tagged with the current time, not with getRequestTag, so the cancel in
         // BaseFragment does not match it.
-        RequestManager.getInstance(c()).addRequest(request, System.currentTimeMillis());
+        RequestManager.getInstance(getActivity()).addRequest(request, System.currentTimeMillis());
     }
 
 }

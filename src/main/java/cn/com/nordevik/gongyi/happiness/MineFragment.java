@@ -55,7 +55,7 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragemnt_mine, container, false);
         initViews();
-        UserDataManager.getInstance(c()).addAvatarListener(this);
+        UserDataManager.getInstance(getActivity()).addAvatarListener(this);
         return rootView;
     }
 
@@ -80,9 +80,9 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         friendRankText = (TextView) rootView.findViewById(R.id.tv_6);
         avatarView = (HttpImageView) rootView.findViewById(R.id.iv_pic);
         nameText.setText(Preferences.getInstance().getString("key_nikename"));
-        avatarView.setImageUrl(UserDataManager.getInstance(c()).getAvatar(), RequestManager.getInstance(c()).getImageLoader());
+        avatarView.setImageUrl(UserDataManager.getInstance(getActivity()).getAvatar(), RequestManager.getInstance(getActivity()).getImageLoader());
         // Half the avatar size, so the picture is drawn round
-        float size = ScreenUtil.getDimension(c(), R.dimen.w_cut80) * ScreenUtil.getDensity(c()) / 2.0F;
+        float size = ScreenUtil.getDimension(getActivity(), R.dimen.w_cut80) * ScreenUtil.getScreenDensity(getActivity()) / 2.0F;
         avatarView.setCornerRadius((int) size);
         loadUserCenter();
     }
@@ -91,41 +91,41 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rv_1:
-                startActivity(new Intent(c(), JuangKuanActivity.class));
+                startActivity(new Intent(getActivity(), JuangKuanActivity.class));
                 break;
             case R.id.rv_2:
-                startActivity(new Intent(c(), GonyiHdongActivity.class));
+                startActivity(new Intent(getActivity(), GonyiHdongActivity.class));
                 break;
             case R.id.rv_3:
-                startActivity(new Intent(c(), NowPagketActivity.class));
+                startActivity(new Intent(getActivity(), NowPagketActivity.class));
                 break;
             case R.id.rv_4:
-                startActivity(new Intent(c(), JuangKuanCountActivity.class));
+                startActivity(new Intent(getActivity(), JuangKuanCountActivity.class));
                 break;
             case R.id.rv_5:
-                startActivity(new Intent(c(), GongyiPmActivity.class));
+                startActivity(new Intent(getActivity(), GongyiPmActivity.class));
                 break;
             case R.id.btn_gf:
                 showShareDialog();
                 break;
             case R.id.btn_btn_duiyou:
-                startActivity(new Intent(c(), GoodFriendsActivity.class));
+                startActivity(new Intent(getActivity(), GoodFriendsActivity.class));
                 break;
             case R.id.btn_shar:
-                startActivity(new Intent(c(), Setting.class));
+                startActivity(new Intent(getActivity(), Setting.class));
                 break;
             case R.id.rv_99:
-                startActivity(new Intent(c(), EditMineActivity.class));
+                startActivity(new Intent(getActivity(), EditMineActivity.class));
                 break;
             case R.id.rv_6:
-                startActivity(new Intent(c(), GoodFriendsPmActivity.class));
+                startActivity(new Intent(getActivity(), GoodFriendsPmActivity.class));
                 break;
         }
     }
 
     private void showShareDialog() {
         if (dialog == null) {
-            dialog = new AlertDialog.Builder(c()).create();
+            dialog = new AlertDialog.Builder(getActivity()).create();
         } else {
             dialog.dismiss();
         }
@@ -143,12 +143,12 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         parameters.put("uid", Preferences.getInstance().getString("uid"));
         parameters.put("user_token", Preferences.getInstance().getString("user_token"));
         TypedRequest<MineBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("http://api.charity-app.example/user/center",
-                parameters), MineBean.class, new MineCallback(this, c()));
-        RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+                parameters), MineBean.class, new MineCallback(this, getActivity()));
+        RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
     }
 
     @Override
     public void onAvatarChanged() {
-        avatarView.setImageUrl(UserDataManager.getInstance(c()).getAvatar(), RequestManager.getInstance(c()).getImageLoader());
+        avatarView.setImageUrl(UserDataManager.getInstance(getActivity()).getAvatar(), RequestManager.getInstance(getActivity()).getImageLoader());
     }
 }

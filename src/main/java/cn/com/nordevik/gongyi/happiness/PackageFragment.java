@@ -60,13 +60,13 @@ public class PackageFragment extends BaseFragment implements
 	Preferences prefs;
 	
 	@Override
-	public void d(Bundle b){
-		super.d(b);
-		// Listeners are registered in d, before the view exists, so callbacks can arrive before
+	public void onCreate(Bundle b){
+		super.onCreate(b);
+		// Listeners are registered in onCreate, before the view exists, so callbacks can arrive before
 		// initViews has set adapter.
-		UserDataManager.getInstance(c()).addEatDataListener(this);
+		UserDataManager.getInstance(getActivity()).addEatDataListener(this);
 		prefs = Preferences.getInstance();
-		UserDataManager.getInstance(c()).addPackageCountListener(this);
+		UserDataManager.getInstance(getActivity()).addPackageCountListener(this);
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class PackageFragment extends BaseFragment implements
 	}
 	
 	private void initViews(){
-		adapter = new HappinessAdapter(c(), e());
+		adapter = new HappinessAdapter(getActivity(), getChildFragmentManager());
 		listView = (XListView) rootView.findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(false);
@@ -102,11 +102,11 @@ public class PackageFragment extends BaseFragment implements
 		viewmessage.setOnClickListener(this);
 		viewmessage.setVisibility(View.VISIBLE);
 		TextView title = (TextView) rootView.findViewById(R.id.tv_titlename);
-		title.setText(a(R.string.happinesspackage));
+		title.setText(getString(R.string.happinesspackage));
 		// Must be created before computeCalories, which clears and fills this map.
 		calorieMap = new HashMap<>();
-		loadingDialog = new LoadingDialog(c());
-		UserDataManager.getInstance(c()).addStepListener(this);
+		loadingDialog = new LoadingDialog(getActivity());
+		UserDataManager.getInstance(getActivity()).addStepListener(this);
 		try {
 			// A missing or unparsable step file leaves currentStep at 0; an IOException only
 			// prints the stack trace.
@@ -116,7 +116,7 @@ public class PackageFragment extends BaseFragment implements
 		}
 		adapter.setStepCount(currentStep);
 		adapter.setListener(new ExchangeClickCallback(this));
-		UserDataManager.getInstance(c()).addCompleteListener(this);
+		UserDataManager.getInstance(getActivity()).addCompleteListener(this);
 		computeCalories();
 		loadItemList();
 		loadRecords();
@@ -126,8 +126,8 @@ public class PackageFragment extends BaseFragment implements
 	
 	// Sums the calories of each day's eaten food, looked up in the cached food list
 	private void computeCalories(){
-		String eatRecords = PrefsUtil.getPrefs(MyApp.getAppContext(),
-				"cn.com.nordevik.gongyi").getString("key_eat");
+		String eatRecords = PrefsUtil.getInstance(MyApp.getAppContext(),
+				"cn.com.nordevik.gongyi").get("key_eat");
 		// With no cached food list the old map and adapter counts stay untouched.
 		if (!StringUtils.isEmpty(eatRecords)) {
 			calorieMap.clear();
@@ -135,7 +135,7 @@ public class PackageFragment extends BaseFragment implements
 			FoodListBean foodListBean = gson.fromJson(eatRecords,
 					FoodListBean.class);
 			if (null != foodListBean) {
-				Map<String, String[]> food = UserDataManager.getInstance(c()).getEatRecords();
+				Map<String, String[]> food = UserDataManager.getInstance(getActivity()).getEatRecords();
 				if(null != food && food.size() != 0){
 					List<String> finds = new ArrayList<>();
 					for(String uid: food.keySet()){
@@ -174,12 +174,12 @@ public class PackageFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.iv_back:
-			Intent i = new Intent(c(),SettingInfoActivity.class);
+			Intent i = new Intent(getActivity(),SettingInfoActivity.class);
 			i.putExtra("key_data", true);
 			startActivity(i);
 			break;
 		case R.id.iv_message:
-			Intent msgIntent = new Intent(c(),MessageActivity.class);
+			Intent msgIntent = new Intent(getActivity(),MessageActivity.class);
 			startActivity(msgIntent);
 			break;
 		}
@@ -190,8 +190,8 @@ public class PackageFragment extends BaseFragment implements
 		Map<String,Object> vars = new HashMap<>();
 		vars.put("user_token", Preferences.getInstance().getString("user_token"));
 		vars.put("uid", Preferences.getInstance().getString("uid"));
-		TypedRequest<LoveitemBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("https://api.charityapp.example/package/itemlist", vars), LoveitemBean.class, new LoveItemCallback(this, c()));
-		RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+		TypedRequest<LoveitemBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("https://api.charityapp.example/package/itemlist", vars), LoveitemBean.class, new LoveItemCallback(this, getActivity()));
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class PackageFragment extends BaseFragment implements
 		// requests.
 		String url = ApiParams.buildSignedUrl("http://api.charityapp.example/user/wenxin", vars);
 		LogUtil.logInfo(url);
-		TypedRequest<RecordsBean> request = new TypedRequest<>(url, RecordsBean.class, new RecordsCallback(this, c()));
-		RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+		TypedRequest<RecordsBean> request = new TypedRequest<>(url, RecordsBean.class, new RecordsCallback(this, getActivity()));
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 	
 	void exchangeItem(String itemId){
@@ -218,8 +218,8 @@ public class PackageFragment extends BaseFragment implements
 		map.put("user_token", Preferences.getInstance().getString("user_token"));
 		map.put("uid", Preferences.getInstance().getString("uid"));
 		// Parameters go in the body through addCommonParams rather than into a signed URL.
-		TypedRequest<SendLove> request = new TypedRequest<>("https://api.charityapp.example/package/itemexchange", ApiParams.addCommonParams(map), SendLove.class, new ExchangeResultCallback(this, c(), itemId));
-		RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+		TypedRequest<SendLove> request = new TypedRequest<>("https://api.charityapp.example/package/itemexchange", ApiParams.addCommonParams(map), SendLove.class, new ExchangeResultCallback(this, getActivity(), itemId));
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 
 	@Override

@@ -37,7 +37,7 @@ class PageRequestCallback extends ResponseCallback<PageBean> {
             owner.loadTotal();
             // The locally stored package count is taken from the server response, not computed on
             // the device.
-            UserDataManager.getInstance(owner.c()).setPackageCount(responseBean.getPackages());
+            UserDataManager.getInstance(owner.getActivity()).setPackageCount(responseBean.getPackages());
         }
     }
     

@@ -30,7 +30,7 @@ class RegistrationCallback extends ResponseCallback<RegistrationBean> {
         if (object != null) {
             ToastUtils.show("报名成功！");
             fragment.showRewardDialog();
-            UserDataManager.getInstance(fragment.c()).addExercise(activityId);
+            UserDataManager.getInstance(fragment.getActivity()).addExercise(activityId);
             fragment.listView.showRefreshDone();
             fragment.loadActivities();
         }

@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
         fragment.dialog.dismiss();
         String loginCode = Preferences.getInstance().getString("login_code");
         String s = String.format("注册时输入我的邀请码【%s】，携手冲上公益排行榜", loginCode);
-        ShareDialog.show(fragment.c(), fragment.rootView.findViewById(R.id.btn_gf),
+        ShareDialog.show(fragment.getActivity(), fragment.rootView.findViewById(R.id.btn_gf),
                 "和我一起组建公益小分队吧！", s, "http://api.charity-app.example/Public/images/ic_launcher.png",
                 fragment.getString(R.string.shareUrl), null);
     }

@@ -43,11 +43,11 @@ public class SixStatusFragment extends BaseFragment {
 		// Inflated with attachToRoot false, so the view is returned to the framework rather than
 		// added to container here.
 		rootView = inflater.inflate(R.layout.happinespage_tab_list_data,container,false);
-		// Arguments are optional; without them records and date stay null and the request is sent
+		// Arguments are optional; without them sixStatusList and date stay null and the request is sent
 		// with a null date.
 		Bundle data = getArguments();
 		if(data != null){
-			records = (RecordsBean) data.getSerializable("key_data");
+			sixStatusList = (SixStatusListBean) data.getSerializable("key_data");
 			date = data.getString("key_data_key");
 		}
 		initViews();
@@ -71,7 +71,7 @@ public class SixStatusFragment extends BaseFragment {
 	 * Type 1 shows the first rule background; any other value falls through to the second.
 	 */
 	private void showRuleDialog(int type){
-		AlertDialog.Builder b = new AlertDialog.Builder(c());
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 		AlertDialog d = b.create();
 		// The dialog is shown before its content is set, so the window and R.id.ll exist when
 		// findViewById runs.
@@ -82,7 +82,7 @@ public class SixStatusFragment extends BaseFragment {
 			d.findViewById(R.id.ll).setBackgroundResource(R.drawable.guize1);
 		else
 			d.findViewById(R.id.ll).setBackgroundResource(R.drawable.guize2);
-		d.findViewById(R.id.btn_close).setOnClickListener(new DismissClickListener(this, d));
+		d.findViewById(R.id.btn_close).setOnClickListener(new RuleDialogDismissListener(this, d));
 		// Set after show so the full-screen size overrides the default dialog layout.
 		w.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
@@ -100,8 +100,8 @@ public class SixStatusFragment extends BaseFragment {
 		vars.put("date", date);
 		vars.put("user_token", Preferences.getInstance().getString("user_token"));
 		String url = ApiParams.buildSignedUrl("https://api.charityapp.example/user/sixStatus", vars);
-		TypedRequest<SixStatusListBean> request = new TypedRequest<>(url,SixStatusListBean.class, new SixStatusCallback(this, c()));
-		RequestManager.getInstance(c()).addRequest(request, getRequestTag());
+		TypedRequest<SixStatusListBean> request = new TypedRequest<>(url,SixStatusListBean.class, new SixStatusCallback(this, getActivity()));
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 	
 	private void initViews(){
@@ -133,7 +133,7 @@ public class SixStatusFragment extends BaseFragment {
 	final void renderList(){
 		finishedContainer.removeAllViews();
 		markContainer.removeAllViews();
-		LayoutInflater inflater = (LayoutInflater) c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < sixStatusList.getList().size(); i++) {
 			// rootView is passed as parent only for layout params; attachToRoot is false and each
 			// row is added to one container below.

@@ -44,7 +44,7 @@ public class SystemMessageListFragment extends BaseFragment {
         listView = (RefleshListView) rootView.findViewById(R.id.listview);
         // The adapter keeps this list reference, so responses refill it in place.
         messages = new ArrayList<SysytemBean>();
-        adapter = new MessageAdapter(c(), messages);
+        adapter = new MessageAdapter(getActivity(), messages);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(new SystemLoadMoreListener(this));
         listView.setOnRefreshListener(new SystemRefreshListener(this));
@@ -65,7 +65,7 @@ public class SystemMessageListFragment extends BaseFragment {
         StringRequest request = new StringRequest(ApiParams.buildSignedUrl("https://api.charity.example/user/sysmsg", params),
                         new SystemMessageResponseListener(this), new LoadErrorListener(this));
         // The request is tagged with the current time, so the tag based cancel does not match it.
-        RequestManager.getInstance(c()).addRequest(request, System.currentTimeMillis());
+        RequestManager.getInstance(getActivity()).addRequest(request, System.currentTimeMillis());
     }
 
 }

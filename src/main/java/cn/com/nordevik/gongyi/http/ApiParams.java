@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ApiParams {
 
-    public static Map<String, Object> addCommonParams2(Map<String, Object> params) {
+    public static Map<String, Object> addCommonParams2(Map<String, ?> params) {
         return addCommonParams(params);
     }
 
@@ -20,7 +20,7 @@ public class ApiParams {
      * Mutates and returns the caller's map, so the caller's map keeps the common fields and sign
      * afterwards.
      */
-    private static Map<String, Object> putCommonParams(Map<String, Object> params) {
+    private static Map<String, Object> putCommonParams(Map params) {
         params.put("version", CommonUtils.getVersionName(MyApp.getAppContext()));
         params.put("t", CommonUtils.getTimestamp(MyApp.getAppContext()));
         params.put("source", "1");
@@ -32,7 +32,7 @@ public class ApiParams {
         return params;
     }
 
-    public static Map<String, Object> addCommonParams(Map<String, Object> parameterMap) {
+    public static Map<String, Object> addCommonParams(Map<String, ?> parameterMap) {
         return putCommonParams(parameterMap);
     }
 
@@ -77,7 +77,7 @@ public class ApiParams {
         return url.toString();
     }
 
-    public static String buildSignedUrl(String baseUrl, Map<String, Object> parameterMap) {
+    public static String buildSignedUrl(String baseUrl, Map<String, ?> parameterMap) {
 
         // Signs first, then appends, so the URL carries the same values that were signed.
         return appendParams(baseUrl, putCommonParams(parameterMap));

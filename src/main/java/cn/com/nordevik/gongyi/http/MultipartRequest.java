@@ -71,9 +71,8 @@ public class MultipartRequest<T> extends BaseRequest {
 							+ '"');
 					head.append(newLine);
 					head.append(newLine);
-					// Values are written with toString, so a null value throws
-					// NullPointerException.
-					head.append(entry.getValue().toString());
+					// A null value (e.g. device_id) is sent empty, as in the BaseRequest body.
+					head.append(entry.getValue() == null ? "" : entry.getValue().toString());
 				}
 			}
 

@@ -3,9 +3,11 @@ package cn.com.nordevik.gongyi.http;
 import android.content.Context;
 
 import cn.com.nordevik.gongyi.http.cache.BitmapLruCache;
+import cn.selrenix.UrlHostMapper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -40,7 +42,7 @@ public class RequestManager {
      */
     public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(new UrlHostMapper()));
         return requestQueue;
     }
 

@@ -9,7 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 
 import cn.com.nordevik.gongyi.R;
 import cn.com.nordevik.gongyi.activity.ExerciseDeailAcivity;
@@ -223,9 +223,9 @@ public class JpushMyReceiver extends BroadcastReceiver {
         NotificationManager notificationMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // 要在通知栏上显示的内容包装成一个Notification对象
-        Notification notification = new ai.d(context).a(title)
-                .b(body).a(R.drawable.ic_launcher)
-                .a(pending).a(true).a();
+        Notification notification = new NotificationCompat.Builder(context).setContentTitle(title)
+                .setContentText(body).setSmallIcon(R.drawable.ic_launcher)
+                .setContentIntent(pending).setAutoCancel(true).build();
         // 设置这个Nofification默认的提示音
         notification.defaults = Notification.DEFAULT_SOUND;
         notificationMgr.notify(id, notification);

@@ -27,7 +27,7 @@ final class FriendShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         window.dismiss();
-        new SocialShareHelper(context).share(
+        new WeChatManager(context).shareWebpage(
                 context, title, md, url, bp, false);
     }
 

@@ -27,8 +27,8 @@ final class MomentsShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         window.dismiss();
-        new SocialShareHelper(
-                context).share(context, title,
+        new WeChatManager(
+                context).shareWebpage(context, title,
                 md, url, bp, true);
     }
 

@@ -30,6 +30,6 @@ class UserInfoListener2 implements Response.Listener<JSONObject> {
         Intent intent = new Intent("cn.com.nordevik.gongyi.weixin_login");
         // For putExtra to accept it, WeChatUserInfo must be Serializable or Parcelable.
         intent.putExtra("weixinbean",bean);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

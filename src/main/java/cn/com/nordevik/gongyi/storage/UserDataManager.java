@@ -26,15 +26,15 @@ public class UserDataManager {
     /**
      * 当前用户的uid
      */
-    private String uid;
+    String uid;
     /**
      * 当天最新一条的步数
      */
-    private int lastSavedStep;
+    int lastSavedStep;
     /**
      * 用户头像地址
      */
-    private String avatar;
+    String avatar;
     /**
      * 包裹数
      */
@@ -42,7 +42,7 @@ public class UserDataManager {
     /**
      * 个人食谱吃过的食物
      */
-    private String eatData = null;
+    String eatData = null;
 
     /**
      * Keeps only the application context, so passing an Activity to getInstance does not hold that
@@ -338,8 +338,7 @@ public class UserDataManager {
 
     /**
      * Saves and notifies only when the step rises by more than 5 over the last saved value.
-     * lastSavedStep starts at 0 for each process and is not reset by the daily reset, so a lower
-     * count after midnight is ignored until it rises past the old value by more than 5.
+     * lastSavedStep starts at 0 for each process and goes back to 0 with the daily reset.
      */
     public void updateStep(int step) {
         if (step - lastSavedStep > 5) {
@@ -388,8 +387,7 @@ public class UserDataManager {
     }
 
     /**
-     * The cached uid, eatData and avatar fields are not cleared, so hasUid keeps returning true in
-     * this process until uid is reassigned.
+     * The cached uid, eatData and avatar fields are cleared by LogoutTask once it runs.
      */
     public void clearUserData() {
         Preferences preferences = Preferences.getInstance();

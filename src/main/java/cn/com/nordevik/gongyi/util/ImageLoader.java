@@ -22,7 +22,7 @@ public class ImageLoader {
 
     Context context;
     public DiskCache diskCache;
-    public android.support.v4.e.f<String, SoftReference<Bitmap>> memoryCache;
+    public android.support.v4.util.LruCache<String, SoftReference<Bitmap>> memoryCache;
     TaskExecutor executor;
     Handler uiHandler;
 
@@ -63,7 +63,7 @@ public class ImageLoader {
         // Any failure here leaves the later fields null, so calls made afterwards can throw.
         try {
             memoryCache = new BitmapLruCache(this, cacheSize);
-            diskCache = DiskCache.openCache(context, DiskCache.getDiskCacheDir(context, "pregnant"), 8 * 1024 * 1024);
+            diskCache = DiskCache.open(context, DiskCache.getCacheFile(context, "pregnant"), 8 * 1024 * 1024);
             executor = new TaskExecutor();
             pendingViews = new HashMap<String, Set<ImageView>>();
             loadingThreads = new HashMap<String, Thread>();
@@ -116,7 +116,7 @@ public class ImageLoader {
             v.setImageBitmap(bitmap);
 
             return;
-        } else if (diskCache.containsKey(url)) {
+        } else if (diskCache.contains(url)) {
             bitmap = diskCache.get(url);
             if (bitmap != null) {
                 System.out.println("拿SD卡缓存");
@@ -285,7 +285,7 @@ public class ImageLoader {
      * Try to save an image to disk.
      */
     public void saveToDisk(Object key, Bitmap bitmap) {
-        if (!diskCache.containsKey(key.toString())) {
+        if (!diskCache.contains(key.toString())) {
             diskCache.put(key.toString(), bitmap);
         }
     }
@@ -295,14 +295,14 @@ public class ImageLoader {
         // The first bitmap cached for a url stays until the LRU evicts it or its soft reference is
         // cleared.
         if (getMemory(url) == null && bitmap != null) {
-            memoryCache.a(url, new SoftReference<Bitmap>(bitmap));
+            memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
         }
     }
 
     public Bitmap getMemory(String url) {
         // The soft reference can be cleared between the two lookups, so this may still return
         // null.
-        return memoryCache.a(url) != null ? memoryCache.a(url).get() : null;
+        return memoryCache.get(url) != null ? memoryCache.get(url).get() : null;
     }
 
     /**

@@ -28,4 +28,11 @@ public class ScreenUtil {
         // Unlike the other helpers here, this one needs a non-null context.
         return context.getResources().getDimensionPixelSize(id);
     }
+
+    /**
+     * 获取资源ID对应的Dimension dp 值
+     */
+    public static float getDimension(Context context, int id) {
+        return context.getResources().getDimension(id) / getScreenDensity(context);
+    }
 }

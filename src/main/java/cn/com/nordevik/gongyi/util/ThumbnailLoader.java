@@ -30,7 +30,7 @@ import java.util.Stack;
 public class ThumbnailLoader {
 
     public DiskCache diskCache;
-    public android.support.v4.e.f<String, SoftReference<Bitmap>> memoryCache;
+    public android.support.v4.util.LruCache<String, SoftReference<Bitmap>> memoryCache;
     Handler loaderHandler;
     boolean setAsBackground = false;
     /**
@@ -64,7 +64,7 @@ public class ThumbnailLoader {
         final int cacheSize = 1024 * 1024 * memoryClass / 8;
         memoryCache = new ThumbnailLruCache(this, cacheSize);
 
-        diskCache = DiskCache.openCache(context, DiskCache.getDiskCacheDir(context, "thumbnails"), 20971520L);
+        diskCache = DiskCache.open(context, DiskCache.getCacheFile(context, "thumbnails"), 20971520L);
     }
 
     public static ThumbnailLoader getInstance(Context context) {
@@ -99,8 +99,8 @@ public class ThumbnailLoader {
         view.setTag(path);
         // Memory key joins path and size with no separator, e.g. "a.jpg" at 10x100 and 101x00 both
         // give "a.jpg10100".
-        if (memoryCache.a(path + reqWidth + reqHeight) != null) {
-            bitmap = memoryCache.a(path + reqWidth + reqHeight).get();
+        if (memoryCache.get(path + reqWidth + reqHeight) != null) {
+            bitmap = memoryCache.get(path + reqWidth + reqHeight).get();
         }
         if (bitmap == null) {
             // Create thumbnail, if needed
@@ -275,12 +275,12 @@ public class ThumbnailLoader {
                                 if (request.reqWidth != 0 && request.reqHeight != 0) {
                                     // Without a size, the bitmap is cached under the bare path
                                     // instead.
-                                    if (memoryCache.a(path + request.reqWidth + request.reqHeight) == null) {
-                                        memoryCache.a(path + request.reqWidth + request.reqHeight, new SoftReference<Bitmap>(bitmap));
+                                    if (memoryCache.get(path + request.reqWidth + request.reqHeight) == null) {
+                                        memoryCache.put(path + request.reqWidth + request.reqHeight, new SoftReference<Bitmap>(bitmap));
                                     }
                                 } else {
-                                    if (memoryCache.a(path) == null) {
-                                        memoryCache.a(path, new SoftReference<Bitmap>(bitmap));
+                                    if (memoryCache.get(path) == null) {
+                                        memoryCache.put(path, new SoftReference<Bitmap>(bitmap));
                                     }
                                 }
                             }

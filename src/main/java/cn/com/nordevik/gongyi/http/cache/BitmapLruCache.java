@@ -2,7 +2,7 @@ package cn.com.nordevik.gongyi.http.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -10,7 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Bitmap缓存类
  */
-public class BitmapLruCache extends f implements ImageLoader.ImageCache {
+public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
 
     public BitmapLruCache(int maxSize) {
         super(maxSize);
@@ -29,7 +29,7 @@ public class BitmapLruCache extends f implements ImageLoader.ImageCache {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return bitmapSize((String) key, (Bitmap) value);
     }
 
@@ -42,12 +42,12 @@ public class BitmapLruCache extends f implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) a((Object) url);
+        return (Bitmap) get((Object) url);
     }
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
-        a((Object) url, (Object) bitmap);
+        put((Object) url, (Object) bitmap);
     }
 
 }

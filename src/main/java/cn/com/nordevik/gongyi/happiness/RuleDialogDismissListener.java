@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the rule dialog; owner is stored but never read here.
  */
-class DismissClickListener
+class RuleDialogDismissListener
         implements View.OnClickListener {
     final SixStatusFragment owner;
     final AlertDialog dialog;
 
-    DismissClickListener(SixStatusFragment sixStatusFragment, AlertDialog alertDialog) {
+    RuleDialogDismissListener(SixStatusFragment sixStatusFragment, AlertDialog alertDialog) {
         owner = sixStatusFragment;
         dialog = alertDialog;
     }
