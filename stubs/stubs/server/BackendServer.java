@@ -155,7 +155,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("backend stand-in serving http/https on 127.0.0.1");
+        System.out.println("backend stand-in serving http/https on " + System.getProperty("stub.address", "127.0.0.1"));
     }
 
     private BackendServer() throws IOException {
@@ -171,7 +171,7 @@ public class BackendServer {
 
     private void serve(HttpServer server, int port) throws IOException {
         try {
-            server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+            server.bind(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 0);
         } catch (BindException e) {
             // already served, e.g. by this class loaded again in another class loader of the same test run
             System.err.println("port " + port + " in use: " + e.getMessage());
