@@ -21,6 +21,9 @@ import cn.com.nordevik.gongyi.bean.LoginUserBean;
 import cn.com.nordevik.gongyi.bean.MineBean;
 import stubs.server.BackendServer;
 
+import cn.com.nordevik.gongyi.AppFlow.Answer;
+import static cn.com.nordevik.gongyi.AppFlow.send;
+
 /**
  * The app's requests, sent through RequestManager to the app's host names over http and https,
  * reach the backend replacement through the setting app.hosts and come back parsed into the app's
@@ -28,35 +31,6 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJoinTest {
-
-    static class Answer<T> extends ResponseCallback<T> {
-        T bean;
-        boolean done;
-
-        Answer() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        @Override
-        protected void onSuccess(String tag, T response) {
-            bean = response;
-        }
-
-        @Override
-        public void onFinish() {
-            done = true;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T send(BaseRequest request, Answer<T> answer) throws InterruptedException {
-        RequestManager.getInstance(RuntimeEnvironment.getApplication()).addRequest(request, null);
-        for (int i = 0; i < 1000 && !answer.done; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer.bean;
-    }
 
     @Test
     @SuppressWarnings("unchecked")

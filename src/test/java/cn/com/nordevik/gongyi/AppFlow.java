@@ -1,0 +1,106 @@
+package cn.com.nordevik.gongyi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cn.com.nordevik.gongyi.bean.LoginUserBean;
+import cn.com.nordevik.gongyi.http.ApiParams;
+import cn.com.nordevik.gongyi.http.BaseRequest;
+import cn.com.nordevik.gongyi.http.RequestManager;
+import cn.com.nordevik.gongyi.http.ResponseCallback;
+import cn.com.nordevik.gongyi.http.TypedRequest;
+import cn.com.nordevik.gongyi.storage.Preferences;
+import stubs.server.BackendServer;
+
+/** What the job tests share: the backend replacement, waiting for the app's requests, following screens. */
+public final class AppFlow {
+
+    private AppFlow() {
+    }
+
+    /** A callback that keeps the parsed answer. */
+    public static class Answer<T> extends ResponseCallback<T> {
+        public T bean;
+        public boolean done;
+
+        public Answer() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void onSuccess(String tag, T response) {
+            bean = response;
+        }
+
+        @Override
+        public void onFinish() {
+            done = true;
+        }
+    }
+
+    /** Runs the main looper (where Volley delivers) until the condition holds, for 10 s at most. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Sends a request as the app does and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    public static <T> T send(BaseRequest request, Answer<T> answer) {
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).addRequest(request, null);
+        idleUntil(() -> answer.done);
+        return answer.bean;
+    }
+
+    /** Opens the screen that the given one started last. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /**
+     * A user registered at the backend replacement (with the register and login requests the app sends) and
+     * saved as the login screen saves it, with body info.
+     */
+    @SuppressWarnings("unchecked")
+    public static LoginUserBean signedInUser(String mobile) throws Exception {
+        BackendServer.start();
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("mobile", mobile);
+        params.put("password", "secret");
+        params.put("code", "1234");
+        Answer<LoginUserBean> registered = new Answer<LoginUserBean>();
+        TypedRequest<LoginUserBean> register = new TypedRequest<LoginUserBean>(true,
+                "http://api.charitysteps.example/user/reg", LoginUserBean.class, registered);
+        register.setParams(ApiParams.addCommonParams2(params));
+        send(register, registered);
+        params.remove("code");
+        Answer<LoginUserBean> login = new Answer<LoginUserBean>();
+        LoginUserBean user = send(new TypedRequest<LoginUserBean>("http://api.donation-platform.example/user/login",
+                ApiParams.addCommonParams(params), LoginUserBean.class, login), login);
+        Preferences.getInstance().saveLoginUser(user);
+        Preferences.getInstance().putString("sex", "M");
+        Preferences.getInstance().putString("weight", "60.0");
+        Preferences.getInstance().putString("height", "1.70");
+        return user;
+    }
+}
