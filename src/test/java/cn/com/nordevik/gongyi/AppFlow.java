@@ -93,7 +93,9 @@ public final class AppFlow {
                 "http://api.charitysteps.example/user/reg", LoginUserBean.class, registered);
         register.setParams(ApiParams.addCommonParams2(params));
         send(register, registered);
-        params.remove("code");
+        params = new HashMap<String, Object>();
+        params.put("mobile", mobile);
+        params.put("password", "secret");
         Answer<LoginUserBean> login = new Answer<LoginUserBean>();
         LoginUserBean user = send(new TypedRequest<LoginUserBean>("http://api.donation-platform.example/user/login",
                 ApiParams.addCommonParams(params), LoginUserBean.class, login), login);
