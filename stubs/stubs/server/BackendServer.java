@@ -367,7 +367,9 @@ public class BackendServer {
                 return u;
             }
             case "/user/password":
-                need(p, "newpassword");
+                need(p, "password", "newpassword");
+                if (!u.password.equals(p.get("password")))
+                    throw new Failure(10010, "原密码错误");
                 u.password = p.get("newpassword");
                 return u;
             case "/user/updateprofile":
@@ -538,8 +540,7 @@ public class BackendServer {
             }
             case "/user/friendlist": {
                 List<Object> list = new ArrayList<>();
-                for (String id : u.friends) {
-                    User f = users.get(id);
+                for (User f : circle(u)) { // the user and the friends: the app leaves the user out
                     list.add(map("uid", f.uid, "nickname", f.nickname, "avatar", f.avatar, "reg_time", f.reg_time));
                 }
                 return map("list", list);

@@ -1,10 +1,15 @@
 // Stand-in for the push service's client API (the SDK is not available): the broadcast action
-// names (as the manifest lists them) and extra names the app's receiver reads, and the on/off
-// switch, kept in SharedPreferences. It connects to no push server, so no message ever arrives.
+// names (as the manifest lists them) and extra names the app's receiver reads, the on/off
+// switch, kept in SharedPreferences, and registration: init hands the app's receiver this
+// device's registration id (made once, then kept). It connects to no push server, so no message
+// arrives from one; a message is the MESSAGE_RECEIVED broadcast with EXTRA_EXTRA.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import java.security.SecureRandom;
 
 public class JPushInterface {
 
@@ -27,6 +32,13 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
+        String id = prefs(context).getString("registration_id", null);
+        if (id == null) {
+            id = Long.toHexString(new SecureRandom().nextLong());
+            prefs(context).edit().putString("registration_id", id).commit();
+        }
+        context.sendBroadcast(new Intent(ACTION_REGISTRATION_ID).setPackage(context.getPackageName())
+                .addCategory(context.getPackageName()).putExtra(EXTRA_REGISTRATION_ID, id));
     }
 
     public static void stopPush(Context context) {

@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK (not available here). WeChat reports itself installed and
 // supported. A SendAuth.Req signs in at once: WeChat starts the app's <package>.wxapi.WXEntryActivity
 // with a fresh random auth code (32 hex characters) in the String extra "code". A
-// SendMessageToWX.Req (a share) is reported done by returning true.
+// SendMessageToWX.Req (a share) is kept as the last share WeChat received and reported done by returning true.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -18,6 +18,9 @@ public class WXAPIFactory {
     /** Extra of the WXEntryActivity intent that holds the auth code. */
     public static final String EXTRA_CODE = "code";
 
+    /** The last share WeChat received. */
+    public static SendMessageToWX.Req lastShare;
+
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -32,6 +35,8 @@ public class WXAPIFactory {
                     context.startActivity(intent);
                     return true;
                 }
+                if (req instanceof SendMessageToWX.Req)
+                    lastShare = (SendMessageToWX.Req) req;
                 return req instanceof SendMessageToWX.Req;
             }
 

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +23,11 @@ import cn.com.nordevik.gongyi.http.BaseRequest;
 import cn.com.nordevik.gongyi.http.RequestManager;
 import cn.com.nordevik.gongyi.http.ResponseCallback;
 import cn.com.nordevik.gongyi.http.TypedRequest;
+import cn.com.nordevik.gongyi.seceiver.FeedStateNotifier;
 import cn.com.nordevik.gongyi.storage.Preferences;
+import cn.com.nordevik.gongyi.storage.UserDataManager;
+import cn.com.nordevik.gongyi.util.ImageLoader;
+import cn.com.nordevik.gongyi.util.ThumbnailLoader;
 import stubs.server.BackendServer;
 
 /** What the job tests share: the backend replacement, waiting for the app's requests, following screens. */
@@ -49,7 +56,21 @@ public final class AppFlow {
         }
     }
 
-    /** Runs the main looper (where Volley delivers) until the condition holds, for 10 s at most. */
+    /**
+     * The app's singletons keep the application they were made with (its preferences, request queue and image
+     * loaders): before each test's app starts, they are let go, so it starts as a new install would.
+     */
+    static void freshApp() {
+        for (Class<?> type : new Class<?>[]{Preferences.class, UserDataManager.class, RequestManager.class,
+                ThumbnailLoader.class, ImageLoader.class, FeedStateNotifier.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+    }
+
+    /**
+     * Runs the main looper (where Volley delivers, some of it delayed) until the condition holds, for 10 s at
+     * most.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
@@ -57,7 +78,7 @@ public final class AppFlow {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

@@ -50,6 +50,7 @@ public class EditMineActivity extends BaseActivity {
         findViewById(R.id.iv_pic).setOnClickListener(this);
         findViewById(R.id.rv_2).setOnClickListener(this);
         findViewById(R.id.rv_3).setOnClickListener(this);
+        findViewById(R.id.rv_4).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_titlename)).setText("编辑资料");
 
@@ -92,8 +93,7 @@ public class EditMineActivity extends BaseActivity {
                 startActivityForResult(new Intent(EditMineActivity.this, Edit_sexActivity.class), 18);
                 break;
 
-            // rv_4 has no listener registered in onCreate, so this case fires only if another
-            // click source is attached elsewhere.
+            // rv_4: change password
             case R.id.rv_4:
                 startActivity(new Intent(EditMineActivity.this, GetPasswordEmailActivity.class));
                 break;

@@ -42,11 +42,11 @@ class ExerciseDetailCallback extends ResponseCallback<ExerciseDeailBean> {
 			}else{
 				activity.zanImage.setImageResource(R.drawable.like1);
 			}
-			// Status 9 shows the button as already signed up and disables it.
+			// Status 9 shows the button as ended and disables it.
 			if(9 == o.getStatus()){
 				activity.findViewById(R.id.btn_send).setEnabled(false);
 				activity.findViewById(R.id.btn_send).setBackgroundResource(R.drawable.buy_bgon);
-				((Button)activity.findViewById(R.id.btn_send)).setText("已经报名");
+				((Button)activity.findViewById(R.id.btn_send)).setText("已经结束");
 			}else{
 				// When the activity id is already stored locally, the button is left as it was.
 				if (!UserDataManager.getInstance(activity).hasExercise(activity.activityId)) {

@@ -98,7 +98,7 @@ public class GetPasswordEmailActivity extends BaseActivity {
 				Preferences.getInstance().getString("uid"));
 		params.put("user_token",
 				Preferences.getInstance().getString("user_token"));
-		params.put("password", newPasswordText.getText().toString());
+		params.put("password", oldPasswordText.getText().toString());
 		params.put("newpassword", newPasswordText.getText().toString());
 
 		TypedRequest<LoginUserBean> uploadPasswordRequest = new TypedRequest<LoginUserBean>("http://api.charity.example/user/password",

@@ -28,7 +28,7 @@ public class LoginEmailActivity extends BaseActivity {
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.tv_titlename);
-        title.setText("手机登录");
+        title.setText("邮箱登录");
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
     }
 

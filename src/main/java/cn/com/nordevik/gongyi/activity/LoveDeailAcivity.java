@@ -197,7 +197,6 @@ public class LoveDeailAcivity extends BaseActivity implements UserDataManager.Pa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserDataManager.getInstance(this).clearPackageCountListeners();
         if (getIntent().getBooleanExtra("key_push", false)) {
             HomeActivity.start2(this);
         }

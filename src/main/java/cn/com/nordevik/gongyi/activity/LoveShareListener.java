@@ -19,7 +19,10 @@ class LoveShareListener implements ImageLoader.ImageListener {
 	@Override
 	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 		// The donation name is passed as both title and text, together with its banner and the
-		// share URL.
+		// share URL, once the banner has loaded (Volley first answers a cache miss with no bitmap).
+		if (response.getBitmap() == null) {
+			return;
+		}
 		ShareDialog.show(activity, activity.findViewById(R.id.btn_share), activity.donation.getName(), activity.donation.getName(), activity.donation.getBanner(),activity.getString(R.string.shareUrl) , response.getBitmap());
 	}
 	

@@ -10,7 +10,8 @@ import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 
 /**
- * Registration reply: on success stores the user; either way the screen finishes with RESULT_OK.
+ * Registration reply: on success stores the user and finishes with RESULT_OK; an error finishes
+ * with RESULT_CANCELED.
  */
 class RegisterCallback extends ResponseCallback<LoginUserBean> {
 	final RegisterActvity activity;
@@ -41,9 +42,8 @@ class RegisterCallback extends ResponseCallback<LoginUserBean> {
 	@Override
 	protected void onError(String mark, Result.ErrorMsg errorMsg) {
 		ToastUtils.show(errorMsg.getErrormsg());
-		// An error also returns RESULT_OK, so the caller cannot tell failure from the result code
-		// alone.
-		this.activity.setResult(Activity.RESULT_OK);
+		// No account was made: the login screen must not go on to the nickname screen.
+		this.activity.setResult(Activity.RESULT_CANCELED);
 		this.activity.finish();
 	}
 

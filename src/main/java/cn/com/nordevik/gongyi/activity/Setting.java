@@ -39,7 +39,6 @@ public class Setting extends BaseActivity {
 		findViewById(R.id.btn_loginout).setOnClickListener(this);
 		PushSwitchListener pushSwitchListener = new PushSwitchListener(this);
 		CheckBox tb = (CheckBox) findViewById(R.id.toggle_switch);
-		tb.setOnCheckedChangeListener(pushSwitchListener);
 		// Push is shown as on only when key_push equals exactly 1.
 		int pushStatus = Preferences.getInstance().getInt("key_push");
 		if (1 == pushStatus) {
@@ -47,6 +46,7 @@ public class Setting extends BaseActivity {
 		} else {
 			tb.setChecked(false);
 		}
+		tb.setOnCheckedChangeListener(pushSwitchListener);
 		((TextView) findViewById(R.id.tv_titlename)).setText("更多");
 		shareText = String.format(shareText, Preferences.getInstance().getString("login_code"));
 	}

@@ -18,8 +18,10 @@ class ShareResultListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer result, boolean isImmediate) {
-        // Volley may call onResponse first with a null bitmap while isImmediate is true, so
-        // result.getBitmap() can be null here.
+        // Volley calls onResponse first with a null bitmap while isImmediate is true: wait for the image.
+        if (result.getBitmap() == null) {
+            return;
+        }
         ShareDialog.show(activity, activity.findViewById(R.id.btn_share),
                 activity.activityDetail.getName(),
                 activity.activityDetail.getSummary(),

@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 import cn.com.nordevik.gongyi.R;
 
 /**
- * Expands or collapses the detail area of one food row, depending on the checkbox state before the
- * click.
+ * Expands or collapses the detail area of one food row, depending on the checkbox state after the
+ * click (checked means expanded).
  */
 class ExpandToggleListener implements View.OnClickListener {
 	final FoodAdapter outer;
@@ -32,7 +32,7 @@ class ExpandToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// When expanding, this row becomes the selected one with sub-index 0, and the first eat
 		// type is preselected.
-		if(!checkBox.isChecked()){
+		if(checkBox.isChecked()){
 			outer.selectedPosition = position;
 			outer.selectedSubIndex = 0;
 			outer.notifyDataSetChanged();

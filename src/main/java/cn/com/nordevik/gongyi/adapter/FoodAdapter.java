@@ -274,6 +274,7 @@ public class FoodAdapter extends BaseAdapter {
             }
             linearLayout.setVisibility(View.VISIBLE);
             parent.findViewById(R.id.line).setVisibility(View.VISIBLE);
+            btnAdd.setChecked(true);
         }
     }
 

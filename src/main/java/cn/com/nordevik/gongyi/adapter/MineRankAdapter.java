@@ -73,10 +73,10 @@ public class MineRankAdapter extends BaseAdapter {
 			drawble = context.getResources().getDrawable(R.drawable.mine_gold);
 			holder.rankView.setTextColor(Color.parseColor("#ffcc00"));
 		}else if (1 == position) {
-			drawble = context.getResources().getDrawable(R.drawable.mine_copper);
+			drawble = context.getResources().getDrawable(R.drawable.mine_silver);
 			holder.rankView.setTextColor(Color.parseColor("#ff9900"));
 		}else if (2 == position) {
-			drawble = context.getResources().getDrawable(R.drawable.mine_silver);
+			drawble = context.getResources().getDrawable(R.drawable.mine_copper);
 			holder.rankView.setTextColor(Color.parseColor("#ff6600"));
 		}else {
 			drawble = context.getResources().getDrawable(R.drawable.mine_mo);

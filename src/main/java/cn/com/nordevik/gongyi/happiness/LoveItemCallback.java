@@ -26,7 +26,7 @@ class LoveItemCallback extends ResponseCallback<LoveitemBean> {
         if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
-        fragment.listView.stopLoadMore();
+        fragment.listView.stopRefresh();
     }
 
     @Override

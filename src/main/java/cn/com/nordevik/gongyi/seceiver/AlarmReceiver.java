@@ -85,12 +85,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT means every notification from here shares one
-     * PendingIntent, so its extras are overwritten by the latest call.
+     * The notification id is also the request code, so notifications with other ids keep their
+     * own PendingIntent and extras.
      */
     public static void showNotification(Context context, int id, String title, String body, Intent intent) {
         // 将该intent再包装成为一个Pendingintent，因为推送的消息需要别人（当前系统）帮你打开
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 获取通知消息的管理者
         NotificationManager notificationMgr = (NotificationManager) context

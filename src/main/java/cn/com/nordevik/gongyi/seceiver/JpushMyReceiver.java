@@ -217,7 +217,7 @@ public class JpushMyReceiver extends BroadcastReceiver {
 
     public static void showNotification(Context context, int id, String title, String body, Intent intent) {
         // 将该intent再包装成为一个Pendingintent，因为推送的消息需要别人（当前系统）帮你打开
-        PendingIntent pending = PendingIntent.getActivity(context, 0,
+        PendingIntent pending = PendingIntent.getActivity(context, id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 获取通知消息的管理者
         NotificationManager notificationMgr = (NotificationManager) context

@@ -99,7 +99,7 @@ public class WeChatManager {
                     Bitmap.createScaledBitmap(thumb, 100, 100, true), true);
         } else {
 
-            msg.thumbData = BitmapUtils2.bitmapToBytes(thb, true);
+            msg.thumbData = BitmapUtils2.bitmapToBytes(thb, false);
             msg.setThumbImage(thb);
 
         }

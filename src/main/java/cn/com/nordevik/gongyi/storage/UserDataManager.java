@@ -188,7 +188,7 @@ public class UserDataManager {
      */
     public boolean recordEat(String parentKey, String childKey) {
         // Returns true only when childKey was already recorded under parentKey. The first record
-        // of the day always returns false and does not notify eat listeners.
+        // of the day always returns false.
         boolean isExit = false;
         // The cached string is reloaded from preferences only when blank, so a non-empty cache is
         // trusted over the stored value.
@@ -237,6 +237,7 @@ public class UserDataManager {
             // new, the loop's "," is followed by the appended entry instead.
             eatData = isHas ? sb.toString().substring(0, sb.length() - 1) : sb.toString();
             Preferences.getInstance().putString("eatdata", isHas ? sb.toString().substring(0, sb.length() - 1) : sb.toString());
+        }
             // 执行监听listener
             for (WeakReference<EatDataListener> listener : eatListeners) {
                 if (listener != null) {
@@ -246,7 +247,6 @@ public class UserDataManager {
                     }
                 }
             }
-        }
         return isExit;
     }
 
