@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,14 +58,16 @@ public final class AppFlow {
     }
 
     /**
-     * The app's singletons keep the application they were made with (its preferences, request queue and image
-     * loaders): before each test's app starts, they are let go, so it starts as a new install would.
+     * The app's singletons keep the application they were made with (its preferences, request queue, image
+     * loaders and local broadcasts): before each test's app starts, they are let go, so it starts as a new
+     * install would.
      */
     static void freshApp() {
         for (Class<?> type : new Class<?>[]{Preferences.class, UserDataManager.class, RequestManager.class,
                 ThumbnailLoader.class, ImageLoader.class, FeedStateNotifier.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /**

@@ -47,10 +47,8 @@ import cn.com.nordevik.gongyi.activity.MessageActivity;
 import cn.com.nordevik.gongyi.activity.PhotoViewActivity;
 import cn.com.nordevik.gongyi.bean.RegistrationBean;
 import cn.com.nordevik.gongyi.http.ApiParams;
-import cn.com.nordevik.gongyi.http.RequestManager;
 import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.seceiver.FeedStateNotifier;
-import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.storage.UserDataManager;
 import cn.com.nordevik.gongyi.view.HttpImageView;
 import cn.com.nordevik.gongyi.view.RefleshListView;
@@ -131,9 +129,6 @@ public class ActivityJobsTest {
         ReflectionHelpers.<RefleshListView.RefreshListener>getField(list, "refreshListener").onRefresh();
         AppFlow.idleUntil(() -> !follows.equals(text(detail, R.id.btn_ph)));
 
-        // the image loader hands its answers on after a short delay; one left pending by an earlier test
-        // (its looper reset) would hold back every later answer of the shared loader
-        ReflectionHelpers.setField(RequestManager.getInstance(detail).getImageLoader(), "mRunnable", null);
         detail.findViewById(R.id.btn_share).performClick();
         AppFlow.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -193,7 +188,6 @@ public class ActivityJobsTest {
     @Test
     public void statusesAndSigningUpOnce() throws Exception {
         AppFlow.signedInUser("13900001004");
-        Preferences.getInstance().remove2("exerciseid"); // sign-ups kept on this device by earlier tests' users
         String[] expected = {"1 状态: 即将开始 立即报名 true", "2 状态: 正在进行 立即报名 true", "3 状态: 已经结束 已经结束 false"};
         for (String line : expected) {
             ExerciseDeailAcivity detail = Robolectric.buildActivity(ExerciseDeailAcivity.class,
