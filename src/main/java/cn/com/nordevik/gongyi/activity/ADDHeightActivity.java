@@ -66,7 +66,7 @@ public class ADDHeightActivity extends BaseActivity {
 		paramsMap.put("weight", pref.getString("weight"));
 		paramsMap.put("uid", Preferences.getInstance().getString("uid"));
 		paramsMap.put("user_token", Preferences.getInstance().getString("user_token"));
-		TypedRequest tr = new TypedRequest<UpdateBean>("http://api.fitness.example/user/updateprofile",
+		TypedRequest tr = new TypedRequest<UpdateBean>("https://api.fitness.example/user/updateprofile",
 				ApiParams.addCommonParams(paramsMap),
 				UpdateBean.class,
 				new AddHeightUpdateCallback(this, this));

@@ -101,7 +101,7 @@ public class GetPasswordEmailActivity extends BaseActivity {
 		params.put("password", oldPasswordText.getText().toString());
 		params.put("newpassword", newPasswordText.getText().toString());
 
-		TypedRequest<LoginUserBean> uploadPasswordRequest = new TypedRequest<LoginUserBean>("http://api.charity.example/user/password",
+		TypedRequest<LoginUserBean> uploadPasswordRequest = new TypedRequest<LoginUserBean>("https://api.charity.example/user/password",
 				ApiParams.addCommonParams(params), LoginUserBean.class, new ChangePasswordCallback(this, this));
 
 		RequestManager.getInstance(this).addRequest(uploadPasswordRequest, getRequestTag());

@@ -128,7 +128,7 @@ public class GetPasswordMoblieActivity extends BaseActivity {
 		param.put("password", passwordEdit.getText().toString());
 		param.put("code", codeEdit.getText().toString());
 
-		TypedRequest<LoginUserBean> userRequest = new TypedRequest<LoginUserBean>(true, "http://api.charity.example/user/findPasswd",
+		TypedRequest<LoginUserBean> userRequest = new TypedRequest<LoginUserBean>(true, "https://api.charity.example/user/findPasswd",
 				LoginUserBean.class, new GetPasswordMobileCallback(this, this));
 		userRequest.setParams(ApiParams.addCommonParams2(param));
 		RequestManager.getInstance(this).addRequest(userRequest, getRequestTag());

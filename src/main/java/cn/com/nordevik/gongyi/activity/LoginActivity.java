@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         params.put("pic_head", picHead);
-        String url = "http://api.donation-platform.example/user/thirdlogin";
+        String url = "https://api.donation-platform.example/user/thirdlogin";
         TypedRequest<LoginUserBean> request = new TypedRequest<LoginUserBean>(url,
                 ApiParams.addCommonParams(params), LoginUserBean.class, new LoginCallback(this,
                 this));
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
         params.put("password", passwordEdit.getText().toString());
         params.put("registration_id", Preferences.getInstance().getString("action_registration_id"));
         TypedRequest<LoginUserBean> request = new TypedRequest<LoginUserBean>(
-                "http://api.donation-platform.example/user/login", ApiParams.addCommonParams(params), LoginUserBean
+                "https://api.donation-platform.example/user/login", ApiParams.addCommonParams(params), LoginUserBean
                 .class, new LoginRegisterCallback(this, this));
         RequestManager.getInstance(this).addRequest(request, getRequestTag());
     }

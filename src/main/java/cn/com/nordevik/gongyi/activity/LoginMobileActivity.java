@@ -84,7 +84,7 @@ public class LoginMobileActivity extends BaseActivity {
         params.put("mobile", phoneEdit.getText().toString());
         params.put("password", passwordEdit.getText().toString());
         TypedRequest<LoginUserBean> request = new TypedRequest<LoginUserBean>(
-                "http://api.donation-platform.example/user/login",
+                "https://api.donation-platform.example/user/login",
                 ApiParams.addCommonParams(params),
                 LoginUserBean.class,
                 new LoginMobileCallback(this, this));

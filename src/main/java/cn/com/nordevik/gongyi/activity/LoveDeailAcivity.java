@@ -188,7 +188,7 @@ public class LoveDeailAcivity extends BaseActivity implements UserDataManager.Pa
         params.put("num", String.valueOf(donationNum));
         params.put("donationId", donationId);
         params.put("user_token", Preferences.getInstance().getString("user_token"));
-        String url = "http://api.donation-platform.example/package/donation";
+        String url = "https://api.donation-platform.example/package/donation";
         TypedRequest<PageBean> request = new TypedRequest<PageBean>(url, ApiParams
                 .addCommonParams(params), PageBean.class, new DonateCallback(this, this));
         RequestManager.getInstance(this).addRequest(request, getRequestTag());

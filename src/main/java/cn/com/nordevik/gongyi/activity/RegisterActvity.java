@@ -167,7 +167,7 @@ public class RegisterActvity extends BaseActivity {
 		params.put("registration_id",
 				Preferences.getInstance().getString("action_registration_id"));
 		TypedRequest<LoginUserBean> request = new TypedRequest<LoginUserBean>(
-				true, "http://api.charitysteps.example/user/reg", LoginUserBean.class,
+				true, "https://api.charitysteps.example/user/reg", LoginUserBean.class,
 				new RegisterCallback(this, this));
 		// Common parameters are merged into the POST body. Mobile and password are read again
 		// untrimmed here, not taken from the trimmed fields.
