@@ -214,6 +214,9 @@ public class ExerciseDeailAcivity extends BaseActivity {
 			break;
 		}
 		ll.removeAllViews();
+		if (contentview == null) {
+			return;
+		}
 		time1Text = (TextView) contentview.findViewById(R.id.time1);
 		time2Text = (TextView) contentview.findViewById(R.id.time2);
 		time3Text = (TextView) contentview.findViewById(R.id.time3);

@@ -209,6 +209,20 @@ public class ActivityJobsTest {
         assertFalse(again.findViewById(R.id.btn_send).hasOnClickListeners());
     }
 
+    /** An answer of a status the detail has no timeline for (here 2) shows the detail without one. */
+    @Test
+    public void detailOfAnotherStatusHasNoTimeline() throws Exception {
+        AppFlow.signedInUser("13900001006");
+        ExerciseDeailAcivity detail = Robolectric.buildActivity(ExerciseDeailAcivity.class,
+                new Intent().putExtra("key_activityId", "2")).setup().get();
+        ListView list = detail.findViewById(R.id.listview);
+        ViewGroup timeline = (ViewGroup) list.getAdapter().getView(2, null, list).findViewById(R.id.ll_body);
+        AppFlow.idleUntil(() -> timeline.getChildCount() > 0);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(detail, "activityDetail"), "status", 2);
+        ReflectionHelpers.callInstanceMethod(detail, "bindData");
+        assertEquals(0, timeline.getChildCount());
+    }
+
     /** The two hand-written parsers: message types open their detail; a failed answer toasts; system rows name the sender. */
     @Test
     public void messageTypes() throws Exception {
