@@ -42,14 +42,17 @@ public class PhotoViewActivity extends BaseActivity {
 			finish();
 		} else {
 			pagerAdapter = new PhotoPagerAdapter(this, imageUrls);
-			// If no URL matches key_imageurl, currentIndex ends equal to the array length, one
-			// past the last item. A match at the third URL gives index 2 and a label of "3/N".
+			// If no URL matches key_imageurl, the first item is shown. A match at the third URL gives
+			// index 2 and a label of "3/N".
 			for (String url : imageUrls) {
 				if (url.equals(imageUrl)) {
 					break;
 				} else {
 					currentIndex++;
 				}
+			}
+			if (currentIndex == imageUrls.length) {
+				currentIndex = 0;
 			}
 
 			loadingDialog = new LoadingDialog(this);

@@ -266,6 +266,16 @@ public class DonationJobsTest {
     }
 
     @Test
+    public void photoViewerOpenedOnAnUnlistedImageShowsAndSavesTheFirst() throws Exception {
+        AppFlow.signedInUser("13900000909");
+        String[] urls = {"http://api.charity.example/img/event11a.png", "http://api.charity.example/img/event11b.png"};
+        Activity v = Robolectric.buildActivity(PhotoViewActivity.class, new Intent().putExtra("key_data", urls)).setup().get();
+        assertEquals("1/2", text(v, R.id.tv_num));
+        v.findViewById(R.id.iv_save).performClick();
+        toast("保存在" + MyApp.ROOT_DIR);
+    }
+
+    @Test
     public void rankingsAndFriends() throws Exception {
         LoginUserBean me = AppFlow.signedInUser("13900000906");
         earnPackage(me);
