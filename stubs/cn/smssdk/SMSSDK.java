@@ -26,6 +26,10 @@ public class SMSSDK {
         handlers.add(handler);
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone) {
         final List<EventHandler> targets = new ArrayList<EventHandler>(handlers);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

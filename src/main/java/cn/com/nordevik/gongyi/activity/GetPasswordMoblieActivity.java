@@ -111,12 +111,19 @@ public class GetPasswordMoblieActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (eventHandler != null) {
+			SMSSDK.unregisterEventHandler(eventHandler);
+		}
 		super.onDestroy();
 	}
 
+	private EventHandler eventHandler;
+
 	private void sendSmsCode() {
-		EventHandler eventHandler = new SmsEventHandler(GetPasswordMoblieActivity.this);
-		SMSSDK.registerEventHandler(eventHandler);
+		if (eventHandler == null) {
+			eventHandler = new SmsEventHandler(GetPasswordMoblieActivity.this);
+			SMSSDK.registerEventHandler(eventHandler);
+		}
 		SMSSDK.getVerificationCode("86", phoneEdit.getText().toString());
 	}
 

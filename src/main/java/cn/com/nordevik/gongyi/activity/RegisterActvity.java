@@ -140,15 +140,23 @@ public class RegisterActvity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (smsEventHandler != null) {
+			SMSSDK.unregisterEventHandler(smsEventHandler);
+		}
 		super.onDestroy();
 	}
+
+	private SmsEventHandler2 smsEventHandler;
 
 	/**
 	 * 请求发送验证码
 	 */
 	private void requestSmsCode() {
-		// A new event handler is registered on every send request.
-		SMSSDK.registerEventHandler(new SmsEventHandler2(this));
+		// The event handler is registered on the first send request and unregistered in onDestroy.
+		if (smsEventHandler == null) {
+			smsEventHandler = new SmsEventHandler2(this);
+			SMSSDK.registerEventHandler(smsEventHandler);
+		}
 		// Country code 86 is fixed; the phone text is sent untrimmed, unlike in validateInput.
 		SMSSDK.getVerificationCode("86", phoneEdit.getText().toString());
 	}

@@ -1,5 +1,6 @@
 package cn.com.nordevik.gongyi.activity;
 
+import cn.com.nordevik.gongyi.util.ToastUtils;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
@@ -14,7 +15,8 @@ class SmsEventHandler extends EventHandler {
 	
 	@Override
 	public void afterEvent(int event, int result, Object data) {
-		// On any failure, data is cast to Throwable and its stack trace is printed.
+		// On any failure, data is cast to Throwable and its stack trace is printed; the dialog closes
+		// and the user is told.
 		if (result == SMSSDK.RESULT_COMPLETE) {
 			if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				// 提交验证码成功
@@ -27,6 +29,10 @@ class SmsEventHandler extends EventHandler {
 			}
 		} else {
 			((Throwable) data).printStackTrace();
+			if (null != activity.progressDialog && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			ToastUtils.show("获取验证码失败");
 		}
 	}
 }

@@ -1,9 +1,10 @@
 package cn.com.nordevik.gongyi.activity;
 
+import cn.com.nordevik.gongyi.util.ToastUtils;
 import cn.smssdk.EventHandler;
 
 /**
- * SMS SDK callback; only event 2 does any work, dismissing the loading dialog.
+ * SMS SDK callback; event 2 dismisses the loading dialog, and a failure dismisses it and tells the user.
  */
 class SmsEventHandler2 extends EventHandler {
 	final RegisterActvity activity;
@@ -31,6 +32,10 @@ class SmsEventHandler2 extends EventHandler {
 		else
 		{
 			((Throwable) data).printStackTrace();
+			if(this.activity.loadingDialog!=null&&this.activity.loadingDialog.isShowing()){
+				this.activity.loadingDialog.dismiss();
+			}
+			ToastUtils.show("获取验证码失败");
 		}
 	}
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import cn.com.nordevik.gongyi.http.RequestManager;
 import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.storage.UserDataManager;
 import cn.com.nordevik.gongyi.util.PrefsUtil;
+import cn.smssdk.SMSSDK;
 import stubs.server.BackendServer;
 
 /** The onboarding and account jobs (issue #6), from the screens, against the backend replacement. */
@@ -178,6 +180,32 @@ public class AccountJobsTest {
         assertFalse(old.isFinishing());
         next(loggedIn("13900006006", "newpass1"));
         assertEquals(user.getUid(), prefs.getString("uid"));
+    }
+
+    // J7/J8: the code screens' SMS handlers go with the screen; a failed code request closes the dialog and says so
+    @Test
+    public void smsCodeHandlersGoWithTheScreenAndAFailedRequestIsShown() {
+        List<?> handlers = ReflectionHelpers.getStaticField(SMSSDK.class, "handlers");
+        int before = handlers.size();
+        ActivityController<GetPasswordMoblieActivity> find = Robolectric.buildActivity(GetPasswordMoblieActivity.class).setup();
+        ActivityController<RegisterActvity> register = Robolectric.buildActivity(RegisterActvity.class).setup();
+        type(find.get(), R.id.telephone, "13900006011");
+        find.get().findViewById(R.id.tv_send_code).performClick();
+        find.get().findViewById(R.id.tv_send_code).performClick();
+        register.get().findViewById(R.id.tv_send_code).performClick();
+        AppFlow.idleUntil(() -> !find.get().progressDialog.isShowing() && !register.get().loadingDialog.isShowing());
+
+        find.get().progressDialog.show();
+        new SmsEventHandler(find.get()).afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("no network"));
+        assertFalse(find.get().progressDialog.isShowing());
+        assertToast("获取验证码失败");
+        register.get().loadingDialog.show();
+        new SmsEventHandler2(register.get()).afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("no network"));
+        assertFalse(register.get().loadingDialog.isShowing());
+
+        find.destroy();
+        register.destroy();
+        assertEquals(before, handlers.size());
     }
 
     // J10: the nickname and a friend's invite code; a stored nickname is skipped
