@@ -131,9 +131,11 @@ public class EditMineActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request 5, the camera. resultCode is not checked, so a cancelled capture still tries
-            // to crop photoPath.
+            // Request 5, the camera. A cancelled capture crops nothing.
             case 5:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (CommonUtils.isSdCardMounted()) {
                     cropImage(photoPath);
                 } else {

@@ -180,9 +180,11 @@ public class Edit_NameActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request 5 crops photoPath without checking resultCode, so a cancelled camera shot is
-            // still passed on.
+            // Request 5 crops photoPath; a cancelled camera shot is not passed on.
             case 5:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (CommonUtils.isSdCardMounted()) {
                     cropImage(photoPath);
                 } else {

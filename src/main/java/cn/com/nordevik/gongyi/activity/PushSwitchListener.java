@@ -21,11 +21,11 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean b)
 	{
-		// Resumes only when switched on and push is stopped; every other case, including
-		// already-on, calls stopPush.
-		if(b&&JPushInterface.isPushStopped(setting))
+		// Switched on resumes push if it is stopped; switched off calls stopPush.
+		if(b)
 		{
-			JPushInterface.resumePush(MyApp.getAppContext());
+			if(JPushInterface.isPushStopped(setting))
+				JPushInterface.resumePush(MyApp.getAppContext());
 			ToastUtils.show("打开推送");
 		}
 		else

@@ -118,24 +118,31 @@ public class ShareHelper {
     }
 
     private class ShareUiListener implements IUiListener {
+        // the share thread's looper, made in ShareRunnable.run, ends with the share's answer
+        private final Looper looper = Looper.myLooper();
+
         @Override
         public void onCancel() {
+            looper.quit();
         }
 
         @Override
         public void onComplete(Object response) {
             ToastUtils.show("分享成功");
             Log.i("share", response.toString());
+            looper.quit();
         }
 
         @Override
         public void onError(UiError e) {
             ToastUtils.show(e.errorMessage);
+            looper.quit();
         }
     }
 
     private void continueAfterLogin() {
         if (loginPending) {
+            loginPending = false;
             share(pendingBundle);
         } else {
             fetchUserInfo();

@@ -64,6 +64,7 @@ import cn.com.nordevik.gongyi.happiness.MineFragment;
 import cn.com.nordevik.gongyi.http.ApiParams;
 import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.seceiver.StepCounterService;
+import cn.com.nordevik.gongyi.share.ShareHelper;
 import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.view.HttpImageView;
 import cn.jpush.android.api.JPushInterface;
@@ -244,6 +245,19 @@ public class ProfileJobsTest {
         String url = login("13900001101", "secret").getAvatar();
         assertEquals(url, avatar.getImageURL());
         assertTrue(Arrays.equals(cropped, UrlHostMapper.rewriteHost(new URL(url)).openStream().readAllBytes()));
+    }
+
+    // J28: a camera shot cancelled on either avatar screen opens no crop screen
+    @Test
+    public void cancelledCameraShotCropsNothing() throws Exception {
+        AppFlow.signedInUser("13900001108");
+        Activity edit = open(EditMineActivity.class, new Intent()), name = open(Edit_NameActivity.class, new Intent());
+        for (Activity screen : new Activity[]{edit, name}) {
+            tap(screen, screen == edit ? R.id.iv_pic : R.id.btn_camera);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        }
     }
 
     // J28: name and sex, saved at the replacement; the sex label refreshes
@@ -455,6 +469,17 @@ public class ProfileJobsTest {
         assertEquals(1, Preferences.getInstance().getInt("key_push"));
     }
 
+    // J31: switched on while push runs (stored off), push stays on and is stored on
+    @Test
+    public void pushSwitchedOnWhilePushRuns() {
+        Preferences.getInstance().putInt("key_push", 2);
+        Setting setting = open(Setting.class, new Intent());
+        tap(setting, R.id.toggle_switch);
+        toast("打开推送");
+        assertFalse(JPushInterface.isPushStopped(setting));
+        assertEquals(1, Preferences.getInstance().getInt("key_push"));
+    }
+
     // J32: the invite share to QQ, WeChat friend and WeChat moments through the stand-ins
     @Test
     public void shareToQqWeChatFriendAndMoments() throws Exception {
@@ -475,6 +500,23 @@ public class ProfileJobsTest {
                 assertTrue(req.message.description.contains(Preferences.getInstance().getString("login_code")));
             }
         }
+    }
+
+    // J32: a share's thread ends with its answer; after a share that signed in to QQ first, a login fetches the user
+    @Test
+    public void shareThreadsEndAndALoginAfterASigningInShareFetchesTheUser() throws Exception {
+        ShareHelper helper = new ShareHelper(open(Setting.class, new Intent()));
+        Bundle text = new Bundle();
+        text.putString("content", "一起做公益");
+        helper.share(text);
+        toast("分享成功");
+        AppFlow.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("ShareRunnable")));
+        String[] nickname = new String[1];
+        helper.setCallback((openId, accessToken, name, iconUrl) -> nickname[0] = name);
+        helper.login();
+        AppFlow.idleUntil(() -> nickname[0] != null);
+        assertTrue(nickname[0].startsWith("QQ用户"));
     }
 
     // J32: every other screen that offers sharing opens the share dialog
