@@ -171,7 +171,7 @@ public class EatActivity extends BaseActivity implements XListView.OnLoadListene
         paramsMap.put("detail", buildDetailJson());
         paramsMap.put("user_token", Preferences.getInstance().getString("user_token"));
 
-        TypedRequest tr = new TypedRequest<LoginUserBean>("http://api.fitness.example/user/updatecalorie",
+        TypedRequest tr = new TypedRequest<LoginUserBean>("https://api.fitness.example/user/updatecalorie",
                 ApiParams.addCommonParams(paramsMap),
                 LoginUserBean.class,
                 new EatSaveCallback(this, this));

@@ -84,8 +84,8 @@ public class GongyiPmActivity extends BaseActivity {
 		}
 
 		TypedRequest<MyRankBean> pmRankRequest = new TypedRequest<MyRankBean>(ApiParams.buildSignedUrl(
-				TextUtils.isEmpty(donationId) ? "http://api.charity.example/user/rank"
-						: "http://api.charity.example/user/userAlongRank", params2), MyRankBean.class,
+				TextUtils.isEmpty(donationId) ? "https://api.charity.example/user/rank"
+						: "https://api.charity.example/user/userAlongRank", params2), MyRankBean.class,
 				new GongyiPmRankCallback(this, this));
 		RequestManager.getInstance(this).addRequest(pmRankRequest, getRequestTag());
 	}

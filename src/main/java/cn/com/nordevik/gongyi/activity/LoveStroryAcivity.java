@@ -57,7 +57,7 @@ public class LoveStroryAcivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", Preferences.getInstance().getString("uid"));
         params.put("user_token", Preferences.getInstance().getString("user_token"));
-        String url = ApiParams.buildSignedUrl("http://api.donation-platform.example/package/loverecordlist", params);
+        String url = ApiParams.buildSignedUrl("https://api.donation-platform.example/package/loverecordlist", params);
         TypedRequest<RecordsBean> request = new TypedRequest<RecordsBean>(url, RecordsBean
                 .class, new LoveStoryRecordsCallback(this, this));
         RequestManager.getInstance(this).addRequest(request, getRequestTag());

@@ -87,7 +87,7 @@ public class NowPagketActivity extends BaseActivity {
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("uid",Preferences.getInstance().getString("uid"));
 		params.put("user_token",Preferences.getInstance().getString("user_token"));
-		String url = ApiParams.buildSignedUrl("http://api.charitysteps.example/user/package", params);
+		String url = ApiParams.buildSignedUrl("https://api.charitysteps.example/user/package", params);
 		TypedRequest<MyPackeBena> request = new TypedRequest<MyPackeBena>(url,
 				MyPackeBena.class, new NowPackageCallback(this,this));
 		RequestManager.getInstance(this).addRequest(request,getRequestTag());
