@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         params.put("num",String.valueOf(donateCount));
         params.put("donationId",donationId);
         params.put("user_token",Preferences.getInstance().getString("user_token"));
-        String url = "http://api.charity.example/package/donation";
+        String url = "https://api.charity.example/package/donation";
         TypedRequest<PageBean> donateRequest = new TypedRequest<PageBean>(url,
                 ApiParams.addCommonParams(params), PageBean.class, new PageRequestCallback(this, getActivity()));
         RequestManager.getInstance(getActivity()).addRequest(donateRequest, getRequestTag());

@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         Map<String, String> parameters = new HashMap<>();
         parameters.put("uid", Preferences.getInstance().getString("uid"));
         parameters.put("user_token", Preferences.getInstance().getString("user_token"));
-        TypedRequest<MineBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("http://api.charity-app.example/user/center",
+        TypedRequest<MineBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("https://api.charity-app.example/user/center",
                 parameters), MineBean.class, new MineCallback(this, getActivity()));
         RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
     }
