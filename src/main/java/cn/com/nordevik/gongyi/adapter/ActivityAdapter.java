@@ -41,7 +41,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 	public ActivityAdapter(Context context, List<ActivityBean.ActivityitemBean> activities, OnActivityActionListener listener) {
 		this.context = context;
-		// Banners are scaled to the full w_cut10 width.
+		// Banners span the screen width less the w_cut10 padding on each side.
 		imageWidth = ScreenUtil.getContentWidth(context, R.dimen.w_cut10);
 		this.activities = activities;
 		this.listener = listener;

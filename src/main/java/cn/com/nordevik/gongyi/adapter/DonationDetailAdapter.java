@@ -40,13 +40,16 @@ public class DonationDetailAdapter extends BaseAdapter {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         donationBean = bean;
+        if (bean != null) {
+            donationState = bean.getDonation_state();
+        }
         dotMarginTop = context.getResources().getDimensionPixelSize(R.dimen.eat_what_list_item_dot_margin_top);
         itemWidth = ScreenUtil.getContentWidth(context, R.dimen.w_cut40);
     }
 
     /**
-     * The state must be taken from the bean here, because createContentView only reads the cached
-     * field.
+     * The state must be taken from the bean here, as in the constructor, because createContentView
+     * only reads the cached field.
      */
     public void setDonationBean(GetdonationBean bean) {
         donationBean = bean;

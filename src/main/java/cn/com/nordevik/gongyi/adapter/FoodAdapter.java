@@ -170,8 +170,6 @@ public class FoodAdapter extends BaseAdapter {
             TagListView addTagListView = (TagListView) v
                     .findViewById(R.id.tagview_add);
 
-            // The total is reset only when there are both foods and records. Otherwise the
-            // listener gets the value left from the previous build, which is 0 at first.
             mTotalCalorie = 0;
 
             // Record keys "1" to "4" are breakfast, lunch, dinner and extra meal. Any other key is
@@ -224,6 +222,8 @@ public class FoodAdapter extends BaseAdapter {
                 mListener.onCalorieChange(mTotalCalorie);
             }
         } else {
+            // Without foods or records there is nothing to count.
+            mTotalCalorie = 0;
             if (mListener != null) {
                 mListener.onCalorieChange(mTotalCalorie);
             }

@@ -299,12 +299,14 @@ public class HappinessAdapter extends BaseAdapter {
             total = CommonUtils.calculateQuantity(large, Double.parseDouble(weight), Double.parseDouble(height));
         }
         int progress = 0;
+        // The step target shown below: a sixth of the steps in food mode.
+        int target = select == 1 ? total / 6 : total;
         // A zero target skips both the percentage and the bar sizing, avoiding a division by zero.
-        if (total > 0) {
-            progress = CommonUtils.parseIntOrZero(CommonUtils.formatZeroDecimals(stepCount * 1.0f / total * 100f));
+        if (target > 0) {
+            progress = CommonUtils.parseIntOrZero(CommonUtils.formatZeroDecimals(stepCount * 1.0f / target * 100f));
             // size the progress bar once the background has been laid out
             ViewTreeObserver viewTreeObserver = rv_progressbg.getViewTreeObserver();
-            viewTreeObserver.addOnGlobalLayoutListener(new ProgressLayoutListener(this, rv_progressbg, total, progressbg));
+            viewTreeObserver.addOnGlobalLayoutListener(new ProgressLayoutListener(this, rv_progressbg, target, progressbg));
         }
 
         // The percentage text is capped at 100; the bar width in ProgressLayoutListener is not.

@@ -33,7 +33,8 @@ public class SelectPhotoAdapter extends BaseAdapter {
 		this.selectable = false;
 		this.context = context;
 		this.items = items;
-		// Each cell is one third of the w_cut10 width, so three cells fill a row.
+		// Each cell is one third of the screen width less the w_cut10 padding on each side, so three
+		// cells fill a row.
 		itemSize=ScreenUtil.getContentWidth(context,R.dimen.w_cut10)/3;
 	}
 	private int itemSize=0;

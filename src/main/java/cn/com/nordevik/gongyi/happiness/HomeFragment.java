@@ -79,8 +79,15 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UserDataManager.getInstance(getActivity()).removePackageCountListener(this);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        FeedStateNotifier.getInstance(getActivity()).removeCountListener(this);
     }
 
     @Override

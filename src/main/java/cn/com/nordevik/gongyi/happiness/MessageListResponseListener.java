@@ -52,6 +52,7 @@ class MessageListResponseListener implements Response.Listener<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.show("解析失败");
             }
         }
     }

@@ -59,6 +59,12 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserDataManager.getInstance(getActivity()).removeAvatarListener(this);
+    }
+
     private void initViews() {
         rootView.findViewById(R.id.rv_1).setOnClickListener(this);
         rootView.findViewById(R.id.rv_2).setOnClickListener(this);

@@ -76,6 +76,20 @@ public class PackageFragment extends BaseFragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView(){
+		super.onDestroyView();
+		UserDataManager.getInstance(getActivity()).removeStepListener(this);
+		UserDataManager.getInstance(getActivity()).removeCompleteListener(this);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		UserDataManager.getInstance(getActivity()).removeEatDataListener(this);
+		UserDataManager.getInstance(getActivity()).removePackageCountListener(this);
+	}
+
 	/**
 	 * Pull to refresh reloads the same three sources as the first view setup.
 	 */
@@ -196,7 +210,10 @@ public class PackageFragment extends BaseFragment implements
 
 	@Override
 	public void onEatDataChanged() {
-		computeCalories();
+		// Before initViews there is no adapter to fill; initViews computes the calories itself.
+		if(adapter != null){
+			computeCalories();
+		}
 	}
 	
 	private void loadRecords(){
@@ -245,7 +262,7 @@ public class PackageFragment extends BaseFragment implements
 	public void onPackageCountChanged(int count) {
 		// packages changes only after an exchange, so this compares against that value. loveItems
 		// is null until the item list loads.
-		if(packages != count){
+		if(packages != count && loveItems != null){
 			loveItems.setPackages(count);
 			adapter.setLoveItems(loveItems);
 		}

@@ -51,6 +51,7 @@ class SystemMessageResponseListener implements Response.Listener<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.show("解析失败");
             }
         }
     }

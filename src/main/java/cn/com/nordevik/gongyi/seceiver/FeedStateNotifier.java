@@ -95,6 +95,10 @@ public class FeedStateNotifier {
         this.countListeners.add(listenerRef);
     }
 
+    public void removeCountListener(FeedCountListener listener) {
+        this.countListeners.removeIf(listenerRef -> listenerRef.get() == listener);
+    }
+
     public void addRefreshListener(FeedRefreshListener listener) {
         WeakReference<FeedRefreshListener> listenerRef = new WeakReference<FeedRefreshListener>(listener);
         this.refreshListeners.add(listenerRef);

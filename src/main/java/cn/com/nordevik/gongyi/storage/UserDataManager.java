@@ -52,7 +52,7 @@ public class UserDataManager {
 
     /**
      * Listeners are held weakly and never pruned: a collected listener leaves a dead entry that
-     * each notify loop skips, and the list only shrinks through the clear methods.
+     * each notify loop skips, and the list only shrinks through the clear and remove methods.
      */
     private List<WeakReference<EatDataListener>> eatListeners;
     private List<WeakReference<StepListener>> stepListeners;
@@ -143,6 +143,33 @@ public class UserDataManager {
     public void addPackageCountListener(PackageCountListener listener) {
         WeakReference<PackageCountListener> weak = new WeakReference<>(listener);
         packageCountListeners.add(weak);
+    }
+
+    public void removeEatDataListener(EatDataListener listener) {
+        removeListener(eatListeners, listener);
+    }
+
+    public void removeStepListener(StepListener listener) {
+        removeListener(stepListeners, listener);
+    }
+
+    public void removeAvatarListener(AvatarListener listener) {
+        removeListener(avatarListeners, listener);
+    }
+
+    public void removeCompleteListener(CompleteListener listener) {
+        removeListener(completeListeners, listener);
+    }
+
+    public void removePackageCountListener(PackageCountListener listener) {
+        removeListener(packageCountListeners, listener);
+    }
+
+    /**
+     * Drops every entry of the listener, however often it was added.
+     */
+    private static <T> void removeListener(List<WeakReference<T>> listeners, T listener) {
+        listeners.removeIf(weak -> weak.get() == listener);
     }
 
     /**

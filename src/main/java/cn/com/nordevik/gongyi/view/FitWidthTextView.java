@@ -11,6 +11,10 @@ import android.widget.TextView;
  */
 public class FitWidthTextView extends TextView {
 
+    /** The text as set by callers; each measure pass shows the part of it that fits. */
+    private CharSequence fullText;
+    private boolean fitting;
+
     public FitWidthTextView(Context context) {
         this(context, null);
     }
@@ -28,13 +32,25 @@ public class FitWidthTextView extends TextView {
     }
 
     @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (!fitting) {
+            fullText = text;
+        }
+        super.setText(text, type);
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        String text = getText().toString();
+        String text = String.valueOf(fullText);
         text = fitToWidth(text);
-        // Replaces the text itself, so the characters that are cut off are lost from getText
-        // afterwards.
-        setText(text);
+        // Shows the fitted part and keeps the full text, so a wider pass shows more again; the
+        // text is set only when it changes.
+        if (!text.equals(getText().toString())) {
+            fitting = true;
+            setText(text);
+            fitting = false;
+        }
     }
 
     /**

@@ -538,6 +538,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 			break;
 		case isEction:
 			headTitle.setVisibility(View.VISIBLE);
+			headProgress.setVisibility(View.GONE);
 			headArrow.clearAnimation();
 			headArrow.setVisibility(View.VISIBLE);
 			headLabel.setVisibility(View.GONE);
@@ -735,6 +736,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 		setRefreshNow(false);
 		state = LOADING_NOW;
 		isRefreshing = false;
+		firstTouch = false;
 
 		headLabel.setText("最近更新:" + new Date().toLocaleString());
 		updateHeadState();

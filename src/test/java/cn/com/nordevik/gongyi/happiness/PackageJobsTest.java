@@ -49,6 +49,7 @@ import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.storage.UserDataManager;
 import cn.com.nordevik.gongyi.util.CommonUtils;
+import cn.com.nordevik.gongyi.view.FitWidthTextView;
 import cn.com.nordevik.gongyi.view.RewardDialog;
 import cn.com.nordevik.gongyi.view.widget.XListView;
 
@@ -279,6 +280,69 @@ public class PackageJobsTest {
         UserDataManager.getInstance(RuntimeEnvironment.getApplication()).checkAndResetDate("2099-01-01");
         assertEquals(0, Preferences.getInstance().getInt("key_step1"));
         assertEquals(0, Preferences.getInstance().getInt("key_SysncLove"));
+    }
+
+    /** The tab's callbacks before its item list has arrived, and none once the tab is gone. */
+    @Test
+    public void packageTabBeforeItsItemsAndAfterItIsGone() throws Exception {
+        AppFlow.signedInUser("13900000808");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PackageFragment tab = null;
+        for (Object f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof PackageFragment)
+                tab = (PackageFragment) f;
+        UserDataManager data = UserDataManager.getInstance(home);
+        data.setPackageCount(1);   // the item list is still on its way
+        PackageFragment gone = tab;
+        AppFlow.idleUntil(() -> gone.loveItems != null);
+        int step = gone.currentStep;
+        home.getSupportFragmentManager().beginTransaction().remove(gone).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        data.updateStep(5000);
+        assertEquals(step, gone.currentStep);
+    }
+
+    /** Food plan: the percentage is of the step target shown, a sixth of the plan's steps. */
+    @Test
+    public void foodPlanProgressIsOfTheShownStepTarget() throws Exception {
+        AppFlow.signedInUser("13900000809");
+        Preferences.getInstance().putInt("key_select", 1);
+        HappinessAdapter adapter = new HappinessAdapter(RuntimeEnvironment.getApplication(), null);
+        Map<String, Integer> eaten = new HashMap<String, Integer>();
+        eaten.put("1", 600);
+        adapter.setEatCounts(eaten);
+        adapter.setStepCount(1000);
+        View info = adapter.getView(2, null, null);
+        assertEquals("目标:2000步", text(info, R.id.tag_weak));
+        assertEquals("50%", text(info, R.id.tv_value));
+    }
+
+    /** A new day while the food list is open: the records are gone, and so is their total. */
+    @Test
+    public void foodTotalFollowsTheDayReset() throws Exception {
+        AppFlow.signedInUser("13900000810");
+        UserDataManager data = UserDataManager.getInstance(RuntimeEnvironment.getApplication());
+        data.recordEat("2", "201");
+        Activity eat = Robolectric.buildActivity(EatActivity.class).setup().get();
+        AppFlow.idleUntil(() -> "15大卡".equals(text(eat, R.id.tv_total)));
+        data.checkAndResetDate("2099-01-01");
+        AppFlow.idleUntil(() -> data.getEatRecords().isEmpty());
+        eat.findViewById(R.id.iv_message).performClick();   // the rows are built again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0大卡", text(eat, R.id.tv_total));
+    }
+
+    /** A gift name measured narrow, then wide, is shown whole again. */
+    @Test
+    public void giftNameFitsEachWidth() {
+        FitWidthTextView name = new FitWidthTextView(RuntimeEnvironment.getApplication());
+        name.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        name.setText("爱心水杯");
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        name.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY), any);
+        assertEquals("爱", name.getText().toString());
+        name.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), any);
+        assertEquals("爱心水杯", name.getText().toString());
     }
 
     // ---- helpers ----
