@@ -45,6 +45,7 @@ import cn.com.nordevik.gongyi.bean.LoginUserBean;
 import cn.com.nordevik.gongyi.bean.SetUserLoveBean;
 import cn.com.nordevik.gongyi.bean.SixStatusListBean;
 import cn.com.nordevik.gongyi.http.ApiParams;
+import cn.com.nordevik.gongyi.http.RequestManager;
 import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.storage.UserDataManager;
@@ -282,24 +283,23 @@ public class PackageJobsTest {
         assertEquals(0, Preferences.getInstance().getInt("key_SysncLove"));
     }
 
-    /** The tab's callbacks before its item list has arrived, and none once the tab is gone. */
+    /** The tab's callbacks without its item list (its request failed), and none once the tab is gone. */
     @Test
-    public void packageTabBeforeItsItemsAndAfterItIsGone() throws Exception {
+    public void packageTabWithoutItsItemsAndAfterItIsGone() throws Exception {
         AppFlow.signedInUser("13900000808");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().get();
         PackageFragment tab = null;
         for (Object f : home.getSupportFragmentManager().getFragments())
             if (f instanceof PackageFragment)
                 tab = (PackageFragment) f;
+        RequestManager.getInstance(home).cancelRequests(tab.getRequestTag());
         UserDataManager data = UserDataManager.getInstance(home);
-        data.setPackageCount(1);   // the item list is still on its way
-        PackageFragment gone = tab;
-        AppFlow.idleUntil(() -> gone.loveItems != null);
-        int step = gone.currentStep;
-        home.getSupportFragmentManager().beginTransaction().remove(gone).commit();
+        data.setPackageCount(1);
+        int step = tab.currentStep;
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commit();
         home.getSupportFragmentManager().executePendingTransactions();
         data.updateStep(5000);
-        assertEquals(step, gone.currentStep);
+        assertEquals(step, tab.currentStep);
     }
 
     /** Food plan: the percentage is of the step target shown, a sixth of the plan's steps. */
