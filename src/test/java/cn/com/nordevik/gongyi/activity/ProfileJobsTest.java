@@ -204,6 +204,25 @@ public class ProfileJobsTest {
         return paths;
     }
 
+    // J28: the mine tab, once gone, no longer follows avatar changes
+    @Test
+    public void mineTabGoneLeavesAvatarChanges() throws Exception {
+        AppFlow.signedInUser("13900001116");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        tap(home, R.id.mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = null;
+        for (Object f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MineFragment)
+                mine = (MineFragment) f;
+        HttpImageView avatar = (HttpImageView) mine.getView().findViewById(R.id.iv_pic);
+        String shown = avatar.getImageURL();
+        home.getSupportFragmentManager().beginTransaction().remove(mine).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        UserDataManager.getInstance(home).setAvatar("https://api.charity-app.example/uploads/new.jpg");
+        assertEquals(shown, avatar.getImageURL());
+    }
+
     // J28: avatar from the camera or the album (single pick), crop, upload; the mine tab shows it
     @Test
     public void editProfileAvatar() throws Exception {
@@ -245,25 +264,6 @@ public class ProfileJobsTest {
         String url = login("13900001101", "secret").getAvatar();
         assertEquals(url, avatar.getImageURL());
         assertTrue(Arrays.equals(cropped, UrlHostMapper.rewriteHost(new URL(url)).openStream().readAllBytes()));
-    }
-
-    // J28: the mine tab, once gone, no longer follows avatar changes
-    @Test
-    public void mineTabGoneLeavesAvatarChanges() throws Exception {
-        AppFlow.signedInUser("13900001108");
-        HomeActivity home = open(HomeActivity.class, new Intent());
-        tap(home, R.id.mine);
-        shadowOf(Looper.getMainLooper()).idle();
-        MineFragment mine = null;
-        for (Object f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof MineFragment)
-                mine = (MineFragment) f;
-        HttpImageView avatar = (HttpImageView) mine.getView().findViewById(R.id.iv_pic);
-        String shown = avatar.getImageURL();
-        home.getSupportFragmentManager().beginTransaction().remove(mine).commit();
-        home.getSupportFragmentManager().executePendingTransactions();
-        UserDataManager.getInstance(home).setAvatar("https://api.charity-app.example/uploads/new.jpg");
-        assertEquals(shown, avatar.getImageURL());
     }
 
     // J28: name and sex, saved at the replacement; the sex label refreshes

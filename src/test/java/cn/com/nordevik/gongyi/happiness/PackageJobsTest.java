@@ -286,7 +286,7 @@ public class PackageJobsTest {
     /** The tab's callbacks without its item list (its request failed), and none once the tab is gone. */
     @Test
     public void packageTabWithoutItsItemsAndAfterItIsGone() throws Exception {
-        AppFlow.signedInUser("13900000808");
+        AppFlow.signedInUser("13900000816");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().get();
         PackageFragment tab = null;
         for (Object f : home.getSupportFragmentManager().getFragments())
@@ -305,7 +305,7 @@ public class PackageJobsTest {
     /** Food plan: the percentage is of the step target shown, a sixth of the plan's steps. */
     @Test
     public void foodPlanProgressIsOfTheShownStepTarget() throws Exception {
-        AppFlow.signedInUser("13900000809");
+        AppFlow.signedInUser("13900000817");
         Preferences.getInstance().putInt("key_select", 1);
         HappinessAdapter adapter = new HappinessAdapter(RuntimeEnvironment.getApplication(), null);
         Map<String, Integer> eaten = new HashMap<String, Integer>();
@@ -320,7 +320,7 @@ public class PackageJobsTest {
     /** A new day while the food list is open: the records are gone, and so is their total. */
     @Test
     public void foodTotalFollowsTheDayReset() throws Exception {
-        AppFlow.signedInUser("13900000810");
+        AppFlow.signedInUser("13900000818");
         UserDataManager data = UserDataManager.getInstance(RuntimeEnvironment.getApplication());
         data.recordEat("2", "201");
         Activity eat = Robolectric.buildActivity(EatActivity.class).setup().get();
