@@ -59,6 +59,12 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserDataManager.getInstance(getActivity()).removeAvatarListener(this);
+    }
+
     private void initViews() {
         rootView.findViewById(R.id.rv_1).setOnClickListener(this);
         rootView.findViewById(R.id.rv_2).setOnClickListener(this);
@@ -142,7 +148,7 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         Map<String, String> parameters = new HashMap<>();
         parameters.put("uid", Preferences.getInstance().getString("uid"));
         parameters.put("user_token", Preferences.getInstance().getString("user_token"));
-        TypedRequest<MineBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("http://api.charity-app.example/user/center",
+        TypedRequest<MineBean> request = new TypedRequest<>(ApiParams.buildSignedUrl("https://api.charity-app.example/user/center",
                 parameters), MineBean.class, new MineCallback(this, getActivity()));
         RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
     }

@@ -66,6 +66,7 @@ import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.seceiver.StepCounterService;
 import cn.com.nordevik.gongyi.share.ShareHelper;
 import cn.com.nordevik.gongyi.storage.Preferences;
+import cn.com.nordevik.gongyi.storage.UserDataManager;
 import cn.com.nordevik.gongyi.view.HttpImageView;
 import cn.jpush.android.api.JPushInterface;
 import cn.selrenix.UrlHostMapper;
@@ -202,6 +203,25 @@ public class ProfileJobsTest {
         for (ImageBean.ImageBeanItem item : items)
             paths.add(item.getPath());
         return paths;
+    }
+
+    // J28: the mine tab, once gone, no longer follows avatar changes
+    @Test
+    public void mineTabGoneLeavesAvatarChanges() throws Exception {
+        AppFlow.signedInUser("13900001116");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        tap(home, R.id.mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = null;
+        for (Object f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MineFragment)
+                mine = (MineFragment) f;
+        HttpImageView avatar = (HttpImageView) mine.getView().findViewById(R.id.iv_pic);
+        String shown = avatar.getImageURL();
+        home.getSupportFragmentManager().beginTransaction().remove(mine).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        UserDataManager.getInstance(home).setAvatar("https://api.charity-app.example/uploads/new.jpg");
+        assertEquals(shown, avatar.getImageURL());
     }
 
     // J28: avatar from the camera or the album (single pick), crop, upload; the mine tab shows it
