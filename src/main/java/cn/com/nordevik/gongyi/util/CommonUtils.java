@@ -72,9 +72,9 @@ public class CommonUtils {
 	public static boolean isValidPhone(String mobiles) {
 		boolean isMatched = false;
 		try {
-			// Accepts 11 digits starting 13x, 15x except 154, or 180 and 185 to 189. A null input
-			// throws inside the try and yields false.
-			String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+			// Accepts 11 digits starting 13x, 145 to 149, 15x except 154, 162, 165 to 167, 170 to
+			// 178, 18x, or 19x except 194. A null input throws inside the try and yields false.
+			String telRegex = "^((13[0-9])|(14[5-9])|(15[^4,\\D])|(16[25-7])|(17[0-8])|(18[0-9])|(19[^4,\\D]))\\d{8}$";
 			Pattern p = Pattern.compile(telRegex);
 			Matcher m = p.matcher(mobiles);
 			isMatched = m.matches();
@@ -121,9 +121,13 @@ public class CommonUtils {
 	}
 
 	public static int parseIntOrZero(String str) {
-		// isNumeric also accepts decimals, so "1.5" passes the check and Integer.valueOf then
-		// throws NumberFormatException. Out-of-range integers throw the same way.
-		return isNumeric(str) ? Integer.valueOf(str) : 0;
+		// isNumeric also accepts decimals, so "1.5" passes the check; it gives 0, as do
+		// out-of-range integers, which Integer.valueOf refuses.
+		try {
+			return isNumeric(str) ? Integer.valueOf(str) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public static boolean isNumeric(String str) {
@@ -228,8 +232,11 @@ public class CommonUtils {
 	}
 	
 	public static int getPercentage(int votes,int total){
-		// For 1 vote of 3 the value 33.33 rounds to 33. A total of 0 gives Infinity or NaN, and
-		// the BigDecimal constructor then throws.
+		if (total == 0) {
+			return 0;
+		}
+
+		// For 1 vote of 3 the value 33.33 rounds to 33.
 		BigDecimal ratio = new BigDecimal(votes*1.0f / total * 100).setScale(0, RoundingMode.HALF_UP);
 		return  parseIntOrZero(ratio.toString());
 	}
@@ -252,11 +259,13 @@ public class CommonUtils {
 
 	public static int calculateQuantity(double b, double dieNum, double weight) {
 		// The unit price is rounded to two places first, so the quotient uses the same price
-		// calculatePrice shows. A price that rounds to 0 makes b / price infinite, and the
-		// constructor throws.
+		// calculatePrice shows. A price that rounds to 0 gives a quantity of 0.
 		double price = Double.parseDouble(new BigDecimal(0.45f * weight * 1.0
 				* dieNum * 1.1036f / 1000).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.toString());
+		if (price == 0) {
+			return 0;
+		}
 
 		BigDecimal df = new BigDecimal(b / price).setScale(0,
 				RoundingMode.HALF_UP);
@@ -287,13 +296,13 @@ public class CommonUtils {
 	}
 
 	public static int getDaysSince(String dateTime){
-		// Both sides are divided into whole UTC days, so the result counts day boundaries crossed.
+		// Both sides are local midnights, so the rounded difference counts calendar days crossed.
 		// Integer.MIN_VALUE signals a parse failure.
-		long today = (new Date()).getTime()/(1000*60*60*24);
+		long today = parseDateToMillis(getTodayDate());
 		int daySince = Integer.MIN_VALUE;
 		try {
-			daySince = (int)(today - (new SimpleDateFormat("yyyy-MM-dd").parse(dateTime))
-					.getTime()/(1000*60*60*24));
+			daySince = (int)Math.round((today - (new SimpleDateFormat("yyyy-MM-dd").parse(dateTime))
+					.getTime())/(1000*60*60*24.0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

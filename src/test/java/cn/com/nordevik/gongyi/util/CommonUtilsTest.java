@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import cn.com.nordevik.gongyi.bean.TopbarItemData;
 
@@ -22,6 +23,9 @@ public class CommonUtilsTest {
         assertFalse(CommonUtils.isValidPhone("15412345678"));
         assertFalse(CommonUtils.isValidPhone("1381234567"));
         assertFalse(CommonUtils.isValidPhone(null));
+        assertTrue(CommonUtils.isValidPhone("17712345678"));
+        assertTrue(CommonUtils.isValidPhone("14712345678"));
+        assertTrue(CommonUtils.isValidPhone("18112345678"));
         assertTrue(CommonUtils.isValidEmail("ab@example.com"));
         assertFalse(CommonUtils.isValidEmail("a@example.com"));
         assertFalse(CommonUtils.isValidEmail("ab@example"));
@@ -36,6 +40,15 @@ public class CommonUtilsTest {
         assertEquals("2024-02-26", days.get(0).getDate());
         assertEquals("2024-03-02", days.get(5).getDate());
         assertEquals("02", days.get(5).getName());
+
+        // a start date of today is day 0 in a time zone ahead of UTC too
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals(0, CommonUtils.getDaysSince(CommonUtils.getTodayDate()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -45,5 +58,10 @@ public class CommonUtilsTest {
         assertEquals("0.00", CommonUtils.calculatePrice(0, 60, 1.7));
         assertEquals(33, CommonUtils.getPercentage(1, 3));
         assertEquals(0, CommonUtils.parseIntOrZero("abc"));
+        assertEquals(0, CommonUtils.parseIntOrZero("1.5"));
+        assertEquals(0, CommonUtils.parseIntOrZero("3000000000"));
+        // nobody donated towards a zero target yet; no weight set yet
+        assertEquals(0, CommonUtils.getPercentage(0, 0));
+        assertEquals(0, CommonUtils.calculateQuantity(500, 60, 0));
     }
 }
