@@ -57,7 +57,7 @@ public class MultipartRequest<T> extends BaseRequest {
 		if (isMultipart) {
 			String newLine = "\r\n";
 			String prefix = "--";
-			// 分隔行，同时用作结尾
+			// 分隔行
 			String boundary = newLine + prefix + "FormBoundary" + newLine;
 
 			StringBuffer head = new StringBuffer();
@@ -91,7 +91,7 @@ public class MultipartRequest<T> extends BaseRequest {
 			byte[] beforeFileData = head.toString().getBytes();
 
 
-			byte[] endData = boundary.getBytes();
+			byte[] endData = (newLine + prefix + "FormBoundary" + prefix + newLine).getBytes();
 
 			// The layout is headers and fields, then raw file bytes, then the closing boundary.
 			byte[] data = new byte[beforeFileData.length + endData.length + fileData.length];

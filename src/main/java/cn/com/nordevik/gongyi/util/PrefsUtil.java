@@ -218,7 +218,7 @@ public class PrefsUtil {
         /**
          * Scans linearly for the smallest timestamp. The iteration holds the lastAccess lock, as a
          * synchronizedMap requires. Returns 0 when nothing is tracked. The entry is dropped from
-         * lastAccess only if the delete succeeds.
+         * lastAccess once its file is gone, deleted here or never written.
          */
         private long evictOldest() {
             File fileToRemove = null;
@@ -244,7 +244,7 @@ public class PrefsUtil {
             }
 
             fileSize = sizeOf(fileToRemove);
-            if (fileToRemove.delete()) {
+            if (fileToRemove.delete() || !fileToRemove.exists()) {
                 lastAccess.remove(fileToRemove);
             }
             return fileSize;

@@ -102,4 +102,13 @@ public class BaseRequestTest {
         assertEquals(com.android.volley.Request.Method.POST, request.getMethod());
         assertEquals("device_id=&", new String(request.getBody()));
     }
+
+    @Test
+    public void multipartBodyEndsWithTheClosingDelimiter() throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", "5");
+        byte[] body = new MultipartRequest<LoginUserBean>("http://host/user/upload", LoginUserBean.class, new Recorder(),
+                params, new byte[]{1, 2, 3}).getBody();
+        assertTrue(new String(body, "UTF-8").endsWith("\u0001\u0002\u0003\r\n--FormBoundary--\r\n"));
+    }
 }
