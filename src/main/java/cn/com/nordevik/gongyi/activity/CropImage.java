@@ -164,7 +164,7 @@ public class CropImage extends BaseActivity implements View.OnClickListener,
                 }
                 if (saveToFile) {
                     String cutPath= CommonUtils.getTimestamp(this);
-                    imagePath = MyApp.ROOT_DIR + File.separator+cutPath+".jpge";
+                    imagePath = MyApp.ROOT_DIR + File.separator+cutPath+".jpg";
 
                     new Thread(new CropRunnable(this, cutPath)).start();
                 } else {

@@ -92,8 +92,13 @@ public class BitmapUtils2 {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        // First pass reads only the dimensions; the stream is not closed.
-        BitmapFactory.decodeStream(new FileInputStream(picFile), null, options);
+        // First pass reads only the dimensions.
+        FileInputStream in = new FileInputStream(picFile);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
         /* 读取图片尺寸 */
         options.inSampleSize = BitmapUtils2.computeScaleRatio(options, reqWidth, reqHeight);
         /* 系统回收的时候对应更好的操作 */
@@ -114,7 +119,12 @@ public class BitmapUtils2 {
         }
         options.inJustDecodeBounds = false;
         // A second stream is opened, because the first one was read to its end.
-        bitmap = BitmapFactory.decodeStream(new FileInputStream(picFile), null, options);
+        in = new FileInputStream(picFile);
+        try {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
         return bitmap;
     }
 
@@ -157,8 +167,7 @@ public class BitmapUtils2 {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // The file is written with the ".jpge" extension as spelled here.
-            String outFileName = MyApp.ROOT_DIR + fileName + ".jpge";
+            String outFileName = MyApp.ROOT_DIR + fileName + ".jpg";
             FileOutputStream fos = null;
 
             fos = new FileOutputStream(outFileName);

@@ -58,9 +58,10 @@ public class ImageLoader {
         waitingUrls = new Stack<String>();
         // Heap limit in bytes; an eighth of it becomes the memory cache budget, e.g. 256 MB gives
         // 32 MB.
-        final int maxMemory = (int) Runtime.getRuntime().maxMemory();// 获得最大的内存
-        final int cacheSize = maxMemory / 8;
-        // Any failure here leaves the later fields null, so calls made afterwards can throw.
+        final long maxMemory = Runtime.getRuntime().maxMemory();// 获得最大的内存
+        final int cacheSize = (int) (maxMemory / 8);
+        // Any failure here leaves the later fields null. A disk cache that cannot be opened is
+        // null and skipped, so images then come from memory only.
         try {
             memoryCache = new BitmapLruCache(this, cacheSize);
             diskCache = DiskCache.open(context, DiskCache.getCacheFile(context, "pregnant"), 8 * 1024 * 1024);
@@ -107,6 +108,10 @@ public class ImageLoader {
             return;
         }
 
+        // The tag marks the url this view wants now; views later reused for another url are
+        // skipped when the result arrives.
+        v.setTag(url);
+
         Bitmap bitmap = getMemory(url);
 
         if (bitmap != null) {
@@ -116,7 +121,7 @@ public class ImageLoader {
             v.setImageBitmap(bitmap);
 
             return;
-        } else if (diskCache.contains(url)) {
+        } else if (diskCache != null && diskCache.contains(url)) {
             bitmap = diskCache.get(url);
             if (bitmap != null) {
                 System.out.println("拿SD卡缓存");
@@ -129,9 +134,6 @@ public class ImageLoader {
         showPlaceholder(v, placeholderID);
 
         System.out.println("------------->开启线程");
-        // The tag marks the url this view wants now; views later reused for another url are
-        // skipped when the result arrives.
-        v.setTag(url);
 
         // A second request for a url already loading only joins the waiting set, so each url is
         // decoded once.
@@ -201,7 +203,9 @@ public class ImageLoader {
      * dropped and the next queued url starts.
      */
     private void onLoadFinished(String url) {
-        loadingThreads.remove(url);
+        synchronized (loadingThreads) {
+            loadingThreads.remove(url);
+        }
         removeCache(url);
         synchronized (waitingUrls) {
             if (waitingUrls.size() > 0 && busy == 0) {
@@ -285,7 +289,7 @@ public class ImageLoader {
      * Try to save an image to disk.
      */
     public void saveToDisk(Object key, Bitmap bitmap) {
-        if (!diskCache.contains(key.toString())) {
+        if (diskCache != null && !diskCache.contains(key.toString())) {
             diskCache.put(key.toString(), bitmap);
         }
     }

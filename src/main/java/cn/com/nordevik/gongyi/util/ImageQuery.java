@@ -32,6 +32,9 @@ public class ImageQuery {
      */
     public static Map<String, List<ImageBean.ImageBeanItem>> groupByBucket(Context context) {
         ImageBean imageBean = queryImages(context);// 查询图片集合
+        if (imageBean == null) {
+            return null;
+        }
         List<ImageBean.ImageBeanItem> imageList = imageBean.getList();
         Set<String> bucket_set = imageBean.getBucket_set();
         Map<String, List<ImageBean.ImageBeanItem>> map = new HashMap<>();
@@ -65,20 +68,23 @@ public class ImageQuery {
         } else {
             List<ImageBean.ImageBeanItem> list = new ArrayList<>();// 返回的图片集合
             Set<String> bucket_set = new HashSet<>();// 用于去重的文件夹名称
-            // The cursor is never closed.
-            while (mCursor.moveToNext()) {
-                // 获取图片的路径
-                String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                String bucket_name = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                String mini_thumb_magic = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.MINI_THUMB_MAGIC));
-                ImageBean.ImageBeanItem item = new ImageBean.ImageBeanItem();
-                item.setBucket_name(bucket_name);
-                item.setThumb_magic(mini_thumb_magic);
-                item.setPath(path);
+            try {
+                while (mCursor.moveToNext()) {
+                    // 获取图片的路径
+                    String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String bucket_name = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                    String mini_thumb_magic = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.MINI_THUMB_MAGIC));
+                    ImageBean.ImageBeanItem item = new ImageBean.ImageBeanItem();
+                    item.setBucket_name(bucket_name);
+                    item.setThumb_magic(mini_thumb_magic);
+                    item.setPath(path);
 
-                // The set removes duplicate bucket names while the list keeps every image.
-                bucket_set.add(bucket_name);
-                list.add(item);
+                    // The set removes duplicate bucket names while the list keeps every image.
+                    bucket_set.add(bucket_name);
+                    list.add(item);
+                }
+            } finally {
+                mCursor.close();
             }
             imageBean = new ImageBean();
             imageBean.setBucket_set(bucket_set);

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,8 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +68,9 @@ import cn.com.nordevik.gongyi.http.ApiParams;
 import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.seceiver.StepCounterService;
 import cn.com.nordevik.gongyi.storage.Preferences;
+import cn.com.nordevik.gongyi.util.BitmapUtils2;
+import cn.com.nordevik.gongyi.util.ImageLoader;
+import cn.com.nordevik.gongyi.util.ImageQuery;
 import cn.com.nordevik.gongyi.view.HttpImageView;
 import cn.jpush.android.api.JPushInterface;
 import cn.selrenix.UrlHostMapper;
@@ -79,6 +85,8 @@ public class ProfileJobsTest {
     /** The device's media store: its images table, filled as its media scanner fills it. */
     public static class MediaStoreProvider extends ContentProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
+        /** The cursor it answered last. */
+        static Cursor answered;
 
         @Override
         public boolean onCreate() {
@@ -88,7 +96,7 @@ public class ProfileJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("images", projection, selection, args, null, null, order);
+            return answered = db.query("images", projection, selection, args, null, null, order);
         }
 
         @Override
@@ -360,6 +368,40 @@ public class ProfileJobsTest {
         assertTrue(single.isFinishing());
         assertEquals(Arrays.asList(single.photoItems.get(2).getPath()),
                 shadowOf(single).getResultIntent().getStringArrayListExtra(SelectPhotoActivity.KEY_RETURN_LIST));
+    }
+
+    // J28's scan and thumbnails close the cursor and files they open; without a media store the scan lists no folders
+    @Test
+    public void photoScanAndThumbnailsReleaseWhatTheyOpen() throws Exception {
+        String path = picture("Camera", 1, Color.RED);
+        assertEquals(Arrays.asList(path), paths(ImageQuery.queryImages(RuntimeEnvironment.getApplication()).getList()));
+        assertTrue(MediaStoreProvider.answered.isClosed());
+        assertNotNull(BitmapUtils2.decodeSampledBitmap(RuntimeEnvironment.getApplication(), path, 100, 100));
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(new File(path).getCanonicalPath().equals(fd.getCanonicalPath()));
+
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        assertNull(ImageQuery.groupByBucket(RuntimeEnvironment.getApplication()));
+    }
+
+    // J28's folder thumbnails show without a disk cache; a view reused for a picture in memory keeps it when
+    // its earlier picture loads late
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thumbnailsGoToTheViewThatAskedLast() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pregnant").createNewFile());
+        String red = picture("Camera", 1, Color.RED), blue = picture("Camera", 2, Color.BLUE);
+        ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        loader.displayImage(view, blue, 0);
+        AppFlow.idleUntil(() -> view.getDrawable() != null);
+
+        loader.displayImage(view, red, 0);
+        Thread late = ((Map<String, Thread>) ReflectionHelpers.getField(loader, "loadingThreads")).get(red);
+        loader.displayImage(view, blue, 0);
+        late.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLUE, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     /** A touch with one pointer per x, y pair. */

@@ -262,7 +262,7 @@ public class DonationJobsTest {
         assertEquals("1/2", text(v, R.id.tv_num));
         v.findViewById(R.id.iv_save).performClick();
         toast("保存在" + MyApp.ROOT_DIR);
-        assertTrue(Arrays.toString(new File(MyApp.ROOT_DIR).list()).contains(".jpge"));
+        assertTrue(Arrays.toString(new File(MyApp.ROOT_DIR).list()).matches(".*\\.jpg\\b.*"));
     }
 
     @Test
