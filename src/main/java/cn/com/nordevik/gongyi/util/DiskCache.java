@@ -147,19 +147,21 @@ public class DiskCache {
      * Has a side effect: a file found on disk gets tracked.
      */
     public boolean contains(String key) {
-        if (entries.containsKey(key)) {
-            return true;
+        synchronized (entries) {
+            if (entries.containsKey(key)) {
+                return true;
+            }
+
+            String filePath = buildFilePath(directory, key);
+            File file = new File(filePath);
+
+            if (file.exists()) {
+                track(key, filePath);
+                return true;
+            }
+
+            return false;
         }
-
-        String filePath = buildFilePath(directory, key);
-        File file = new File(filePath);
-
-        if (file.exists()) {
-            track(key, filePath);
-            return true;
-        }
-
-        return false;
     }
 
     public static File getCacheFile(Context context, String fileName) {

@@ -212,7 +212,14 @@ public class PrefsUtil {
 
         private boolean remove(String key) {
             File file = touch(key);
-            return file.delete();
+            long size = sizeOf(file);
+            if (file.delete()) {
+                lastAccess.remove(file);
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+                return true;
+            }
+            return false;
         }
 
         /**

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -157,7 +158,7 @@ public class ThumbnailLoader {
         // unrotated bitmap.
         bitmap = BitmapUtils.rotateBitmap(BitmapUtils.readPictureDegree(path), bitmap);
         if (animate) {
-            TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent), new BitmapDrawable(bitmap)});
+            TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(bitmap)});
             drawable.setCrossFadeEnabled(true);
             imageView.setImageDrawable(drawable);
             // 300 ms fade from transparent into the new bitmap.
@@ -170,7 +171,7 @@ public class ThumbnailLoader {
     final void setBackgroundImage(ImageView imageView, String path, Bitmap bitmap, boolean animate) {
         bitmap = BitmapUtils.rotateBitmap(BitmapUtils.readPictureDegree(path), bitmap);
         if (animate) {
-            TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent), new BitmapDrawable(bitmap)});
+            TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(bitmap)});
             drawable.setCrossFadeEnabled(true);
             imageView.setBackgroundDrawable(drawable);
         } else {
