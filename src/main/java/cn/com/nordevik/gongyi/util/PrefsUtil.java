@@ -212,13 +212,20 @@ public class PrefsUtil {
 
         private boolean remove(String key) {
             File file = touch(key);
-            return file.delete();
+            long size = sizeOf(file);
+            if (file.delete()) {
+                lastAccess.remove(file);
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+                return true;
+            }
+            return false;
         }
 
         /**
          * Scans linearly for the smallest timestamp. The iteration holds the lastAccess lock, as a
          * synchronizedMap requires. Returns 0 when nothing is tracked. The entry is dropped from
-         * lastAccess only if the delete succeeds.
+         * lastAccess once its file is gone, deleted here or never written.
          */
         private long evictOldest() {
             File fileToRemove = null;
@@ -244,7 +251,7 @@ public class PrefsUtil {
             }
 
             fileSize = sizeOf(fileToRemove);
-            if (fileToRemove.delete()) {
+            if (fileToRemove.delete() || !fileToRemove.exists()) {
                 lastAccess.remove(fileToRemove);
             }
             return fileSize;
