@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * 判断程序是否在后台运行
      */
     public static boolean isAppInBackground(Context context) {
-        // Only the top task is checked; an empty task list counts as foreground.
+        // An empty task list counts as background.
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
@@ -80,8 +80,15 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (!topActivity.getPackageName().equals(context.getPackageName())) {
                 return true;
             }
+            // Recent platforms list only the app's own tasks, so ours is at the front only while
+            // the app's process is in the foreground.
+            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
         }
-        return false;
+        return true;
     }
 
     /**

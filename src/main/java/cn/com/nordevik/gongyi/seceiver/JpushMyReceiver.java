@@ -46,7 +46,7 @@ public class JpushMyReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
-            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
 
             LogUtil.logInfo("json " + extra);
             try {
@@ -211,8 +211,15 @@ public class JpushMyReceiver extends BroadcastReceiver {
             if (!topActivity.getPackageName().equals(context.getPackageName())) {
                 return true;
             }
+            // Recent platforms list only the app's own tasks, so ours is at the front only while
+            // the app's process is in the foreground.
+            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
         }
-        return false;
+        return true;
     }
 
     public static void showNotification(Context context, int id, String title, String body, Intent intent) {

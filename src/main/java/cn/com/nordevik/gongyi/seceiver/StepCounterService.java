@@ -80,9 +80,12 @@ public class StepCounterService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // A null intent or action is passed straight to the default handling without touching the
-        // sensor.
+        // A null action is passed straight to the default handling; a null intent is a sticky
+        // restart, which listens again as a start does.
         if (intent==null || intent.getAction()==null){
+            if (intent==null){
+                sensorManager.registerListener(stepListener, stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
+            }
             return super.onStartCommand(intent,flags,startId);
         }
 

@@ -103,7 +103,7 @@ public class StepSensorListener implements SensorEventListener {
                     for (int i = 0; i < 3; i++) {
                         // Each axis is shifted and scaled, and the three results are averaged,
                         // giving one value per event.
-                        final float v = mYOffset + event.values[i] * mScale[j];
+                        final float v = mYOffset + event.values[i] * mScale[0];
                         vSum += v;
                     }
                     int k = 0;

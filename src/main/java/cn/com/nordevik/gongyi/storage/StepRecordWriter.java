@@ -6,15 +6,14 @@ import android.text.TextUtils;
 import cn.com.nordevik.gongyi.util.LogUtil;
 
 import java.io.IOException;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * A single background thread, started when the class loads, writes queued strings to step.txt.
  */
 public class StepRecordWriter implements Runnable {
     public static void enqueue(String msg) {
-        // PriorityBlockingQueue takes strings in natural (alphabetical) order, not in the order
-        // they were added.
+        // Taken in the order they were added, so the newest record is written last.
         pendingQueue.add(msg);
     }
 
@@ -52,7 +51,7 @@ public class StepRecordWriter implements Runnable {
         }
     }
 
-    private static final PriorityBlockingQueue<String> pendingQueue = new PriorityBlockingQueue<String>();
+    private static final LinkedBlockingQueue<String> pendingQueue = new LinkedBlockingQueue<String>();
 
     // 后台线程依次把队列中的内容写入 step.txt
     static {

@@ -61,6 +61,7 @@ public class TextFileStore {
             while ((line = br.readLine()) != null) {
                 content.append(line);
             }
+            br.close();
         }catch (IOException e){
             LogUtil.logInfo(e.getMessage());
         }

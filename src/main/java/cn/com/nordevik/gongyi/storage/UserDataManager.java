@@ -213,8 +213,8 @@ public class UserDataManager {
                     isHas = true;
                     LogUtil.logInfo(ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()));
                     String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
-                    // Reset on every entry, so the returned flag reflects only the entry that
-                    // matched parentKey. Keys containing ",", "#" or "@" would break the format.
+                    // Reset here, so the returned flag reflects only the entry that matched
+                    // parentKey. Keys containing ",", "#" or "@" would break the format.
                     isExit = false;
                     for (String aTemp1 : temp1) {
                         if (childKey.equals(aTemp1)) {
@@ -224,8 +224,6 @@ public class UserDataManager {
                     if (!isExit) {
                         ss[i] = ss[i] + "@" + childKey;
                     }
-                } else {
-                    isExit = false;
                 }
                 sb.append(ss[i]).append(",");
             }
@@ -268,13 +266,16 @@ public class UserDataManager {
                     String temp = "";
                     for (int j = 0; j < temp1.length; j++) {
                         if (!childKey.equals(temp1[j])) {
-                            // Removing the last child leaves a trailing "@": "a@b" minus "b"
-                            // becomes "a@". A later split on "@" drops the empty tail.
                             temp = temp + temp1[j];
                             if (j < temp1.length - 1) {
                                 temp = temp + "@";
                             }
                         }
+                    }
+                    // Removing the last child leaves a trailing "@" ("a@b" minus "b" gives "a@"),
+                    // which a later record would turn into an empty child; it is dropped here.
+                    if (temp.endsWith("@")) {
+                        temp = temp.substring(0, temp.length() - 1);
                     }
                     // 被删除的那一把
                     ss[i] = parentKey + "#" + temp;

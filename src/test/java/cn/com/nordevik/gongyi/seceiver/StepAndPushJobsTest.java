@@ -59,6 +59,7 @@ import cn.com.nordevik.gongyi.happiness.HomeFragment;
 import cn.com.nordevik.gongyi.http.ApiParams;
 import cn.com.nordevik.gongyi.http.TypedRequest;
 import cn.com.nordevik.gongyi.storage.Preferences;
+import cn.com.nordevik.gongyi.storage.StepRecordWriter;
 import cn.com.nordevik.gongyi.storage.TextFileStore;
 import cn.com.nordevik.gongyi.storage.UserDataManager;
 import cn.com.nordevik.gongyi.util.AlarmScheduler;
@@ -240,7 +241,7 @@ public class StepAndPushJobsTest {
         AppFlow.signedInUser("13900007002");
         new TextFileStore("step.txt").writeContent("9997");
         startCounting();
-        swing(15, 4, 310); // the first swing only sets the scale
+        swing(1.5f, 4, 310); // a walking swing of 1.5 m/s²; the first swing only sets the scale
         assertSteps("10000");
         View bar = shadowOf(notifications).getNotification(764874).contentView.apply(app, null);
         assertEquals("走了10000步", ((TextView) bar.findViewById(R.id.tv_step)).getText().toString());
@@ -257,7 +258,7 @@ public class StepAndPushJobsTest {
     public void stepDetectorAndMilestones() throws Exception {
         new TextFileStore("step.txt").writeContent("14998");
         startCounting();
-        swing(1.5f, 3, 310);
+        swing(0.5f, 3, 310);
         assertSteps("14998");
         swing(15, 3, 310);
         assertSteps("15000");
@@ -281,6 +282,19 @@ public class StepAndPushJobsTest {
         startCounting();
         swing(15, 2, 310);
         assertSteps("1");
+        counter.onDestroy(); // killed; the system restarts it sticky, with no intent
+        Robolectric.buildService(StepCounterService.class).create().get().onStartCommand(null, 0, 1);
+        swing(15, 2, 310);
+        assertSteps("2");
+    }
+
+    /** Records reach step.txt in the order they were counted. */
+    @Test
+    public void newestRecordStored() throws Exception {
+        for (int i = 1; i <= 100; i++) {
+            StepRecordWriter.enqueue(String.valueOf(i));
+        }
+        assertSteps("100");
     }
 
     /** J14: the food reminder opens the food screen, or in the background home with key_eat; a milestone notifies, or reloads the package tab. */
@@ -378,5 +392,18 @@ public class StepAndPushJobsTest {
         assertNull(notified(8));
         assertEquals(1, FeedStateNotifier.getInstance(app).getFeedCount());
         assertFalse(target(3).getBooleanExtra("key_push", true));
+
+        // no task, then our task listed while the process is in the background (recent platforms)
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        push("{\"type\":8,\"msg\":\"m8\"}");
+        assertEquals("m8", notified(8));
+        background(false);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        push("{\"type\":2,\"msg\":\"m2\"}");
+        assertEquals("m2", notified(2));
+        push(null); // a message without the extra
     }
 }

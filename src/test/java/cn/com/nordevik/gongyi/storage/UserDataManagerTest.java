@@ -32,6 +32,11 @@ public class UserDataManagerTest {
         Map<String, String[]> eaten = manager.getEatRecords();
         assertArrayEquals(new String[]{"b"}, eaten.get("1"));
         assertArrayEquals(new String[]{"c"}, eaten.get("2"));
+        assertTrue(manager.recordEat("1", "b")); // "1" is not the last entry
+        manager.recordEat("2", "d");
+        manager.removeEatRecord("2", "d"); // the last child
+        manager.recordEat("2", "e");
+        assertArrayEquals(new String[]{"c", "e"}, manager.getEatRecords().get("2"));
         assertFalse(manager.checkAndResetDate("2024-03-01"));
 
         // a new day: preferences now, the rest on the reset thread
