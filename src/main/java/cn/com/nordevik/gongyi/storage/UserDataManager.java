@@ -171,9 +171,8 @@ public class UserDataManager {
             Preferences.getInstance().remove2("key_convert");
             Preferences.getInstance().remove2("key_SysncLove");
 
-            // Runs on a new unmanaged thread after the preferences are already reset, so the
-            // caller gets true before that task finishes.
-            new Thread(new DailyResetTask(this)).start();
+            // Runs before returning, so the caller and later calls see no data of the old day.
+            new DailyResetTask(this).run();
             cross = true;
         }
         return cross;
@@ -388,7 +387,7 @@ public class UserDataManager {
     }
 
     /**
-     * The cached uid, eatData and avatar fields are cleared by LogoutTask once it runs.
+     * The cached uid, eatData and avatar fields are cleared by LogoutTask before this returns.
      */
     public void clearUserData() {
         Preferences preferences = Preferences.getInstance();
@@ -409,8 +408,8 @@ public class UserDataManager {
         preferences.remove2("key_step1");
         preferences.remove2("key_avatar");
 
-        // Runs on a new unmanaged thread; the preferences are already removed when it starts.
-        new Thread(new LogoutTask(this)).start();
+        // Runs before returning, so no cached data of the logged-out user is seen afterwards.
+        new LogoutTask(this).run();
     }
 
     /**

@@ -39,7 +39,7 @@ public class UserDataManagerTest {
         assertArrayEquals(new String[]{"c", "e"}, manager.getEatRecords().get("2"));
         assertFalse(manager.checkAndResetDate("2024-03-01"));
 
-        // a new day: preferences now, the rest on the reset thread
+        // a new day: preferences, step.txt and the cached data
         assertTrue(manager.checkAndResetDate("2024-03-02"));
         assertEquals(0, Preferences.getInstance().getInt("current_setp"));
         for (int i = 0; i < 100 && !"0".equals(stepFile.readContent()); i++) {
