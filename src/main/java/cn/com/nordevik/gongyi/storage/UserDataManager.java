@@ -198,9 +198,8 @@ public class UserDataManager {
             Preferences.getInstance().remove2("key_convert");
             Preferences.getInstance().remove2("key_SysncLove");
 
-            // Runs on a new unmanaged thread after the preferences are already reset, so the
-            // caller gets true before that task finishes.
-            new Thread(new DailyResetTask(this)).start();
+            // Runs before returning, so the caller and later calls see no data of the old day.
+            new DailyResetTask(this).run();
             cross = true;
         }
         return cross;
@@ -240,8 +239,8 @@ public class UserDataManager {
                     isHas = true;
                     LogUtil.logInfo(ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()));
                     String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
-                    // Reset on every entry, so the returned flag reflects only the entry that
-                    // matched parentKey. Keys containing ",", "#" or "@" would break the format.
+                    // Reset here, so the returned flag reflects only the entry that matched
+                    // parentKey. Keys containing ",", "#" or "@" would break the format.
                     isExit = false;
                     for (String aTemp1 : temp1) {
                         if (childKey.equals(aTemp1)) {
@@ -251,8 +250,6 @@ public class UserDataManager {
                     if (!isExit) {
                         ss[i] = ss[i] + "@" + childKey;
                     }
-                } else {
-                    isExit = false;
                 }
                 sb.append(ss[i]).append(",");
             }
@@ -295,13 +292,16 @@ public class UserDataManager {
                     String temp = "";
                     for (int j = 0; j < temp1.length; j++) {
                         if (!childKey.equals(temp1[j])) {
-                            // Removing the last child leaves a trailing "@": "a@b" minus "b"
-                            // becomes "a@". A later split on "@" drops the empty tail.
                             temp = temp + temp1[j];
                             if (j < temp1.length - 1) {
                                 temp = temp + "@";
                             }
                         }
+                    }
+                    // Removing the last child leaves a trailing "@" ("a@b" minus "b" gives "a@"),
+                    // which a later record would turn into an empty child; it is dropped here.
+                    if (temp.endsWith("@")) {
+                        temp = temp.substring(0, temp.length() - 1);
                     }
                     // 被删除的那一把
                     ss[i] = parentKey + "#" + temp;
@@ -414,7 +414,7 @@ public class UserDataManager {
     }
 
     /**
-     * The cached uid, eatData and avatar fields are cleared by LogoutTask once it runs.
+     * The cached uid, eatData and avatar fields are cleared by LogoutTask before this returns.
      */
     public void clearUserData() {
         Preferences preferences = Preferences.getInstance();
@@ -435,8 +435,8 @@ public class UserDataManager {
         preferences.remove2("key_step1");
         preferences.remove2("key_avatar");
 
-        // Runs on a new unmanaged thread; the preferences are already removed when it starts.
-        new Thread(new LogoutTask(this)).start();
+        // Runs before returning, so no cached data of the logged-out user is seen afterwards.
+        new LogoutTask(this).run();
     }
 
     /**
