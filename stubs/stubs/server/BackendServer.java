@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -200,6 +201,8 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("(.)/+$", "$1");
+        // the scheme each path was last asked over, kept where a test in any class loader reads it
+        System.setProperty("stub.scheme" + path, exchange instanceof HttpsExchange ? "https" : "http");
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = "application/json; charset=utf-8";
         int code = 200;

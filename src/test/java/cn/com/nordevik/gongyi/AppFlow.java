@@ -101,6 +101,11 @@ public final class AppFlow {
                 intent).setup().get();
     }
 
+    /** The scheme, http or https, that the backend replacement last served the path over. */
+    public static String schemeOf(String path) {
+        return System.getProperty("stub.scheme" + path);
+    }
+
     /**
      * A user registered at the backend replacement (with the register and login requests the app sends) and
      * saved as the login screen saves it, with body info.
@@ -114,14 +119,14 @@ public final class AppFlow {
         params.put("code", "1234");
         Answer<LoginUserBean> registered = new Answer<LoginUserBean>();
         TypedRequest<LoginUserBean> register = new TypedRequest<LoginUserBean>(true,
-                "http://api.charitysteps.example/user/reg", LoginUserBean.class, registered);
+                "https://api.charitysteps.example/user/reg", LoginUserBean.class, registered);
         register.setParams(ApiParams.addCommonParams2(params));
         send(register, registered);
         params = new HashMap<String, Object>();
         params.put("mobile", mobile);
         params.put("password", "secret");
         Answer<LoginUserBean> login = new Answer<LoginUserBean>();
-        LoginUserBean user = send(new TypedRequest<LoginUserBean>("http://api.donation-platform.example/user/login",
+        LoginUserBean user = send(new TypedRequest<LoginUserBean>("https://api.donation-platform.example/user/login",
                 ApiParams.addCommonParams(params), LoginUserBean.class, login), login);
         Preferences.getInstance().saveLoginUser(user);
         Preferences.getInstance().putString("sex", "M");

@@ -102,6 +102,7 @@ public class AccountJobsTest {
         LoginUserBean user = AppFlow.signedInUser("13900006003");
         signedOut();
         assertEquals(Edit_NameActivity.class.getName(), next(loggedIn("13900006003", "secret")));
+        assertEquals("https", AppFlow.schemeOf("/user/login"));
         assertEquals(user.getUid(), prefs.getString("uid"));
         assertEquals(user.getUser_token(), prefs.getString("user_token"));
         assertEquals(user.getCode(), prefs.getString("login_code"));
@@ -137,6 +138,7 @@ public class AccountJobsTest {
         assertFalse(sendCode.isEnabled());
         register(login, register, forResult);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("https", AppFlow.schemeOf("/user/reg"));
         assertEquals(Edit_NameActivity.class.getName(), next(login));
         String uid = prefs.getString("uid");
         signedOut();
@@ -174,6 +176,7 @@ public class AccountJobsTest {
         type(find, R.id.code, "1234");
         find.findViewById(R.id.btn_login).performClick();
         AppFlow.idleUntil(find::isFinishing);
+        assertEquals("https", AppFlow.schemeOf("/user/findPasswd"));
 
         LoginActivity old = login("13900006006", "secret");
         AppFlow.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -250,6 +253,7 @@ public class AccountJobsTest {
         ADDHeightActivity height = bodyInfo(Robolectric.buildActivity(SettingInfoActivity.class, sex).setup().get());
         assertEquals(HomeActivity.class.getName(), next(height));
         assertEquals("1.70", prefs.getString("height"));
+        assertEquals("https", AppFlow.schemeOf("/user/updateprofile"));
         signedOut();
         assertEquals(HomeActivity.class.getName(), next(loggedIn("13900006009", "secret")));
         assertEquals("M", prefs.getString("sex"));
@@ -267,6 +271,7 @@ public class AccountJobsTest {
         assertEquals("2", prefs.getString("login_type"));
         assertTrue(prefs.getString("key_nikename").startsWith("QQ用户"));
         assertEquals(prefs.getString("openid"), prefs.getLoginTokens()[1]);
+        assertEquals("https", AppFlow.schemeOf("/user/thirdlogin"));
         String uid = prefs.getString("uid");
 
         LoginActivity second = loginScreen();
@@ -310,6 +315,7 @@ public class AccountJobsTest {
         AppFlow.idleUntil(mobile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(mobile).getResultCode());
         assertEquals(user.getUid(), prefs.getString("uid"));
+        assertEquals("https", AppFlow.schemeOf("/user/login"));
 
         LoginEmailActivity email = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
         assertEquals("邮箱登录", ((TextView) email.findViewById(R.id.tv_titlename)).getText().toString());

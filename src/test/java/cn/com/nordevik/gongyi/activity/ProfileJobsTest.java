@@ -325,6 +325,7 @@ public class ProfileJobsTest {
         type(change, R.id.tv_new, "secret2");
         tap(change, R.id.btn_login);
         toast("修改成功");
+        assertEquals("https", AppFlow.schemeOf("/user/password"));
         assertEquals(HomeActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertNull(login("13900001103", "secret"));
         assertNotNull(login("13900001103", "secret2"));

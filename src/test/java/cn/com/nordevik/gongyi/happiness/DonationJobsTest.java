@@ -186,6 +186,7 @@ public class DonationJobsTest {
         assertEquals("1", text(pop, R.id.tv_num));
         pop.findViewById(R.id.btn_send).performClick();
         toast("捐赠成功!");
+        assertEquals("https", AppFlow.schemeOf("/package/donation"));
         AppFlow.idleUntil(() -> f.donations.get(0).getDonation_num() == given + 1);
         assertEquals(0, f.donations.get(0).getMy_package_num());
         assertEquals("1名", text(row(f, 0), R.id.tv_pm2));
@@ -221,6 +222,7 @@ public class DonationJobsTest {
         d.findViewById(R.id.btn_send).performClick();
         popup().getContentView().findViewById(R.id.btn_send).performClick();
         toast("捐赠成功!");
+        assertEquals("https", AppFlow.schemeOf("/package/donation"));
         assertEquals(0, UserDataManager.getInstance(d).getPackageCount());
         AppFlow.idleUntil(() -> f.donations.get(0).getMy_package_num() == 0);
     }
@@ -316,6 +318,7 @@ public class DonationJobsTest {
         MineFragment m = tab(MineFragment.class, R.id.mine);
         Activity home = m.getActivity();
         AppFlow.idleUntil(() -> "1".equals(m.donationTotalText.getText().toString()));
+        assertEquals("https", AppFlow.schemeOf("/user/center"));
         assertEquals("1", m.donationText.getText().toString());
         assertEquals("0", m.packageText.getText().toString());
         String[] screens = {"GongyiPmActivity", "GoodFriendsPmActivity", "GoodFriendsActivity", "Setting", "EditMineActivity"};
