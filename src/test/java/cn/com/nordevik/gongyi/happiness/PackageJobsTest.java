@@ -273,6 +273,7 @@ public class PackageJobsTest {
         }
         View info = new HappinessAdapter(RuntimeEnvironment.getApplication(), null).getView(2, null, null);
         info.findViewById(R.id.iv_add).performClick();
+        AppFlow.idleUntil(() -> ShadowToast.showedToast("恭喜你获得5个爱心了")); // the plan's love, answered first
         info.findViewById(R.id.iv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已经添加跑步计划", ShadowToast.getTextOfLatestToast());
