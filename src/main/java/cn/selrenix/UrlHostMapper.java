@@ -7,6 +7,7 @@ import com.android.volley.toolbox.HurlStack;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public class UrlHostMapper implements HurlStack.UrlRewriter {
 
@@ -40,7 +41,7 @@ public class UrlHostMapper implements HurlStack.UrlRewriter {
 
         if (!TextUtils.isEmpty(ip)) {
             //替换url中的host
-            String newUrlStr = url.toString().replace(originHost, ip);
+            String newUrlStr = url.toString().replaceFirst(Pattern.quote(originHost), ip);
             try {
                 url = new URL(newUrlStr);
             } catch (MalformedURLException e) {

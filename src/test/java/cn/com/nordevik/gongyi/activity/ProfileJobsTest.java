@@ -431,9 +431,12 @@ public class ProfileJobsTest {
         loader.displayImage(view, blue, 0);
         AppFlow.idleUntil(() -> view.getDrawable() != null);
 
-        loader.displayImage(view, red, 0);
-        Thread late = ((Map<String, Thread>) ReflectionHelpers.getField(loader, "loadingThreads")).get(red);
-        loader.displayImage(view, blue, 0);
+        Thread late;
+        synchronized (ReflectionHelpers.getField(loader, "memoryCache")) { // red's load waits to cache its bitmap
+            loader.displayImage(view, red, 0);
+            late = ((Map<String, Thread>) ReflectionHelpers.getField(loader, "loadingThreads")).get(red);
+            loader.displayImage(view, blue, 0);
+        }
         late.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.BLUE, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
