@@ -213,17 +213,23 @@ public class ProfileJobsTest {
         return paths;
     }
 
-    // J28: the mine tab, once gone, no longer follows avatar changes
-    @Test
-    public void mineTabGoneLeavesAvatarChanges() throws Exception {
-        AppFlow.signedInUser("13900001116");
-        HomeActivity home = open(HomeActivity.class, new Intent());
+    /** Taps the home screen's mine tab and returns it. */
+    static MineFragment mineTab(HomeActivity home) {
         tap(home, R.id.mine);
         shadowOf(Looper.getMainLooper()).idle();
         MineFragment mine = null;
         for (Object f : home.getSupportFragmentManager().getFragments())
             if (f instanceof MineFragment)
                 mine = (MineFragment) f;
+        return mine;
+    }
+
+    // J28: the mine tab, once gone, no longer follows avatar changes
+    @Test
+    public void mineTabGoneLeavesAvatarChanges() throws Exception {
+        AppFlow.signedInUser("13900001116");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        MineFragment mine = mineTab(home);
         HttpImageView avatar = (HttpImageView) mine.getView().findViewById(R.id.iv_pic);
         String shown = avatar.getImageURL();
         home.getSupportFragmentManager().beginTransaction().remove(mine).commit();
@@ -239,12 +245,7 @@ public class ProfileJobsTest {
         picture("Camera", 100, Color.BLUE);
         picture("Camera", 200, Color.RED);
         HomeActivity home = open(HomeActivity.class, new Intent());
-        tap(home, R.id.mine);
-        shadowOf(Looper.getMainLooper()).idle();
-        MineFragment mine = null;
-        for (Object f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof MineFragment)
-                mine = (MineFragment) f;
+        MineFragment mine = mineTab(home);
         mine.getView().findViewById(R.id.rv_99).performClick();
         EditMineActivity edit = (EditMineActivity) AppFlow.next(home);
 
