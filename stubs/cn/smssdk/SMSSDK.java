@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SMSSDK {
 
-    // the values the app's handlers test for (SmsEventHandler2: result -1 is success, events 2 and 3)
+    // the values the app's handlers test for (RegisterSmsEventHandler: result -1 is success, events 2 and 3)
     public static final int RESULT_COMPLETE = -1;
     public static final int EVENT_GET_VERIFICATION_CODE = 2;
     public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;

@@ -146,7 +146,7 @@ public class RegisterActvity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private SmsEventHandler2 smsEventHandler;
+	private RegisterSmsEventHandler smsEventHandler;
 
 	/**
 	 * 请求发送验证码
@@ -154,7 +154,7 @@ public class RegisterActvity extends BaseActivity {
 	private void requestSmsCode() {
 		// The event handler is registered on the first send request and unregistered in onDestroy.
 		if (smsEventHandler == null) {
-			smsEventHandler = new SmsEventHandler2(this);
+			smsEventHandler = new RegisterSmsEventHandler(this);
 			SMSSDK.registerEventHandler(smsEventHandler);
 		}
 		// Country code 86 is fixed; the phone text is sent untrimmed, unlike in validateInput.

@@ -203,7 +203,7 @@ public class AccountJobsTest {
         assertFalse(find.get().progressDialog.isShowing());
         assertToast("获取验证码失败");
         register.get().loadingDialog.show();
-        new SmsEventHandler2(register.get()).afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("no network"));
+        new RegisterSmsEventHandler(register.get()).afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("no network"));
         assertFalse(register.get().loadingDialog.isShowing());
 
         find.destroy();

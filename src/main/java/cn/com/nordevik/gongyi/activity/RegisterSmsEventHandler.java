@@ -6,10 +6,10 @@ import cn.smssdk.EventHandler;
 /**
  * SMS SDK callback; event 2 dismisses the loading dialog, and a failure dismisses it and tells the user.
  */
-class SmsEventHandler2 extends EventHandler {
+class RegisterSmsEventHandler extends EventHandler {
 	final RegisterActvity activity;
 
-	SmsEventHandler2(RegisterActvity actvity) {
+	RegisterSmsEventHandler(RegisterActvity actvity) {
 		this.activity = actvity;
 	}
 
