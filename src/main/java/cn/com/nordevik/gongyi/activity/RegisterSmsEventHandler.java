@@ -2,9 +2,10 @@ package cn.com.nordevik.gongyi.activity;
 
 import cn.com.nordevik.gongyi.util.ToastUtils;
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 /**
- * SMS SDK callback; event 2 dismisses the loading dialog, and a failure dismisses it and tells the user.
+ * SMS SDK callback; a sent code dismisses the loading dialog, and a failure dismisses it and tells the user.
  */
 class RegisterSmsEventHandler extends EventHandler {
 	final RegisterActvity activity;
@@ -16,14 +17,14 @@ class RegisterSmsEventHandler extends EventHandler {
 	@Override
 	public void afterEvent(int event, int result, Object data) {
 		// -1 表示事件执行成功，否则 data 为异常
-		if (result == -1)
+		if (result == SMSSDK.RESULT_COMPLETE)
 		{
-			// Event 3 succeeds with no action.
-			if(event==3)
+			// A submitted code needs no action.
+			if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)
 			{
 
 			}
-			else if(event==2){
+			else if(event==SMSSDK.EVENT_GET_VERIFICATION_CODE){
 				if(this.activity.loadingDialog!=null&&this.activity.loadingDialog.isShowing()){
 					this.activity.loadingDialog.dismiss();
 				}
