@@ -178,7 +178,7 @@ public class WeChatManager {
         params.put("lang", "zh_CN");
         String url = UrlBuilder.buildUrl("https://api.weixin.qq.com/sns/userinfo?", params);
         JsonObjectRequest jsonReq = new JsonObjectRequest(JsonObjectRequest.Method.GET,
-                url, new JSONObject(params), new UserInfoListener2(this),
+                url, new JSONObject(params), new WeChatUserInfoListener(this),
                 new UserInfoErrorListener(this));
         RequestManager.getInstance(context).addRequest(jsonReq, null);
     }

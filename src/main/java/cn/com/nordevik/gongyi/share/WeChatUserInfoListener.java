@@ -10,10 +10,10 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class UserInfoListener2 implements Response.Listener<JSONObject> {
+class WeChatUserInfoListener implements Response.Listener<JSONObject> {
     final WeChatManager manager;
 
-    UserInfoListener2(WeChatManager weChatManager) {
+    WeChatUserInfoListener(WeChatManager weChatManager) {
         this.manager= weChatManager;
     }
 
