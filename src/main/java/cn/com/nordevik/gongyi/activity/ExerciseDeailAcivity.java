@@ -133,8 +133,8 @@ public class ExerciseDeailAcivity extends BaseActivity {
 
 			listView.setAdapter(adapter);
 
-			listView.setOnLoadMoreListener(new ExerciseRefreshListener(this));
-			listView.setOnRefreshListener(new ExerciseLoadMoreListener(this));
+			listView.setOnLoadMoreListener(new ExerciseLoadMoreListener(this));
+			listView.setOnRefreshListener(new ExerciseRefreshListener(this));
 
 			if (UserDataManager.getInstance(this).hasExercise(activityId)) {
 				findViewById(R.id.btn_send).setBackgroundResource(R.drawable.buy_bgon);

@@ -3,17 +3,17 @@ package cn.com.nordevik.gongyi.activity;
 import cn.com.nordevik.gongyi.view.RefleshListView;
 
 /**
- * Pull-to-refresh reloads the whole activity detail.
+ * Load-more immediately ends the list's loading state; no further pages are fetched.
  */
-class ExerciseLoadMoreListener implements RefleshListView.RefreshListener {
+class ExerciseLoadMoreListener implements RefleshListView.LoadMoreListener {
 
     ExerciseLoadMoreListener(ExerciseDeailAcivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onRefresh() {
-        activity.loadDetail();
+    public void onLoadMore() {
+        activity.listView.finishAll();
     }
 
     final ExerciseDeailAcivity activity;

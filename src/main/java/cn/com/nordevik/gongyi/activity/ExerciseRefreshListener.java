@@ -3,17 +3,17 @@ package cn.com.nordevik.gongyi.activity;
 import cn.com.nordevik.gongyi.view.RefleshListView;
 
 /**
- * Load-more immediately ends the list's loading state; no further pages are fetched.
+ * Pull-to-refresh reloads the whole activity detail.
  */
-class ExerciseRefreshListener implements RefleshListView.LoadMoreListener {
+class ExerciseRefreshListener implements RefleshListView.RefreshListener {
 
     ExerciseRefreshListener(ExerciseDeailAcivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onLoadMore() {
-        activity.listView.finishAll();
+    public void onRefresh() {
+        activity.loadDetail();
     }
 
     final ExerciseDeailAcivity activity;
