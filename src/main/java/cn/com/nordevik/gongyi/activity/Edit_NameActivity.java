@@ -228,13 +228,13 @@ public class Edit_NameActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("uid", Preferences.getInstance().getString("uid"));
         params.put("user_token", Preferences.getInstance().getString("user_token"));
-        MultipartRequest<UploadBean> request = new MultipartRequest<>("https://api.appserver.example/user/upload", UploadBean.class, new NameUploadCallback(this, this), ApiParams.addCommonParams(params), data);
+        MultipartRequest<UploadBean> request = new MultipartRequest<>("https://api.appserver.example/user/upload", UploadBean.class, new EditNameUploadCallback(this, this), ApiParams.addCommonParams(params), data);
         request.setFileFieldName("file");
         RequestManager.getInstance(this).addRequest(request, getRequestTag());
     }
 
     /**
-     * Stores the uploaded URL as the avatar. Called from AvatarUploadCallback's path after the
+     * Stores the uploaded URL as the avatar. Called from EditNameUploadCallback after the
      * upload succeeds.
      */
     final void updateAvatarUrl(final String avatarUrl) {
@@ -251,7 +251,7 @@ public class Edit_NameActivity extends BaseActivity {
 
         params.put("avatar", avatarUrl);
         TypedRequest<UploadBean> request = new TypedRequest<>("https://api.appserver.example/user/avatar", ApiParams.addCommonParams(params),
-                UploadBean.class, new AvatarUploadCallback(this, this));
+                UploadBean.class, new EditNameAvatarCallback(this, this));
         RequestManager.getInstance(this).addRequest(request, getRequestTag());
     }
 }

@@ -11,9 +11,9 @@ import cn.com.nordevik.gongyi.util.ToastUtils;
  * Upload callback whose success only hands the returned file reference to updateAvatarUrl; errors
  * are shown as toasts.
  */
-class NameUploadCallback extends ResponseCallback<UploadBean> {
+class EditNameUploadCallback extends ResponseCallback<UploadBean> {
 
-    NameUploadCallback(final Edit_NameActivity activity, Context context) {
+    EditNameUploadCallback(final Edit_NameActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -12,9 +12,9 @@ import cn.com.nordevik.gongyi.util.ToastUtils;
 /**
  * Handles the avatar update response: stores the new avatar URL and reloads the avatar view.
  */
-class AvatarUploadCallback extends ResponseCallback<UploadBean> {
+class EditNameAvatarCallback extends ResponseCallback<UploadBean> {
 
-    AvatarUploadCallback(final Edit_NameActivity activity, Context context) {
+    EditNameAvatarCallback(final Edit_NameActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
