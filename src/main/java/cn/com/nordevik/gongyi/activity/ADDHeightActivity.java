@@ -53,7 +53,7 @@ public class ADDHeightActivity extends BaseActivity {
 		case R.id.btn_next:
 			uploadProfile();
 			Preferences.getInstance().putString("height", valueText.getText().toString());
-			HomeActivity.start2(this);
+			HomeActivity.start(this);
 			break;
 		}
 	}

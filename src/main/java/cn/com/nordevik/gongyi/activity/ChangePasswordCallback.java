@@ -36,7 +36,7 @@ class ChangePasswordCallback extends ResponseCallback<LoginUserBean> {
 			// login.
 			Preferences.getInstance().saveLoginUser(o);
 			ToastUtils.show("修改成功");
-			HomeActivity.start2(activity);
+			HomeActivity.start(activity);
 		}
 	}
 	

@@ -343,7 +343,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (getIntent().getBooleanExtra("key_push", false)) {
-			HomeActivity.start2(this);
+			HomeActivity.start(this);
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Clears the task so HomeActivity becomes the only screen; NEW_TASK is required with
      * CLEAR_TASK and for a non-activity context.
      */
-    static public void start2(Context context) {
+    static public void start(Context context) {
         final Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -198,7 +198,7 @@ public class LoveDeailAcivity extends BaseActivity implements UserDataManager.Pa
     protected void onDestroy() {
         super.onDestroy();
         if (getIntent().getBooleanExtra("key_push", false)) {
-            HomeActivity.start2(this);
+            HomeActivity.start(this);
         }
     }
 
