@@ -118,7 +118,7 @@ public class MyApp extends Application implements AMapLocationListener {
 
     private static String deviceId;
 
-    public static String getDeviceId2() {
+    public static String getTelephonyDeviceId() {
         return deviceId;
     }
 

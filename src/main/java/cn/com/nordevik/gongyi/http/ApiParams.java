@@ -24,7 +24,7 @@ public class ApiParams {
         params.put("version", CommonUtils.getVersionName(MyApp.getAppContext()));
         params.put("t", CommonUtils.getTimestamp(MyApp.getAppContext()));
         params.put("source", "1");
-        params.put("device_id", MyApp.getDeviceId2());
+        params.put("device_id", MyApp.getTelephonyDeviceId());
         params.put("channel", "debug");
         // The signature is computed after every other common field is put, so those fields are
         // covered; anything added to the map later is not signed.
