@@ -28,7 +28,7 @@ public class GoodFriendsActivity extends BaseActivity {
     RefleshListView listView;
     private View headerView;
     MineGongyiAdapter adapter;
-    TextView rankText;
+    TextView friendCountText;
     private TextView jxfText;
     private TextView inviteText;
     List<MyRankBean.MyRankItemBean> rankItems;
@@ -55,7 +55,7 @@ public class GoodFriendsActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_titlename)).setText("我的好友");
 
-        rankText = (TextView) (headerView.findViewById(R.id.tv_pm));
+        friendCountText = (TextView) (headerView.findViewById(R.id.tv_pm));
         // Looked up on the activity layout, not the header: the invite button sits in the title
         // bar.
         inviteText = (TextView)findViewById(R.id.tv_othaer);

@@ -44,7 +44,7 @@ class GoodFriendsListCallback extends ResponseCallback<MyRankBean>{
 			}
 			// The count is taken after removal, so three entries including the user show as two
 			// friends.
-			activity.rankText.setText(Html.fromHtml(String.format("共有<font color=\"#3dc4f8\">%s位</font>好友",o.getList().size())));
+			activity.friendCountText.setText(Html.fromHtml(String.format("共有<font color=\"#3dc4f8\">%s位</font>好友",o.getList().size())));
 			activity.rankItems.addAll(o.getList());
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -30,9 +30,9 @@ public class GoodFriendsPmActivity extends BaseActivity {
     RefleshListView listView;
     private View headerView;
     MineRankAdapter adapter;
-    TextView rankText;
+    TextView donationRankText;
     private TextView inviteText;
-    TextView jxfText;
+    TextView rankText;
     /**
      * One %s for the login code; formatted in place in onCreate, so it is only valid as share text
      * after that.
@@ -61,9 +61,9 @@ public class GoodFriendsPmActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_titlename)).setText("好友排名");
 
-        rankText = (TextView) (headerView.findViewById(R.id.tv_pm));
+        donationRankText = (TextView) (headerView.findViewById(R.id.tv_pm));
         inviteText = (TextView)findViewById(R.id.tv_othaer);
-        jxfText = (TextView) (headerView.findViewById(R.id.tv_jxf));
+        rankText = (TextView) (headerView.findViewById(R.id.tv_jxf));
 
         inviteText.setVisibility(View.VISIBLE);
         inviteText.setText("邀请好友");

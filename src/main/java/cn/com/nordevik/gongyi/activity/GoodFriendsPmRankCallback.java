@@ -29,9 +29,9 @@ class GoodFriendsPmRankCallback extends ResponseCallback<MyRankBean>{
 	@Override
 	protected void onSuccess(String message, MyRankBean o) {
 		if(o != null){
-			// Shows the package total in rankText and the rank in jxfText.
-			activity.rankText.setText(Html.fromHtml(String.format("共捐<font color=\"#3dc4f8\">%s个</font>幸福书包", o.getPackages())));
-			activity.jxfText.setText(Html.fromHtml(String.format("你排名<font color=\"#3dc4f8\">第%s位</font>", o.getRank())));
+			// Shows the package total in donationRankText and the rank in rankText.
+			activity.donationRankText.setText(Html.fromHtml(String.format("共捐<font color=\"#3dc4f8\">%s个</font>幸福书包", o.getPackages())));
+			activity.rankText.setText(Html.fromHtml(String.format("你排名<font color=\"#3dc4f8\">第%s位</font>", o.getRank())));
 			activity.rankItems.clear();
 			activity.rankItems.addAll(o.getList());
 			activity.adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ public class JuangKuanCountActivity extends BaseActivity {
     RefleshListView listView;
     private View headerView;
     MyPackageAdapter adapter;
-    TextView rankText;
+    TextView totalText;
     List<MyPackeBena.MyPackeItemBena> packageItems;
 
     @Override
@@ -51,7 +51,7 @@ public class JuangKuanCountActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_titlename)).setText("捐赠总数");
 
         // The only header field the callback can fill.
-        rankText = (TextView) (headerView.findViewById(R.id.tv_pm));
+        totalText = (TextView) (headerView.findViewById(R.id.tv_pm));
 
         // The refresh state is shown before the request starts, so the callback has to end it.
         listView.showRefreshDone();

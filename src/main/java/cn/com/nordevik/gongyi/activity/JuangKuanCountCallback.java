@@ -30,7 +30,7 @@ class JuangKuanCountCallback extends ResponseCallback<MyPackeBena>{
 	protected void onSuccess(String message, MyPackeBena o) {
 		if(o != null){
 			// The total is coloured, for example "共捐赠5个幸福包" with 5 shown in blue.
-			activity.rankText.setText(Html.fromHtml(String.format("共捐赠<font color=\"#3dc4f8\">%s个</font>幸福包", o.getTotal())));
+			activity.totalText.setText(Html.fromHtml(String.format("共捐赠<font color=\"#3dc4f8\">%s个</font>幸福包", o.getTotal())));
 			// The list is cleared and refilled in place before the adapter is notified.
 			activity.packageItems.clear();
 			activity.packageItems.addAll(o.getList());

@@ -27,7 +27,7 @@ class NowPackageCallback extends ResponseCallback<MyPackeBena> {
 	protected void onSuccess(String mark, MyPackeBena myPackeBena) {
 		if (myPackeBena != null) {
 			// The total is shown as HTML with the count in blue, e.g. total 5 gives "共有5个幸福包".
-			this.activity.totalPointsText.setText(Html.fromHtml(String.format(
+			this.activity.totalText.setText(Html.fromHtml(String.format(
 					"共有<font color=\"#3dc4f8\">%s个</font>幸福包",
 					myPackeBena.getTotal())));
 

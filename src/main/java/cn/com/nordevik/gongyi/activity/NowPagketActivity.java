@@ -29,7 +29,7 @@ public class NowPagketActivity extends BaseActivity {
 	private View headerView;
 	MyPackAdapter adapter;
 	List<MyPackeBena.MyPackeItemBena> packetItems;
-	TextView totalPointsText;
+	TextView totalText;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class NowPagketActivity extends BaseActivity {
 		// setting titles
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_titlename)).setText("现有幸福包");
-		totalPointsText = (TextView) headerView.findViewById(R.id.tv_pm);
+		totalText = (TextView) headerView.findViewById(R.id.tv_pm);
 	}
 	
 	/**
