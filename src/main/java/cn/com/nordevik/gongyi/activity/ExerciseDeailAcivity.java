@@ -51,8 +51,8 @@ public class ExerciseDeailAcivity extends BaseActivity {
 	WebView webView;
 	public List<Events> events;
 	private View headView;
-	private View headView2;
-	private View headView3;
+	private View detailHeadView;
+	private View eventsHeadView;
 
 	private HttpImageView bannerImage;
 	private HttpImageView bodyImage;
@@ -62,11 +62,11 @@ public class ExerciseDeailAcivity extends BaseActivity {
 
 	TextView nameText;
 	TextView timeText;
-	TextView paceText;
+	TextView placeText;
 	TextView peopleText;
-	TextView time1Text;
-	TextView time2Text;
-	TextView time3Text;
+	TextView startTimeText;
+	TextView updateTimeText;
+	TextView endTimeText;
 	private LayoutInflater inflater;
 
 	TextView signUpCountText;
@@ -95,26 +95,26 @@ public class ExerciseDeailAcivity extends BaseActivity {
 			adapter = new ExerciseDetailAdapter(this, events);
 			LayoutInflater inflater = LayoutInflater.from(this);
 			headView = inflater.inflate(R.layout.exercise_head, null);
-			headView2 = inflater.inflate(R.layout.exercise_head_2, null);
-			headView3 = inflater.inflate(R.layout.exercise_head_3, null);
+			detailHeadView = inflater.inflate(R.layout.exercise_head_2, null);
+			eventsHeadView = inflater.inflate(R.layout.exercise_head_3, null);
 
-			CheckBox checkBox = (CheckBox) headView3.findViewById(R.id.toggle_switch);
+			CheckBox checkBox = (CheckBox) eventsHeadView.findViewById(R.id.toggle_switch);
 			checkBox.setOnCheckedChangeListener(new SortOrderListener(this));
 
 			summaryText = (TextView) headView.findViewById(R.id.canyu);
 			nameText = (TextView) headView.findViewById(R.id.canyu2);
 
-			timeText = (TextView) headView2.findViewById(R.id.tv_time);
-			paceText = (TextView) headView2.findViewById(R.id.tv_pace);
-			typeText = (TextView) headView2.findViewById(R.id.tv_fs);
-			headName = (TextView) headView3.findViewById(R.id.head_name);
+			timeText = (TextView) detailHeadView.findViewById(R.id.tv_time);
+			placeText = (TextView) detailHeadView.findViewById(R.id.tv_pace);
+			typeText = (TextView) detailHeadView.findViewById(R.id.tv_fs);
+			headName = (TextView) eventsHeadView.findViewById(R.id.head_name);
 
 			signUpCountText = (TextView) findViewById(R.id.btn_fph); // 多少人一报名
 			attentionCountText = (TextView) findViewById(R.id.btn_ph); // 多少人一关注
 
-			peopleText = (TextView) headView2.findViewById(R.id.tv_people);
+			peopleText = (TextView) detailHeadView.findViewById(R.id.tv_people);
 
-			webView = (WebView) headView2.findViewById(R.id.web);
+			webView = (WebView) detailHeadView.findViewById(R.id.web);
 			webView.setWebViewClient(new WebViewClient());
 			webView.setWebChromeClient(new ExerciseChromeClient(this));
 			WebSettings settings = webView.getSettings();
@@ -128,8 +128,8 @@ public class ExerciseDeailAcivity extends BaseActivity {
 			webView.setWebChromeClient(new ProgressWebChromeClient());
 
 			listView.addHeaderView(headView);
-			listView.addHeaderView(headView2);
-			listView.addHeaderView(headView3);
+			listView.addHeaderView(detailHeadView);
+			listView.addHeaderView(eventsHeadView);
 
 			listView.setAdapter(adapter);
 
@@ -177,7 +177,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 
 		peopleText.setText(this.activityDetail.getJoinNum());
 
-		this.paceText.setText(this.activityDetail.getActivity_place());
+		this.placeText.setText(this.activityDetail.getActivity_place());
 
 		this.typeText.setText(this.activityDetail.getActive_type());
 
@@ -186,7 +186,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 				body.replaceAll("<img ", "<img style=\"width: 100%;\" ").replaceAll("<IMG ", "<img style=\"width: 100%;\"  "));
 		webView.loadDataWithBaseURL("file:///android_asset/new2.html", urlIntro, "text/html", "utf-8", null);
 
-		bodyImage = (HttpImageView) headView3.findViewById(R.id.iv_body);
+		bodyImage = (HttpImageView) eventsHeadView.findViewById(R.id.iv_body);
 		bodyImage.loadImage(this.activityDetail.getBanner(),
 				RequestManager.getInstance(ExerciseDeailAcivity.this).getImageLoader());
 		bodyImage.setErrorImage(R.drawable.error_pic);
@@ -196,7 +196,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 		this.attentionCountText.setText(String.format("%s 人关注", activityDetail.getClicks()));
 
 		View contentview = null;
-		LinearLayout ll = (LinearLayout) headView2.findViewById(R.id.ll_body);
+		LinearLayout ll = (LinearLayout) detailHeadView.findViewById(R.id.ll_body);
 
 		switch (activityDetail.getStatus()) {
 		case 0:// 即将开始
@@ -217,12 +217,12 @@ public class ExerciseDeailAcivity extends BaseActivity {
 		if (contentview == null) {
 			return;
 		}
-		time1Text = (TextView) contentview.findViewById(R.id.time1);
-		time2Text = (TextView) contentview.findViewById(R.id.time2);
-		time3Text = (TextView) contentview.findViewById(R.id.time3);
-		this.time1Text.setText(CommonUtils.formatMonthDay(this.activityDetail.getStart_time()));
-		this.time2Text.setText(CommonUtils.formatMonthDay(this.activityDetail.getUpdate_time()));
-		this.time3Text.setText(CommonUtils.formatMonthDay(this.activityDetail.getEnd_time()));
+		startTimeText = (TextView) contentview.findViewById(R.id.time1);
+		updateTimeText = (TextView) contentview.findViewById(R.id.time2);
+		endTimeText = (TextView) contentview.findViewById(R.id.time3);
+		this.startTimeText.setText(CommonUtils.formatMonthDay(this.activityDetail.getStart_time()));
+		this.updateTimeText.setText(CommonUtils.formatMonthDay(this.activityDetail.getUpdate_time()));
+		this.endTimeText.setText(CommonUtils.formatMonthDay(this.activityDetail.getEnd_time()));
 		ll.addView(contentview);
 	}
 
@@ -237,9 +237,9 @@ public class ExerciseDeailAcivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean onJsAlert(WebView view, String url, String message, JsResult resul) {
+		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 			ToastUtils.show(message);
-			resul.cancel();
+			result.cancel();
 			return true;
 		}
 
