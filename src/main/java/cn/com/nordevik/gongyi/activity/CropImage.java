@@ -193,7 +193,7 @@ public class CropImage extends BaseActivity implements View.OnClickListener,
     public boolean onTouch(View view, MotionEvent event) {
 
         // 处理缩放/拖拽功能
-        ImageView view2 = (ImageView) view;
+        ImageView touchedView = (ImageView) view;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
 
@@ -241,7 +241,7 @@ public class CropImage extends BaseActivity implements View.OnClickListener,
             default:
                 break;
         }
-        view2.setImageMatrix(imageMatrix);
+        touchedView.setImageMatrix(imageMatrix);
         checkZoomLimit();
         return true; // indicate event was handled
     }

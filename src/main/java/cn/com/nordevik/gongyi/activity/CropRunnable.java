@@ -13,9 +13,9 @@ class CropRunnable implements Runnable {
 	final CropImage cropImage;
 	final String path;
 
-	CropRunnable(CropImage image, String str) {
-		this.cropImage = image;
-		this.path = str;
+	CropRunnable(CropImage cropImage, String path) {
+		this.cropImage = cropImage;
+		this.path = path;
 	}
 
 	@Override

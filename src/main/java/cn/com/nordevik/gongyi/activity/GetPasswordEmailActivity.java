@@ -70,17 +70,17 @@ public class GetPasswordEmailActivity extends BaseActivity {
 	}
 
 	private boolean validatePasswords() {
-		String pwd1 = oldPasswordText.getText().toString().trim();
+		String oldPassword = oldPasswordText.getText().toString().trim();
 
-		if (StringUtils.isBlank(pwd1) || pwd1.length() < 6) {
+		if (StringUtils.isBlank(oldPassword) || oldPassword.length() < 6) {
 			oldPasswordText.startAnimation(shakeAnimation);
 			oldPasswordText.requestFocus();
 			ToastUtils.show("请输入正确大于5位的密码");
 			return false;
 		}
-		String pwd2 = newPasswordText.getText().toString().trim();
+		String newPassword = newPasswordText.getText().toString().trim();
 
-		if (StringUtils.isBlank(pwd2) || pwd2.length() < 6) {
+		if (StringUtils.isBlank(newPassword) || newPassword.length() < 6) {
 			newPasswordText.startAnimation(shakeAnimation);
 			newPasswordText.requestFocus();
 			ToastUtils.show("请输入正确大于5位的密码");

@@ -75,17 +75,17 @@ public class GongyiPmActivity extends BaseActivity {
 	}
 
 	final void loadRankData() {
-		Map<String, String> params2 = new HashMap<String, String>();
-		params2.put("uid", Preferences.getInstance().getString("uid"));
-		params2.put("user_token", Preferences.getInstance().getString("user_token"));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("uid", Preferences.getInstance().getString("uid"));
+		params.put("user_token", Preferences.getInstance().getString("user_token"));
 
 		if (!TextUtils.isEmpty(donationId)) {
-			params2.put("donation_id", donationId);
+			params.put("donation_id", donationId);
 		}
 
 		TypedRequest<MyRankBean> pmRankRequest = new TypedRequest<MyRankBean>(ApiParams.buildSignedUrl(
 				TextUtils.isEmpty(donationId) ? "https://api.charity.example/user/rank"
-						: "https://api.charity.example/user/userAlongRank", params2), MyRankBean.class,
+						: "https://api.charity.example/user/userAlongRank", params), MyRankBean.class,
 				new GongyiPmRankCallback(this, this));
 		RequestManager.getInstance(this).addRequest(pmRankRequest, getRequestTag());
 	}

@@ -19,7 +19,7 @@ class GuideClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A stored uid opens the home screen, otherwise the login screen.
 		activity.startActivity(new Intent(activity,UserDataManager.getInstance(activity).hasUid(activity)?HomeActivity.class:LoginActivity.class));
 		// Finishing removes the guide page from the back stack.

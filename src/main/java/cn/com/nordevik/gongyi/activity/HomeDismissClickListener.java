@@ -12,7 +12,7 @@ import android.view.View;
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// activity.dialog must already exist when this click arrives.
 		activity.dialog.dismiss();
 	}

@@ -17,10 +17,10 @@ class LoginWeChatReceiver extends BroadcastReceiver{
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		if(null != arg1){
+	public void onReceive(Context context, Intent intent) {
+		if(null != intent){
 			// The extra may be absent; the value read is passed on as it is, together with null.
-			WeChatUserInfo weixinAouthBean = (WeChatUserInfo) arg1.getSerializableExtra("weixinbean");
+			WeChatUserInfo weixinAouthBean = (WeChatUserInfo) intent.getSerializableExtra("weixinbean");
 			activity.onWeChatUserInfo(weixinAouthBean,null);
 		}
 	}

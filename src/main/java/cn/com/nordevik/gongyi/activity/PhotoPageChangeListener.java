@@ -13,18 +13,18 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		this.activity.currentIndex = i;
+	public void onPageSelected(int position) {
+		this.activity.currentIndex = position;
 		// Display is one-based, e.g. index 0 of 4 images shows "1/4".
 		this.activity.numberText.setText((this.activity.currentIndex + 1) + "/" + this.activity.imageUrls.length);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }
