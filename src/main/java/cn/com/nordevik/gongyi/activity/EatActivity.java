@@ -180,24 +180,24 @@ public class EatActivity extends BaseActivity implements XListView.OnLoadListene
 
 
     final void showRewardDialog() {
-        AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.show();
-        Window window = builder.getWindow();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.popu_eat_reward);
-        builder.findViewById(R.id.btn_close).setOnClickListener(
-                new DialogExitClickListener(this, builder));
+        dialog.findViewById(R.id.btn_close).setOnClickListener(
+                new DialogExitClickListener(this, dialog));
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    public String readSweetTip(int plotId) {
+    public String readSweetTip(int lineIndex) {
         InputStream is = null;
         String content = "";
-        LogUtil.logInfo(plotId + "");
+        LogUtil.logInfo(lineIndex + "");
         try {
             is = getAssets().open("sweet_tips.txt");
             InputStreamReader inputStreamReader = new InputStreamReader(is);
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            for (int i = 0; i < plotId; i++) {
+            for (int i = 0; i < lineIndex; i++) {
                 reader.readLine();
             }
             content = reader.readLine();

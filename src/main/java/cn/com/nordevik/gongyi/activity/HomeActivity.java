@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         UserDataManager.getInstance(this).addMarkerListener(this);
         FeedStateNotifier.getInstance(this).addRefreshListener(this);
-        userManager = Preferences.getInstance();
+        preferences = Preferences.getInstance();
 
         // First run after 5000 ms, then every 15000 ms on the timer's background thread.
         stepTask = new HomeStepTimerTask(this);
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    Preferences userManager;
+    Preferences preferences;
     AlertDialog dialog;
     Handler handler = new Handler();
 
