@@ -43,7 +43,7 @@ class EditMinePhotoListener implements AvatarPickerDialog.PhotoPickerListener {
 		this.activity.photoPath += CommonUtils.getTimeStampKey() + ".jpeg";
 		String action;
 		// Meizu devices on API 17 or later use the secure capture action.
-		if(CommonUtils.isMeizuDevice()&&Build.VERSION.SDK_INT>=17){
+		if(CommonUtils.isMeizuDevice()&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 			action = MediaStore.ACTION_IMAGE_CAPTURE_SECURE;
 		}else {
 			action = MediaStore.ACTION_IMAGE_CAPTURE;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.JsResult;
@@ -258,7 +259,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.popu_baom_reward);
 		alertDialog.findViewById(R.id.btn_close).setOnClickListener(new ExerciseDialogListener(this, alertDialog));
-		window.setLayout(-1, -1);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 	}
 

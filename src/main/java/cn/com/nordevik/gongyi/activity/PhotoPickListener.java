@@ -42,7 +42,7 @@ class PhotoPickListener implements AvatarPickerDialog.PhotoPickerListener {
         activity.photoPath += CommonUtils.getTimeStampKey() + ".jpeg";
         String intentAction = MediaStore.ACTION_IMAGE_CAPTURE;
         // Meizu devices on API 17 or newer use the secure capture action instead.
-        if (CommonUtils.isMeizuDevice() && Build.VERSION.SDK_INT >= 17) {
+        if (CommonUtils.isMeizuDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             intentAction = MediaStore.ACTION_IMAGE_CAPTURE_SECURE;
         }
         Intent intent = new Intent(intentAction);
