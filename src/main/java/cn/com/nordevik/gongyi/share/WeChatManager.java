@@ -41,7 +41,7 @@ public class WeChatManager {
         appId = mContext.getString(R.string.weixin_id);
         appSecret = mContext.getString(R.string.weixin_appsecret);
         api = WXAPIFactory.createWXAPI(context, appId);
-        prefs = context.getSharedPreferences("gongyi", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("gongyi", Context.MODE_PRIVATE);
     }
 
     /**
