@@ -420,8 +420,7 @@ public class CropImage extends BaseActivity implements View.OnClickListener,
         View cv = getWindow().getDecorView();
         cv.setDrawingCacheEnabled(true);
         cv.buildDrawingCache();
-        Bitmap bmp = cv.getDrawingCache();
-        return bmp;
+        return cv.getDrawingCache();
     }
 
     /**

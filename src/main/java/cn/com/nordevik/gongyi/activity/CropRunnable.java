@@ -20,8 +20,7 @@ class CropRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean b = BitmapUtils2.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path);
-		if (!b) {
+		if (!BitmapUtils2.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path)) {
 			// On a failed save the screen stays open so another image can be chosen.
 			ToastUtils.show(this.cropImage, "操作错误请重新选择图片");
 		} else {

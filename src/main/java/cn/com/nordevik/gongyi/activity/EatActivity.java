@@ -96,8 +96,7 @@ public class EatActivity extends BaseActivity implements XListView.OnLoadListene
         loadingDialog.setLoadingText("数据加载中...");
         listView.startRefresh();
 
-        String content = readSweetTip(new Random().nextInt(10));
-        tipText.setText(content);
+        tipText.setText(readSweetTip(new Random().nextInt(10)));
         loadFoodList();
     }
 

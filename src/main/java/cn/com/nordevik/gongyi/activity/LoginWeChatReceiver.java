@@ -20,8 +20,7 @@ class LoginWeChatReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		if(null != intent){
 			// The extra may be absent; the value read is passed on as it is, together with null.
-			WeChatUserInfo weixinAouthBean = (WeChatUserInfo) intent.getSerializableExtra("weixinbean");
-			activity.onWeChatUserInfo(weixinAouthBean,null);
+			activity.onWeChatUserInfo((WeChatUserInfo) intent.getSerializableExtra("weixinbean"),null);
 		}
 	}
 

@@ -9,8 +9,6 @@ import cn.com.nordevik.gongyi.adapter.SelectPhotoAdapter;
 import cn.com.nordevik.gongyi.bean.ImageBean;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 
-import java.util.ArrayList;
-
 /**
  * Toggles a photo's selection, keeping selectedPaths in step with each item's check flag.
  */
@@ -36,9 +34,8 @@ class PhotoItemCheckListener implements SelectPhotoAdapter.OnItemClickListener {
 		// In single-pick mode the first tap returns the selection at once and finishes.
 		if (this.activity.onlyOne) {
 			System.out.println(imageBeanItem.getPath());
-			ArrayList<String> imageItems = this.activity.selectedPaths;
 			Intent data = new Intent();
-			data.putStringArrayListExtra(SelectPhotoActivity.KEY_RETURN_LIST, imageItems);
+			data.putStringArrayListExtra(SelectPhotoActivity.KEY_RETURN_LIST, this.activity.selectedPaths);
 			this.activity.setResult(Activity.RESULT_OK, data);
 			this.activity.finish();
 		} else {

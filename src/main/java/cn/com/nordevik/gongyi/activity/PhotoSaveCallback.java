@@ -22,8 +22,7 @@ class PhotoSaveCallback implements ImageLoader.ImageListener {
 	public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 		// A null bitmap, e.g. on an intermediate callback, saves nothing.
 		if (imageContainer.getBitmap() != null) {
-			boolean b2 = BitmapUtils2.saveToGallery(this.activity, imageContainer.getBitmap(), CommonUtils.getTimeStampKey());
-			if (b2) {
+			if (BitmapUtils2.saveToGallery(this.activity, imageContainer.getBitmap(), CommonUtils.getTimeStampKey())) {
 				ToastUtils.show("保存在" + MyApp.ROOT_DIR);
 			}
 		}

@@ -87,8 +87,7 @@ public class SelectPhotoActivity extends BaseActivity {
 		folderNames = new ArrayList<String>();
 		folderPhotos = new ArrayList<List<ImageBean.ImageBeanItem>>();
 
-		FolderItemClickListener l = new FolderItemClickListener(this);
-		folderListView.setOnItemClickListener(l);
+		folderListView.setOnItemClickListener(new FolderItemClickListener(this));
 
 		Intent intent = getIntent();
 		// The limit shrinks by the count already picked by the caller. With a max of 8 and 3
@@ -104,8 +103,7 @@ public class SelectPhotoActivity extends BaseActivity {
 		photoAdapter = new SelectPhotoAdapter(this, photoItems);
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(photoAdapter);
-		PhotoItemCheckListener checkListener = new PhotoItemCheckListener(this);
-		photoAdapter.setOnItemClickListener(checkListener);
+		photoAdapter.setOnItemClickListener(new PhotoItemCheckListener(this));
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class WebAvtivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.web);
 		progressBar = (ProgressBar) findViewById(R.id.browser_progress_bar);
 
-		ProgressChromeClient chromeClient = new ProgressChromeClient();
-		webView.setWebChromeClient(chromeClient);
+		webView.setWebChromeClient(new ProgressChromeClient());
 
 		webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true);

@@ -108,8 +108,7 @@ public class ShareHelper {
             String accessToken = values
                     .getString("access_token");
             String expires_in = values.getString("expires_in");
-            long l = System.currentTimeMillis();
-            long expire = l + Long.parseLong(expires_in) * 1000;
+            long expire = System.currentTimeMillis() + Long.parseLong(expires_in) * 1000;
             saveToken(openId, accessToken, expire);
             continueAfterLogin();
         } catch (JSONException e) {
