@@ -22,10 +22,10 @@ class PhotoItemCheckListener implements SelectPhotoAdapter.OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		ImageBean.ImageBeanItem imageBeanItem = this.activity.photoItems.get(position);
-		boolean b = imageBeanItem.isCheck();
-		imageBeanItem.setCheck(!b);
-		// b is the state before the toggle, so false means the item was just selected.
-		if (!b) {
+		boolean wasChecked = imageBeanItem.isCheck();
+		imageBeanItem.setCheck(!wasChecked);
+		// wasChecked is the state before the toggle, so false means the item was just selected.
+		if (!wasChecked) {
 			this.activity.selectedPaths.add(imageBeanItem.getPath());
 		} else {
 			this.activity.selectedPaths.remove(imageBeanItem.getPath());

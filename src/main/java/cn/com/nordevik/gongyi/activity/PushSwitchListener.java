@@ -19,10 +19,10 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener
 		this.setting = s;
 	}
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 	{
 		// Switched on resumes push if it is stopped; switched off calls stopPush.
-		if(b)
+		if(isChecked)
 		{
 			if(JPushInterface.isPushStopped(setting))
 				JPushInterface.resumePush(MyApp.getAppContext());
@@ -34,6 +34,6 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener
 			ToastUtils.show("关闭推送");
 		}
 		// Stored as 1 for on and 2 for off.
-		Preferences.getInstance().putInt("key_push",(b)?1:2);
+		Preferences.getInstance().putInt("key_push",(isChecked)?1:2);
 	}
 }
