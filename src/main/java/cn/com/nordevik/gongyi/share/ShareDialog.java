@@ -20,8 +20,7 @@ public class ShareDialog {
         openCount++;
         if (openCount == 1) {
             shareHelper = new ShareHelper(context);
-            LayoutInflater m = LayoutInflater.from(context);
-            View v = m.inflate(R.layout.share_pw, null);
+            View v = LayoutInflater.from(context).inflate(R.layout.share_pw, null);
             PopupWindow popWindow = new PopupWindow(v,
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
             popWindow.setOnDismissListener(new DismissResetListener());
