@@ -13,15 +13,14 @@ class CropRunnable implements Runnable {
 	final CropImage cropImage;
 	final String path;
 
-	CropRunnable(CropImage image, String str) {
-		this.cropImage = image;
-		this.path = str;
+	CropRunnable(CropImage cropImage, String path) {
+		this.cropImage = cropImage;
+		this.path = path;
 	}
 
 	@Override
 	public void run() {
-		boolean b = BitmapUtils2.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path);
-		if (!b) {
+		if (!BitmapUtils2.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path)) {
 			// On a failed save the screen stays open so another image can be chosen.
 			ToastUtils.show(this.cropImage, "操作错误请重新选择图片");
 		} else {

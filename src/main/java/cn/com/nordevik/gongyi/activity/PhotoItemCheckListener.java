@@ -9,8 +9,6 @@ import cn.com.nordevik.gongyi.adapter.SelectPhotoAdapter;
 import cn.com.nordevik.gongyi.bean.ImageBean;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 
-import java.util.ArrayList;
-
 /**
  * Toggles a photo's selection, keeping selectedPaths in step with each item's check flag.
  */
@@ -24,10 +22,10 @@ class PhotoItemCheckListener implements SelectPhotoAdapter.OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		ImageBean.ImageBeanItem imageBeanItem = this.activity.photoItems.get(position);
-		boolean b = imageBeanItem.isCheck();
-		imageBeanItem.setCheck(!b);
-		// b is the state before the toggle, so false means the item was just selected.
-		if (!b) {
+		boolean wasChecked = imageBeanItem.isCheck();
+		imageBeanItem.setCheck(!wasChecked);
+		// wasChecked is the state before the toggle, so false means the item was just selected.
+		if (!wasChecked) {
 			this.activity.selectedPaths.add(imageBeanItem.getPath());
 		} else {
 			this.activity.selectedPaths.remove(imageBeanItem.getPath());
@@ -36,9 +34,8 @@ class PhotoItemCheckListener implements SelectPhotoAdapter.OnItemClickListener {
 		// In single-pick mode the first tap returns the selection at once and finishes.
 		if (this.activity.onlyOne) {
 			System.out.println(imageBeanItem.getPath());
-			ArrayList<String> imageItems = this.activity.selectedPaths;
 			Intent data = new Intent();
-			data.putStringArrayListExtra(SelectPhotoActivity.KEY_RETURN_LIST, imageItems);
+			data.putStringArrayListExtra(SelectPhotoActivity.KEY_RETURN_LIST, this.activity.selectedPaths);
 			this.activity.setResult(Activity.RESULT_OK, data);
 			this.activity.finish();
 		} else {

@@ -41,7 +41,7 @@ public class WeChatManager {
         appId = mContext.getString(R.string.weixin_id);
         appSecret = mContext.getString(R.string.weixin_appsecret);
         api = WXAPIFactory.createWXAPI(context, appId);
-        prefs = context.getSharedPreferences("gongyi", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("gongyi", Context.MODE_PRIVATE);
     }
 
     /**
@@ -178,7 +178,7 @@ public class WeChatManager {
         params.put("lang", "zh_CN");
         String url = UrlBuilder.buildUrl("https://api.weixin.qq.com/sns/userinfo?", params);
         JsonObjectRequest jsonReq = new JsonObjectRequest(JsonObjectRequest.Method.GET,
-                url, new JSONObject(params), new UserInfoListener2(this),
+                url, new JSONObject(params), new WeChatUserInfoListener(this),
                 new UserInfoErrorListener(this));
         RequestManager.getInstance(context).addRequest(jsonReq, null);
     }
