@@ -27,7 +27,7 @@ public class FristActivity extends BaseActivity implements Animation.AnimationLi
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.launch);
 		UserDataManager.getInstance(this).checkAndResetDate(CommonUtils.getTodayDate());
-		Preferences.getInstance().remove2("love_percent");
+		Preferences.getInstance().remove("love_percent");
 		startSplashAnimation();
 		loadFoodList();
 	}

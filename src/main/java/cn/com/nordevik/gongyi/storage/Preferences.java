@@ -55,7 +55,7 @@ public class Preferences {
         return prefs.getInt(key, 0);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 

@@ -193,10 +193,10 @@ public class UserDataManager {
             Preferences.getInstance().putString("kety_date", current);
             Preferences.getInstance().putInt("status_gif", 0);
 
-            Preferences.getInstance().remove2("key_type");
-            Preferences.getInstance().remove2("key_step1");
-            Preferences.getInstance().remove2("key_convert");
-            Preferences.getInstance().remove2("key_SysncLove");
+            Preferences.getInstance().remove("key_type");
+            Preferences.getInstance().remove("key_step1");
+            Preferences.getInstance().remove("key_convert");
+            Preferences.getInstance().remove("key_SysncLove");
 
             // Runs before returning, so the caller and later calls see no data of the old day.
             new DailyResetTask(this).run();
@@ -408,9 +408,9 @@ public class UserDataManager {
 
     public void clearBodyInfo() {
         Preferences preferences = Preferences.getInstance();
-        preferences.remove2("sex");
-        preferences.remove2("weight");
-        preferences.remove2("height");
+        preferences.remove("sex");
+        preferences.remove("weight");
+        preferences.remove("height");
     }
 
     /**
@@ -418,22 +418,22 @@ public class UserDataManager {
      */
     public void clearUserData() {
         Preferences preferences = Preferences.getInstance();
-        preferences.remove2("sex");
-        preferences.remove2("weight");
-        preferences.remove2("height");
-        preferences.remove2("key_nikename");
-        preferences.remove2("uid");
-        preferences.remove2("current_setp");
-        preferences.remove2("eatdata");
-        preferences.remove2("exerciseid");
-        preferences.remove2("user_token");
-        preferences.remove2("login_type");
-        preferences.remove2("kety_date");
-        preferences.remove2("key_step1");
-        preferences.remove2("key_select");
-        preferences.remove2("key_type");
-        preferences.remove2("key_step1");
-        preferences.remove2("key_avatar");
+        preferences.remove("sex");
+        preferences.remove("weight");
+        preferences.remove("height");
+        preferences.remove("key_nikename");
+        preferences.remove("uid");
+        preferences.remove("current_setp");
+        preferences.remove("eatdata");
+        preferences.remove("exerciseid");
+        preferences.remove("user_token");
+        preferences.remove("login_type");
+        preferences.remove("kety_date");
+        preferences.remove("key_step1");
+        preferences.remove("key_select");
+        preferences.remove("key_type");
+        preferences.remove("key_step1");
+        preferences.remove("key_avatar");
 
         // Runs before returning, so no cached data of the logged-out user is seen afterwards.
         new LogoutTask(this).run();

@@ -70,7 +70,7 @@ public class AccountJobsTest {
         for (ActivityController<LoginActivity> screen : loginScreens) {
             screen.destroy();
         }
-        prefs.remove2("versioncode");
+        prefs.remove("versioncode");
     }
 
     // J1 (the first run to the guide is in ScreensOpenTest)

@@ -189,7 +189,7 @@ public class PackageJobsTest {
         Preferences.getInstance().putString("height", "1.00");   // BMI = weight
         for (String[] c : cases) {
             Preferences.getInstance().putString("weight", c[0]);
-            Preferences.getInstance().remove2("key_step1");
+            Preferences.getInstance().remove("key_step1");
             View info = new HappinessAdapter(RuntimeEnvironment.getApplication(), null).getView(2, null, null);
             assertEquals(c[1], text(info, R.id.tv_2222));
             info.findViewById(R.id.iv_add).performClick();
