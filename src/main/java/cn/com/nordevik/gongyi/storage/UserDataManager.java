@@ -215,7 +215,7 @@ public class UserDataManager {
     public boolean recordEat(String parentKey, String childKey) {
         // Returns true only when childKey was already recorded under parentKey. The first record
         // of the day always returns false.
-        boolean isExit = false;
+        boolean isExist = false;
         // The cached string is reloaded from preferences only when blank, so a non-empty cache is
         // trusted over the stored value.
         if (StringUtils.isBlank(eatData)) {
@@ -238,16 +238,16 @@ public class UserDataManager {
                 if (ss[i].startsWith(parentKey + "#")) {
                     isHas = true;
                     LogUtil.logInfo(ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()));
-                    String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
+                    String[] children = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
                     // Reset here, so the returned flag reflects only the entry that matched
                     // parentKey. Keys containing ",", "#" or "@" would break the format.
-                    isExit = false;
-                    for (String aTemp1 : temp1) {
-                        if (childKey.equals(aTemp1)) {
-                            isExit = true;
+                    isExist = false;
+                    for (String child : children) {
+                        if (childKey.equals(child)) {
+                            isExist = true;
                         }
                     }
-                    if (!isExit) {
+                    if (!isExist) {
                         ss[i] = ss[i] + "@" + childKey;
                     }
                 }
@@ -271,7 +271,7 @@ public class UserDataManager {
                     }
                 }
             }
-        return isExit;
+        return isExist;
     }
 
     /**
@@ -288,12 +288,12 @@ public class UserDataManager {
             String[] ss = eatData.split(",");
             for (int i = 0; i < ss.length; i++) {
                 if (ss[i].startsWith(parentKey + "#")) {
-                    String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
+                    String[] children = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
                     String temp = "";
-                    for (int j = 0; j < temp1.length; j++) {
-                        if (!childKey.equals(temp1[j])) {
-                            temp = temp + temp1[j];
-                            if (j < temp1.length - 1) {
+                    for (int j = 0; j < children.length; j++) {
+                        if (!childKey.equals(children[j])) {
+                            temp = temp + children[j];
+                            if (j < children.length - 1) {
                                 temp = temp + "@";
                             }
                         }
@@ -339,8 +339,8 @@ public class UserDataManager {
         if (!StringUtils.isEmpty(eatData)) {
             String[] ss = eatData.split(",");
             for (int i = 0; i < ss.length; i++) {
-                String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
-                mapKeys.put(ss[i].substring(0, ss[i].indexOf("#")), temp1);
+                String[] children = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
+                mapKeys.put(ss[i].substring(0, ss[i].indexOf("#")), children);
             }
         }
         return mapKeys;
