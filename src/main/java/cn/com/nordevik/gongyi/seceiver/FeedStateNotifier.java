@@ -91,8 +91,7 @@ public class FeedStateNotifier {
      * The same listener can be added more than once and will then be called once per entry.
      */
     public void addCountListener(FeedCountListener listener) {
-        WeakReference<FeedCountListener> listenerRef = new WeakReference<FeedCountListener>(listener);
-        this.countListeners.add(listenerRef);
+        this.countListeners.add(new WeakReference<FeedCountListener>(listener));
     }
 
     public void removeCountListener(FeedCountListener listener) {
@@ -100,7 +99,6 @@ public class FeedStateNotifier {
     }
 
     public void addRefreshListener(FeedRefreshListener listener) {
-        WeakReference<FeedRefreshListener> listenerRef = new WeakReference<FeedRefreshListener>(listener);
-        this.refreshListeners.add(listenerRef);
+        this.refreshListeners.add(new WeakReference<FeedRefreshListener>(listener));
     }
 }

@@ -116,33 +116,27 @@ public class UserDataManager {
      * Adding the same listener twice registers it twice, so it will be called twice per change.
      */
     public void addEatDataListener(EatDataListener listener) {
-        WeakReference<EatDataListener> weak = new WeakReference<>(listener);
-        eatListeners.add(weak);
+        eatListeners.add(new WeakReference<>(listener));
     }
 
     public void addStepListener(StepListener listener) {
-        WeakReference<StepListener> weak = new WeakReference<>(listener);
-        stepListeners.add(weak);
+        stepListeners.add(new WeakReference<>(listener));
     }
 
     public void addMarkerListener(PlainListener listener) {
-        WeakReference<PlainListener> weak = new WeakReference<>(listener);
-        markerListeners.add(weak);
+        markerListeners.add(new WeakReference<>(listener));
     }
 
     public void addAvatarListener(AvatarListener listener) {
-        WeakReference<AvatarListener> weak = new WeakReference<>(listener);
-        avatarListeners.add(weak);
+        avatarListeners.add(new WeakReference<>(listener));
     }
 
     public void addCompleteListener(CompleteListener listener){
-        WeakReference<CompleteListener> weak = new WeakReference<>(listener);
-        completeListeners.add(weak);
+        completeListeners.add(new WeakReference<>(listener));
     }
 
     public void addPackageCountListener(PackageCountListener listener) {
-        WeakReference<PackageCountListener> weak = new WeakReference<>(listener);
-        packageCountListeners.add(weak);
+        packageCountListeners.add(new WeakReference<>(listener));
     }
 
     public void removeEatDataListener(EatDataListener listener) {
