@@ -58,8 +58,8 @@ public class FeedStateNotifier {
     /**
      * The flag is stored as 1 or 0, and listeners always receive 1 or 0, never a real count.
      */
-    public void saveFeedCount(boolean newCount) {
-        int storedCount = newCount ? 1 : 0;
+    public void saveFeedCount(boolean hasUnread) {
+        int storedCount = hasUnread ? 1 : 0;
         // commit writes synchronously, so the value is on disk before listeners are called.
         prefs.edit().putInt("pref_key_feed_count", storedCount).commit();
         for (WeakReference<FeedCountListener> listenerRef : countListeners) {
