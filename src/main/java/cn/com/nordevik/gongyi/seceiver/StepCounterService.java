@@ -157,8 +157,8 @@ public class StepCounterService extends Service {
         //通知关闭点击事件
         Intent buttonIntent = new Intent(this, PauseButtonListener.class);
         // The close button sends a broadcast to PauseButtonListener, request code 0.
-        PendingIntent intent_paly = PendingIntent.getBroadcast(this, 0, buttonIntent, 0);
-        notificationView.setOnClickPendingIntent(R.id.rv_close, intent_paly);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, buttonIntent, 0);
+        notificationView.setOnClickPendingIntent(R.id.rv_close, closePendingIntent);
         // Re-posts the foreground notification under the same id, now with the custom layout.
         notificationManager.notify(764874, notification);
 
