@@ -114,10 +114,10 @@ public class StepSensorListener implements SensorEventListener {
                     // The direction has flipped, so the previous value was an extreme; direction >
                     // 0 means it was a valley and is stored in row 0.
                     if (direction == -mLastDirections[k]) {
-                        int Extroid = direction > 0 ? 0 : 1;
-                        mLastExtroms[Extroid][k] = mLastValues[k];
-                        float diff = Math.abs(mLastExtroms[Extroid][k]
-                                - mLastExtroms[1 - Extroid][k]);
+                        int extremeType = direction > 0 ? 0 : 1;
+                        mLastExtroms[extremeType][k] = mLastValues[k];
+                        float diff = Math.abs(mLastExtroms[extremeType][k]
+                                - mLastExtroms[1 - extremeType][k]);
                         if (diff > threshold) {
 
                             // A swing counts only if it is more than 2/3 of the previous swing and
@@ -127,7 +127,7 @@ public class StepSensorListener implements SensorEventListener {
                             boolean isPreviousLargeEnough = mLastDiff[k] > (diff / 3);
                             // Rejects a swing that ends on the opposite kind of extreme from the
                             // last counted one.
-                            boolean isNotContra = (mLastMatch != 1 - Extroid);
+                            boolean isNotContra = (mLastMatch != 1 - extremeType);
 
                             if (isAlmostAsLargeAsPrevious && isPreviousLargeEnough
                                     && isNotContra) {
@@ -136,7 +136,7 @@ public class StepSensorListener implements SensorEventListener {
                                 // noise, but the swing is still recorded as mLastDiff below.
                                 if (currentTime - lastStepTime > 300) {
                                     stepCount++;
-                                    mLastMatch = Extroid;
+                                    mLastMatch = extremeType;
                                     lastStepTime = currentTime;
 
                                     LogUtil.logMessage("CURRENT_SETP:" + stepCount);
