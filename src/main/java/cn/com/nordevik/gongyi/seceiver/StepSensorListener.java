@@ -48,7 +48,7 @@ public class StepSensorListener implements SensorEventListener {
 
     private float mLastDirections[] = new float[3 * 2];
     /**
-     * Row 0 holds the last peak and row 1 the last valley; a swing is the distance between them.
+     * Row 0 holds the last valley and row 1 the last peak; a swing is the distance between them.
      */
     private float mLastExtroms[][] = { new float[3 * 2], new float[3 * 2] };
     private float mLastDiff[] = new float[3 * 2];
