@@ -44,7 +44,7 @@ public class TextFileStore {
         // 重新打开一个新的输出
         FileOutputStream fos = new FileOutputStream(file, false);
         // The stream is not closed if write throws.
-        fos.write(content.toString().getBytes("utf-8"));
+        fos.write(content.getBytes("utf-8"));
         fos.flush();
         fos.close();
     }
