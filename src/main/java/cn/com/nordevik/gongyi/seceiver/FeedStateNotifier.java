@@ -58,8 +58,8 @@ public class FeedStateNotifier {
     /**
      * The flag is stored as 1 or 0, and listeners always receive 1 or 0, never a real count.
      */
-    public void saveFeedCount(boolean newCount) {
-        int storedCount = newCount ? 1 : 0;
+    public void saveFeedCount(boolean hasUnread) {
+        int storedCount = hasUnread ? 1 : 0;
         // commit writes synchronously, so the value is on disk before listeners are called.
         prefs.edit().putInt("pref_key_feed_count", storedCount).commit();
         for (WeakReference<FeedCountListener> listenerRef : countListeners) {
@@ -91,8 +91,7 @@ public class FeedStateNotifier {
      * The same listener can be added more than once and will then be called once per entry.
      */
     public void addCountListener(FeedCountListener listener) {
-        WeakReference<FeedCountListener> listenerRef = new WeakReference<FeedCountListener>(listener);
-        this.countListeners.add(listenerRef);
+        this.countListeners.add(new WeakReference<FeedCountListener>(listener));
     }
 
     public void removeCountListener(FeedCountListener listener) {
@@ -100,7 +99,6 @@ public class FeedStateNotifier {
     }
 
     public void addRefreshListener(FeedRefreshListener listener) {
-        WeakReference<FeedRefreshListener> listenerRef = new WeakReference<FeedRefreshListener>(listener);
-        this.refreshListeners.add(listenerRef);
+        this.refreshListeners.add(new WeakReference<FeedRefreshListener>(listener));
     }
 }

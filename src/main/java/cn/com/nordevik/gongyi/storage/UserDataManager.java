@@ -116,33 +116,27 @@ public class UserDataManager {
      * Adding the same listener twice registers it twice, so it will be called twice per change.
      */
     public void addEatDataListener(EatDataListener listener) {
-        WeakReference<EatDataListener> weak = new WeakReference<>(listener);
-        eatListeners.add(weak);
+        eatListeners.add(new WeakReference<>(listener));
     }
 
     public void addStepListener(StepListener listener) {
-        WeakReference<StepListener> weak = new WeakReference<>(listener);
-        stepListeners.add(weak);
+        stepListeners.add(new WeakReference<>(listener));
     }
 
     public void addMarkerListener(PlainListener listener) {
-        WeakReference<PlainListener> weak = new WeakReference<>(listener);
-        markerListeners.add(weak);
+        markerListeners.add(new WeakReference<>(listener));
     }
 
     public void addAvatarListener(AvatarListener listener) {
-        WeakReference<AvatarListener> weak = new WeakReference<>(listener);
-        avatarListeners.add(weak);
+        avatarListeners.add(new WeakReference<>(listener));
     }
 
     public void addCompleteListener(CompleteListener listener){
-        WeakReference<CompleteListener> weak = new WeakReference<>(listener);
-        completeListeners.add(weak);
+        completeListeners.add(new WeakReference<>(listener));
     }
 
     public void addPackageCountListener(PackageCountListener listener) {
-        WeakReference<PackageCountListener> weak = new WeakReference<>(listener);
-        packageCountListeners.add(weak);
+        packageCountListeners.add(new WeakReference<>(listener));
     }
 
     public void removeEatDataListener(EatDataListener listener) {
@@ -193,10 +187,10 @@ public class UserDataManager {
             Preferences.getInstance().putString("kety_date", current);
             Preferences.getInstance().putInt("status_gif", 0);
 
-            Preferences.getInstance().remove2("key_type");
-            Preferences.getInstance().remove2("key_step1");
-            Preferences.getInstance().remove2("key_convert");
-            Preferences.getInstance().remove2("key_SysncLove");
+            Preferences.getInstance().remove("key_type");
+            Preferences.getInstance().remove("key_step1");
+            Preferences.getInstance().remove("key_convert");
+            Preferences.getInstance().remove("key_SysncLove");
 
             // Runs before returning, so the caller and later calls see no data of the old day.
             new DailyResetTask(this).run();
@@ -215,7 +209,7 @@ public class UserDataManager {
     public boolean recordEat(String parentKey, String childKey) {
         // Returns true only when childKey was already recorded under parentKey. The first record
         // of the day always returns false.
-        boolean isExit = false;
+        boolean isExist = false;
         // The cached string is reloaded from preferences only when blank, so a non-empty cache is
         // trusted over the stored value.
         if (StringUtils.isBlank(eatData)) {
@@ -238,16 +232,16 @@ public class UserDataManager {
                 if (ss[i].startsWith(parentKey + "#")) {
                     isHas = true;
                     LogUtil.logInfo(ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()));
-                    String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
+                    String[] children = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
                     // Reset here, so the returned flag reflects only the entry that matched
                     // parentKey. Keys containing ",", "#" or "@" would break the format.
-                    isExit = false;
-                    for (String aTemp1 : temp1) {
-                        if (childKey.equals(aTemp1)) {
-                            isExit = true;
+                    isExist = false;
+                    for (String child : children) {
+                        if (childKey.equals(child)) {
+                            isExist = true;
                         }
                     }
-                    if (!isExit) {
+                    if (!isExist) {
                         ss[i] = ss[i] + "@" + childKey;
                     }
                 }
@@ -271,7 +265,7 @@ public class UserDataManager {
                     }
                 }
             }
-        return isExit;
+        return isExist;
     }
 
     /**
@@ -288,12 +282,12 @@ public class UserDataManager {
             String[] ss = eatData.split(",");
             for (int i = 0; i < ss.length; i++) {
                 if (ss[i].startsWith(parentKey + "#")) {
-                    String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
+                    String[] children = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
                     String temp = "";
-                    for (int j = 0; j < temp1.length; j++) {
-                        if (!childKey.equals(temp1[j])) {
-                            temp = temp + temp1[j];
-                            if (j < temp1.length - 1) {
+                    for (int j = 0; j < children.length; j++) {
+                        if (!childKey.equals(children[j])) {
+                            temp = temp + children[j];
+                            if (j < children.length - 1) {
                                 temp = temp + "@";
                             }
                         }
@@ -339,8 +333,8 @@ public class UserDataManager {
         if (!StringUtils.isEmpty(eatData)) {
             String[] ss = eatData.split(",");
             for (int i = 0; i < ss.length; i++) {
-                String[] temp1 = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
-                mapKeys.put(ss[i].substring(0, ss[i].indexOf("#")), temp1);
+                String[] children = ss[i].substring(ss[i].indexOf("#") + 1, ss[i].length()).split("@");
+                mapKeys.put(ss[i].substring(0, ss[i].indexOf("#")), children);
             }
         }
         return mapKeys;
@@ -408,9 +402,9 @@ public class UserDataManager {
 
     public void clearBodyInfo() {
         Preferences preferences = Preferences.getInstance();
-        preferences.remove2("sex");
-        preferences.remove2("weight");
-        preferences.remove2("height");
+        preferences.remove("sex");
+        preferences.remove("weight");
+        preferences.remove("height");
     }
 
     /**
@@ -418,22 +412,22 @@ public class UserDataManager {
      */
     public void clearUserData() {
         Preferences preferences = Preferences.getInstance();
-        preferences.remove2("sex");
-        preferences.remove2("weight");
-        preferences.remove2("height");
-        preferences.remove2("key_nikename");
-        preferences.remove2("uid");
-        preferences.remove2("current_setp");
-        preferences.remove2("eatdata");
-        preferences.remove2("exerciseid");
-        preferences.remove2("user_token");
-        preferences.remove2("login_type");
-        preferences.remove2("kety_date");
-        preferences.remove2("key_step1");
-        preferences.remove2("key_select");
-        preferences.remove2("key_type");
-        preferences.remove2("key_step1");
-        preferences.remove2("key_avatar");
+        preferences.remove("sex");
+        preferences.remove("weight");
+        preferences.remove("height");
+        preferences.remove("key_nikename");
+        preferences.remove("uid");
+        preferences.remove("current_setp");
+        preferences.remove("eatdata");
+        preferences.remove("exerciseid");
+        preferences.remove("user_token");
+        preferences.remove("login_type");
+        preferences.remove("kety_date");
+        preferences.remove("key_step1");
+        preferences.remove("key_select");
+        preferences.remove("key_type");
+        preferences.remove("key_step1");
+        preferences.remove("key_avatar");
 
         // Runs before returning, so no cached data of the logged-out user is seen afterwards.
         new LogoutTask(this).run();
