@@ -17,7 +17,6 @@ import android.widget.TextView;
 import cn.com.nordevik.gongyi.R;
 import cn.com.nordevik.gongyi.app.MyApp;
 import cn.com.nordevik.gongyi.util.BitmapUtils;
-import cn.com.nordevik.gongyi.util.BitmapUtils2;
 import cn.com.nordevik.gongyi.util.CommonUtils;
 import cn.com.nordevik.gongyi.util.ScreenUtil;
 import cn.com.nordevik.gongyi.util.ToastUtils;
@@ -168,7 +167,7 @@ public class CropImage extends BaseActivity implements View.OnClickListener,
                     new Thread(new CropRunnable(this, cutPath)).start();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("key_btye", BitmapUtils2.bitmapToBytes(cropBitmap(), false));
+                    intent.putExtra("key_btye", BitmapUtils.bitmapToBytes(cropBitmap(), false));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

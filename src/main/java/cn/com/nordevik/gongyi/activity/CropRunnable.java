@@ -3,7 +3,7 @@ package cn.com.nordevik.gongyi.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.nordevik.gongyi.util.BitmapUtils2;
+import cn.com.nordevik.gongyi.util.BitmapUtils;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 
 /**
@@ -20,7 +20,7 @@ class CropRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean b = BitmapUtils2.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path);
+		boolean b = BitmapUtils.saveToGallery(this.cropImage, this.cropImage.cropBitmap(), this.path);
 		if (!b) {
 			// On a failed save the screen stays open so another image can be chosen.
 			ToastUtils.show(this.cropImage, "操作错误请重新选择图片");

@@ -1,7 +1,7 @@
 package cn.com.nordevik.gongyi.activity;
 
 import cn.com.nordevik.gongyi.app.MyApp;
-import cn.com.nordevik.gongyi.util.BitmapUtils2;
+import cn.com.nordevik.gongyi.util.BitmapUtils;
 import cn.com.nordevik.gongyi.util.CommonUtils;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 
@@ -22,7 +22,7 @@ class PhotoSaveCallback implements ImageLoader.ImageListener {
 	public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 		// A null bitmap, e.g. on an intermediate callback, saves nothing.
 		if (imageContainer.getBitmap() != null) {
-			boolean b2 = BitmapUtils2.saveToGallery(this.activity, imageContainer.getBitmap(), CommonUtils.getTimeStampKey());
+			boolean b2 = BitmapUtils.saveToGallery(this.activity, imageContainer.getBitmap(), CommonUtils.getTimeStampKey());
 			if (b2) {
 				ToastUtils.show("保存在" + MyApp.ROOT_DIR);
 			}

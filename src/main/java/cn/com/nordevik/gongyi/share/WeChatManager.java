@@ -9,7 +9,7 @@ import cn.com.nordevik.gongyi.R;
 import cn.com.nordevik.gongyi.bean.WeChatLoginBean;
 import cn.com.nordevik.gongyi.http.RequestManager;
 import cn.com.nordevik.gongyi.storage.Preferences;
-import cn.com.nordevik.gongyi.util.BitmapUtils2;
+import cn.com.nordevik.gongyi.util.BitmapUtils;
 import cn.com.nordevik.gongyi.util.ToastUtils;
 import cn.com.nordevik.gongyi.util.UrlBuilder;
 
@@ -95,11 +95,11 @@ public class WeChatManager {
         // A supplied thumbnail is scaled to 100x100 before encoding. Otherwise the launcher icon
         // is used.
         if (thumb != null) {
-            msg.thumbData = BitmapUtils2.bitmapToBytes(
+            msg.thumbData = BitmapUtils.bitmapToBytes(
                     Bitmap.createScaledBitmap(thumb, 100, 100, true), true);
         } else {
 
-            msg.thumbData = BitmapUtils2.bitmapToBytes(thb, false);
+            msg.thumbData = BitmapUtils.bitmapToBytes(thb, false);
             msg.setThumbImage(thb);
 
         }

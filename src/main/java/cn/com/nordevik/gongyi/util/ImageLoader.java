@@ -251,7 +251,7 @@ public class ImageLoader {
             try {
                 // The decode size is fixed at 100x100 here; the ImageSize given to the thread is
                 // not used.
-                Bitmap bitmap = BitmapUtils2.decodeSampledBitmap(context, url, 100, 100);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(context, url, 100, 100);
                 if (bitmap != null) {
                     putMemory(url, bitmap);
                     saveToDisk(url, bitmap);

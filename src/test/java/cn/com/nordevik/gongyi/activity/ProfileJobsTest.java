@@ -70,7 +70,7 @@ import cn.com.nordevik.gongyi.seceiver.StepCounterService;
 import cn.com.nordevik.gongyi.share.ShareHelper;
 import cn.com.nordevik.gongyi.storage.Preferences;
 import cn.com.nordevik.gongyi.storage.UserDataManager;
-import cn.com.nordevik.gongyi.util.BitmapUtils2;
+import cn.com.nordevik.gongyi.util.BitmapUtils;
 import cn.com.nordevik.gongyi.util.ImageLoader;
 import cn.com.nordevik.gongyi.util.ImageQuery;
 import cn.com.nordevik.gongyi.view.HttpImageView;
@@ -412,7 +412,7 @@ public class ProfileJobsTest {
         String path = picture("Camera", 1, Color.RED);
         assertEquals(Arrays.asList(path), paths(ImageQuery.queryImages(RuntimeEnvironment.getApplication()).getList()));
         assertTrue(MediaStoreProvider.answered.isClosed());
-        assertNotNull(BitmapUtils2.decodeSampledBitmap(RuntimeEnvironment.getApplication(), path, 100, 100));
+        assertNotNull(BitmapUtils.decodeSampledBitmap(RuntimeEnvironment.getApplication(), path, 100, 100));
         for (File fd : new File("/proc/self/fd").listFiles())
             assertFalse(new File(path).getCanonicalPath().equals(fd.getCanonicalPath()));
 
