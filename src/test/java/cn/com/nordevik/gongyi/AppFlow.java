@@ -120,7 +120,7 @@ public final class AppFlow {
         Answer<LoginUserBean> registered = new Answer<LoginUserBean>();
         TypedRequest<LoginUserBean> register = new TypedRequest<LoginUserBean>(true,
                 "https://api.charitysteps.example/user/reg", LoginUserBean.class, registered);
-        register.setParams(ApiParams.addCommonParams2(params));
+        register.setParams(ApiParams.addCommonParams(params));
         send(register, registered);
         params = new HashMap<String, Object>();
         params.put("mobile", mobile);

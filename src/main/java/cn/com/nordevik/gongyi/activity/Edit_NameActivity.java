@@ -151,8 +151,7 @@ public class Edit_NameActivity extends BaseActivity {
         map.put("nickname", nameEdit.getText().toString());
         map.put("code", codeEdit.getText().toString());
         map.put("user_token", Preferences.getInstance().getString("user_token"));
-        // Unlike the avatar requests, this uses addCommonParams2.
-        TypedRequest<EditNameBean> req = new TypedRequest<>("https://api.appserver.example/user/nickname", ApiParams.addCommonParams2(map),
+        TypedRequest<EditNameBean> req = new TypedRequest<>("https://api.appserver.example/user/nickname", ApiParams.addCommonParams(map),
                 EditNameBean.class, new EditNameCallback(this, this));
         RequestManager.getInstance(this).addRequest(req, getRequestTag());
     }

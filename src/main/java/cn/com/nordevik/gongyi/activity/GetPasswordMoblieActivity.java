@@ -137,7 +137,7 @@ public class GetPasswordMoblieActivity extends BaseActivity {
 
 		TypedRequest<LoginUserBean> userRequest = new TypedRequest<LoginUserBean>(true, "https://api.charity.example/user/findPasswd",
 				LoginUserBean.class, new GetPasswordMobileCallback(this, this));
-		userRequest.setParams(ApiParams.addCommonParams2(param));
+		userRequest.setParams(ApiParams.addCommonParams(param));
 		RequestManager.getInstance(this).addRequest(userRequest, getRequestTag());
 	}
 

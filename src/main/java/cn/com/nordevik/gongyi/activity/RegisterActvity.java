@@ -179,7 +179,7 @@ public class RegisterActvity extends BaseActivity {
 				new RegisterCallback(this, this));
 		// Common parameters are merged into the POST body. Mobile and password are read again
 		// untrimmed here, not taken from the trimmed fields.
-		request.setParams(ApiParams.addCommonParams2(params));
+		request.setParams(ApiParams.addCommonParams(params));
 		RequestManager.getInstance(this).addRequest(request,getRequestTag());
 	}
 

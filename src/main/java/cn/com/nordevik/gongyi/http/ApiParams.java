@@ -12,10 +12,6 @@ import java.util.Map;
  */
 public class ApiParams {
 
-    public static Map<String, Object> addCommonParams2(Map<String, ?> params) {
-        return addCommonParams(params);
-    }
-
     /**
      * Mutates and returns the caller's map, so the caller's map keeps the common fields and sign
      * afterwards.

@@ -51,7 +51,7 @@ public class BackendJoinTest {
         Answer<LoginUserBean> reg = new Answer<LoginUserBean>();
         TypedRequest<LoginUserBean> register = new TypedRequest<LoginUserBean>(true,
                 "http://api.charitysteps.example/user/reg", LoginUserBean.class, reg);
-        register.setParams(ApiParams.addCommonParams2(params));
+        register.setParams(ApiParams.addCommonParams(params));
         LoginUserBean user = send(register, reg);
 
         params = new HashMap<String, Object>();
