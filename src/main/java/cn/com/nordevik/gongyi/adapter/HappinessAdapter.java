@@ -279,7 +279,7 @@ public class HappinessAdapter extends BaseAdapter {
 
                 total = step;
                 // Walking target in calories is steps times a factor from weight and height.
-                large = (int) (total * CommonUtils.calculateValue(Double.parseDouble(weight), Double.parseDouble(height)));
+                large = (int) (total * CommonUtils.calculateCaloriesPerStep(Double.parseDouble(weight), Double.parseDouble(height)));
             } else {
                 ivAdd.setVisibility(View.VISIBLE);
                 ll_body.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class HappinessAdapter extends BaseAdapter {
         if (select == 1) {
             // In food mode the step target is derived from the summed calories, so it must run
             // after the loop above.
-            total = CommonUtils.calculateQuantity(large, Double.parseDouble(weight), Double.parseDouble(height));
+            total = CommonUtils.calculateSteps(large, Double.parseDouble(weight), Double.parseDouble(height));
         }
         int progress = 0;
         // The step target shown below: a sixth of the steps in food mode.
@@ -324,7 +324,7 @@ public class HappinessAdapter extends BaseAdapter {
 
         ((TextView) headView.findViewById(R.id.tag_kll)).setText(Html.fromHtml(String.format("目标:<font color=\"#3DC3F7\">%s</font>卡路里", select == 0 ? large * 6 : large)));
 
-        ((TextView) headView.findViewById(R.id.do_kll)).setText(Html.fromHtml(String.format("消耗了<font color=\"#3DC3F7\">%s</font>卡路里", CommonUtils.calculatePrice(select == 1 ? stepCount * 6 : stepCount, Double.parseDouble(weight), Double.parseDouble(height)))));
+        ((TextView) headView.findViewById(R.id.do_kll)).setText(Html.fromHtml(String.format("消耗了<font color=\"#3DC3F7\">%s</font>卡路里", CommonUtils.calculateCalories(select == 1 ? stepCount * 6 : stepCount, Double.parseDouble(weight), Double.parseDouble(height)))));
 
         TextView tv_tag = (TextView) headView.findViewById(R.id.tv_tag);
 

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Static helpers for validation, screen and package info, date strings and price arithmetic. Date
+ * Static helpers for validation, screen and package info, date strings and calorie arithmetic. Date
  * methods parse and format with "yyyy-MM-dd" in the default time zone.
  */
 public class CommonUtils {
@@ -247,34 +247,34 @@ public class CommonUtils {
 		return (int) (dp * scale + 0.5f);
 	}
 	
-	public static String calculatePrice(int count, double dieNum, double weight) {
-		if (count == 0) {
+	public static String calculateCalories(int steps, double weight, double height) {
+		if (steps == 0) {
 			return "0.00";
 		}
 
-		// Zero count short-circuits to "0.00"; otherwise the product is narrowed to float before
+		// Zero steps short-circuit to "0.00"; otherwise the product is narrowed to float before
 		// rounding to two places.
-		return formatTwoDecimals((float) (0.45f * weight * count * dieNum * 1.1036f / 1000));
+		return formatTwoDecimals((float) (0.45f * height * steps * weight * 1.1036f / 1000));
 	}
 
-	public static int calculateQuantity(double b, double dieNum, double weight) {
-		// The unit price is rounded to two places first, so the quotient uses the same price
-		// calculatePrice shows. A price that rounds to 0 gives a quantity of 0.
-		double price = Double.parseDouble(new BigDecimal(0.45f * weight * 1.0
-				* dieNum * 1.1036f / 1000).setScale(2, BigDecimal.ROUND_HALF_UP)
+	public static int calculateSteps(double calories, double weight, double height) {
+		// The calories of one step are rounded to two places first, so the quotient uses the same
+		// figure calculateCalories shows. A figure that rounds to 0 gives 0 steps.
+		double perStep = Double.parseDouble(new BigDecimal(0.45f * height * 1.0
+				* weight * 1.1036f / 1000).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.toString());
-		if (price == 0) {
+		if (perStep == 0) {
 			return 0;
 		}
 
-		BigDecimal df = new BigDecimal(b / price).setScale(0,
+		BigDecimal df = new BigDecimal(calories / perStep).setScale(0,
 				RoundingMode.HALF_UP);
 		return parseIntOrZero(df.toString());
 	}
 
-	public static double calculateValue(double dieNum, double weight) {
-		return Double.parseDouble(new BigDecimal(0.45f * weight * 1.0
-				* dieNum * 1.1036f / 1000).setScale(3, BigDecimal.ROUND_HALF_UP)
+	public static double calculateCaloriesPerStep(double weight, double height) {
+		return Double.parseDouble(new BigDecimal(0.45f * height * 1.0
+				* weight * 1.1036f / 1000).setScale(3, BigDecimal.ROUND_HALF_UP)
 				.toString());
 	}
 	

@@ -54,14 +54,14 @@ public class CommonUtilsTest {
     @Test
     public void calorieAndNumberRules() {
         // 0.45 * height * steps * weight * 1.1036 / 1000 kcal: 10000 steps, 60 kg, 1.7 m
-        assertEquals("506.55", CommonUtils.calculatePrice(10000, 60, 1.7));
-        assertEquals("0.00", CommonUtils.calculatePrice(0, 60, 1.7));
+        assertEquals("506.55", CommonUtils.calculateCalories(10000, 60, 1.7));
+        assertEquals("0.00", CommonUtils.calculateCalories(0, 60, 1.7));
         assertEquals(33, CommonUtils.getPercentage(1, 3));
         assertEquals(0, CommonUtils.parseIntOrZero("abc"));
         assertEquals(0, CommonUtils.parseIntOrZero("1.5"));
         assertEquals(0, CommonUtils.parseIntOrZero("3000000000"));
         // nobody donated towards a zero target yet; no weight set yet
         assertEquals(0, CommonUtils.getPercentage(0, 0));
-        assertEquals(0, CommonUtils.calculateQuantity(500, 60, 0));
+        assertEquals(0, CommonUtils.calculateSteps(500, 60, 0));
     }
 }
