@@ -289,10 +289,10 @@ public class CommonUtils {
 		long l = (new Date()).getTime();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date(l));
-		// Calendar field numbers 1, 2, 5, 11, 12 and 13 are year, month, day, hour, minute and
-		// second, concatenated without padding. For example, 2021-1-11 1:02:03 and 2021-11-1
-		// 1:02:03 both give "2021111123", so keys can collide.
-		return ""+cal.get(1) +  (cal.get(2) + 1)+ cal.get(5) + cal.get(11) + cal.get(12) + cal.get(13);
+		// Year, month, day, hour, minute and second are concatenated without padding. For
+		// example, 2021-1-11 1:02:03 and 2021-11-1 1:02:03 both give "2021111123", so keys can
+		// collide.
+		return ""+cal.get(Calendar.YEAR) +  (cal.get(Calendar.MONTH) + 1)+ cal.get(Calendar.DAY_OF_MONTH) + cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE) + cal.get(Calendar.SECOND);
 	}
 
 	public static int getDaysSince(String dateTime){
