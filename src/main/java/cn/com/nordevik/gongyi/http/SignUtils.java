@@ -31,14 +31,12 @@ public class SignUtils {
         string.append(SALT);
         // getBytes() uses the platform default charset, so non-ASCII values hash according to that
         // charset.
-        String sign = md5Hex(string.toString().getBytes());
-
-        return sign;
+        return md5Hex(string.toString().getBytes());
     }
 
     public static String md5Hex(byte[] aData)
     {
-        final char[] lang =
+        final char[] hexDigits =
                 {
                         '0', '1', '2', '3', '4', '5', '6', '7',
                         '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
@@ -46,21 +44,21 @@ public class SignUtils {
         String result = null;
         try
         {
-            MessageDigest complete = MessageDigest.getInstance("MD5");
-            complete.update(aData);
-            byte[] b = complete.digest();
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(aData);
+            byte[] b = digest.digest();
             char[] tmp = new char[32];
             // Each of the 16 digest bytes becomes two lowercase hex chars, high nibble first,
             // giving 32 chars; 0x3f becomes "3f".
             for (int i = 0, k = 0; i < 16; i++)
             {
-                byte byte0 = b[i];
+                byte value = b[i];
 
                 // The mask after the unsigned shift keeps only the high nibble, since the byte is
                 // sign-extended before shifting.
-                tmp[k++] = lang[ (byte0 >>> 4 & 0xf)];
+                tmp[k++] = hexDigits[ (value >>> 4 & 0xf)];
 
-                tmp[k++] = lang[ (byte0 & 0xf)];
+                tmp[k++] = hexDigits[ (value & 0xf)];
             }
             result = new String(tmp);
         }
