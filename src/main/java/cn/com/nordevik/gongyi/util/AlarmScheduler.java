@@ -50,11 +50,11 @@ public class AlarmScheduler {
         // The literal 05 is octal in Java, but it still equals 5.
         calSet.set(Calendar.MINUTE, 05);  //分
         calSet.set(Calendar.SECOND, 0);  //秒
-        long lMorning = calSet.getTimeInMillis();
+        long lEvening = calSet.getTimeInMillis();
 
         // If 23:05 has already passed today, the first trigger moves to tomorrow.
-        if(lNow>lMorning){
-            lMorning=lMorning+AlarmManager.INTERVAL_DAY;
+        if(lNow>lEvening){
+            lEvening=lEvening+AlarmManager.INTERVAL_DAY;
         }
 
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -62,17 +62,17 @@ public class AlarmScheduler {
         PendingIntent p = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmMgr.cancel(p);
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,lMorning, AlarmManager.INTERVAL_DAY,p);
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,lEvening, AlarmManager.INTERVAL_DAY,p);
     }
 
     public static void scheduleLiveAlarm(Context context) {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent(context, SystemActionReceiver.class);
-        intent2.setAction("alarmForLive");
+        Intent intent = new Intent(context, SystemActionReceiver.class);
+        intent.setAction("alarmForLive");
         // Without a cancel call, FLAG_UPDATE_CURRENT reuses the matching PendingIntent, and
         // setRepeating then replaces any earlier alarm for it.
-        PendingIntent p = PendingIntent.getBroadcast(context, 0, intent2,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent p = PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         // 每10分钟触发一次
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+10*60*1000L, 10*60*1000L, p);
     }
