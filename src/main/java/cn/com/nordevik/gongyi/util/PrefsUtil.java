@@ -106,17 +106,17 @@ public class PrefsUtil {
             boolean expired = false;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String _header = "";
+                String stored = "";
                 while ((line = reader.readLine()) != null) {
-                    _header += line;
+                    stored += line;
                 }
                 // Returning inside try still runs finally, which closes the reader and then
                 // deletes the expired entry.
-                if (CacheHeader.isExpired(_header)) {
+                if (CacheHeader.isExpired(stored)) {
                     expired = true;
                     return null;
                 }
-                value = CacheHeader.stripHeader(_header);
+                value = CacheHeader.stripHeader(stored);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -268,8 +268,8 @@ public class PrefsUtil {
      * example, "1000000000000-60 data" expires once now exceeds 1000000060000.
      */
     private static class CacheHeader {
-        private static boolean isExpired(String _headerStr) {
-            return isExpired(_headerStr.getBytes());
+        private static boolean isExpired(String stored) {
+            return isExpired(stored.getBytes());
         }
 
         /**
@@ -303,17 +303,17 @@ public class PrefsUtil {
          * Returns the input unchanged when there is no header. Otherwise it returns everything
          * after the first space.
          */
-        private static String stripHeader(String _headerStr) {
-            String header = _headerStr;
-            if (null != _headerStr) {
-                byte[] content = _headerStr.getBytes();
+        private static String stripHeader(String stored) {
+            String value = stored;
+            if (null != stored) {
+                byte[] content = stored.getBytes();
                 if (hasHeader(content)) {
-                    header = _headerStr.substring(
-                            _headerStr.indexOf(' ') + 1,
-                            _headerStr.length());
+                    value = stored.substring(
+                            stored.indexOf(' ') + 1,
+                            stored.length());
                 }
             }
-            return header;
+            return value;
         }
 
 
