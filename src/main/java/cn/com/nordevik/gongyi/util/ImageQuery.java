@@ -41,14 +41,14 @@ public class ImageQuery {
         // The all-photos entry is stored in the same map and is replaced if a bucket has the same
         // name.
         map.put(context.getString(R.string.all_photos), imageList);
-        for (String aBucket_set : bucket_set) {
+        for (String bucketName : bucket_set) {
             List<ImageBean.ImageBeanItem> beanList_filter = new ArrayList<>();
             for (ImageBean.ImageBeanItem imageBeanItem : imageList) {
-                if (aBucket_set.equals(imageBeanItem.getBucket_name())) {
+                if (bucketName.equals(imageBeanItem.getBucket_name())) {
                     beanList_filter.add(imageBeanItem);
                 }
             }
-            map.put(aBucket_set, beanList_filter);
+            map.put(bucketName, beanList_filter);
         }
         return map;
     }
