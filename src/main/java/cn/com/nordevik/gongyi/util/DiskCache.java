@@ -166,8 +166,7 @@ public class DiskCache {
 
     public static File getCacheFile(Context context, String fileName) {
         String cacheDir = context.getCacheDir().getPath();
-        File file = new File(cacheDir + File.separator + fileName);
-        return file;
+        return new File(cacheDir + File.separator + fileName);
     }
 
     /**

@@ -23,8 +23,7 @@ public class ImageQuery {
      * Runs the query on a new thread and posts the ImageBean, or null, to the handler.
      */
     public static void loadImagesAsync(Context context, Handler handler) {
-        QueryImagesTask queryImagesTask = new QueryImagesTask(handler, context);
-        new Thread(queryImagesTask).start();
+        new Thread(new QueryImagesTask(handler, context)).start();
     }
 
     /**

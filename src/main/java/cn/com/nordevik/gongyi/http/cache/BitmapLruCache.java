@@ -42,12 +42,12 @@ public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) get((Object) url);
+        return (Bitmap) get(url);
     }
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
-        put((Object) url, (Object) bitmap);
+        put(url, bitmap);
     }
 
 }
