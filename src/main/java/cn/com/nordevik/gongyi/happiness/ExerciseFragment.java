@@ -54,7 +54,7 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         listView.setAdapter(adapter);
         rootView.findViewById(R.id.iv_back).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.tv_titlename)).setText(getString(R.string.exercise));
-        listView.setOnLoadMoreListener(new LoadMoreListener2(this));
+        listView.setOnLoadMoreListener(new ExerciseLoadMoreListener(this));
         listView.setOnRefreshListener(new RefreshListener(this));
         listView.setOnItemClickListener(new ExerciseItemClickListener(this));
         listView.showRefreshDone();

@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         TextView titleNameTV = (TextView) rootView.findViewById(R.id.tv_titlename);
         titleNameTV.setText(getString(R.string.homepage));
         listView.setOnRefreshListener(new HomeRefreshListener(this));
-        listView.setOnLoadMoreListener(new ReloadRefreshListener(this));
+        listView.setOnLoadMoreListener(new HomeLoadMoreListener(this));
 
 
         //消息通知

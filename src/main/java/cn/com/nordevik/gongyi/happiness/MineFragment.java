@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment implements UserDataManager.Avatar
         Window window = dialog.getWindow();
         window.setContentView(R.layout.pw_sendlove);
         dialog.findViewById(R.id.btn_add).setOnClickListener(new ShareClickListener(this));
-        dialog.findViewById(R.id.btn_c).setOnClickListener(new CancelClickListener2(this));
+        dialog.findViewById(R.id.btn_c).setOnClickListener(new ShareDialogCancelListener(this));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
     }

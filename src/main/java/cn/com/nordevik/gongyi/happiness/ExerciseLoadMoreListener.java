@@ -2,10 +2,10 @@ package cn.com.nordevik.gongyi.happiness;
 
 import cn.com.nordevik.gongyi.view.RefleshListView;
 
-class LoadMoreListener2 implements RefleshListView.LoadMoreListener {
+class ExerciseLoadMoreListener implements RefleshListView.LoadMoreListener {
     final ExerciseFragment fragment;
 
-    LoadMoreListener2(ExerciseFragment fragment) {
+    ExerciseLoadMoreListener(ExerciseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package cn.com.nordevik.gongyi.happiness;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class ShareDialogCancelListener implements View.OnClickListener {
     final MineFragment fragment;
 
-    CancelClickListener2(MineFragment fragment) {
+    ShareDialogCancelListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 

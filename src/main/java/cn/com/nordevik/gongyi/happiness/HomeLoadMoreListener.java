@@ -5,9 +5,9 @@ import cn.com.nordevik.gongyi.view.RefleshListView;
 /**
  * Load more only ends the list's loading state; no further page is requested.
  */
-class ReloadRefreshListener implements RefleshListView.LoadMoreListener {
+class HomeLoadMoreListener implements RefleshListView.LoadMoreListener {
     
-    ReloadRefreshListener(HomeFragment owner) {
+    HomeLoadMoreListener(HomeFragment owner) {
         this.owner = owner;
     }        
     
