@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         messageIcon.setOnClickListener(this);
         messageIcon.setVisibility(View.VISIBLE);
 
-        adapter.setListener(new DonationSuccessCallback(this));
+        adapter.setListener(new DonatePopupCallback(this));
 
         interpolator = new LinearInterpolator();
         loveText = (TextView) rootView.findViewById(R.id.tv_fuck);
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         params.put("user_token",Preferences.getInstance().getString("user_token"));
         String url = "https://api.charity.example/package/donation";
         TypedRequest<PageBean> donateRequest = new TypedRequest<PageBean>(url,
-                ApiParams.addCommonParams(params), PageBean.class, new PageRequestCallback(this, getActivity()));
+                ApiParams.addCommonParams(params), PageBean.class, new DonateResultCallback(this, getActivity()));
         RequestManager.getInstance(getActivity()).addRequest(donateRequest, getRequestTag());
     }
 

@@ -7,9 +7,9 @@ import cn.com.nordevik.gongyi.util.ToastUtils;
  * Reads the package count from the first donation row before deciding whether to open the donate
  * popup.
  */
-class DonationSuccessCallback implements DonationListAdapter.OnDonationClickListener {
+class DonatePopupCallback implements DonationListAdapter.OnDonationClickListener {
     
-    DonationSuccessCallback(HomeFragment owner) {
+    DonatePopupCallback(HomeFragment owner) {
         this.owner = owner;
     }        
     

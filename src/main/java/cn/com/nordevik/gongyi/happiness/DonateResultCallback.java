@@ -11,9 +11,9 @@ import cn.com.nordevik.gongyi.util.ToastUtils;
 /**
  * Handles the donate response: refreshes the list and total, and stores the new package count.
  */
-class PageRequestCallback extends ResponseCallback<PageBean> {
+class DonateResultCallback extends ResponseCallback<PageBean> {
     
-    PageRequestCallback(HomeFragment owner, Context context) {
+    DonateResultCallback(HomeFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }        
