@@ -174,7 +174,7 @@ public class DonationListAdapter extends BaseAdapter {
         final ImageView imageView1 = (ImageView) layout.findViewById(R.id.progressbg);
         View progressLayout = layout.findViewById(R.id.rv_progressbg);
         ViewTreeObserver observer = progressLayout.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new DonationProgressLayoutListener2(this, position, layout, imageView1, periodTextView));
+        observer.addOnGlobalLayoutListener(new EndedProgressLayoutListener(this, position, layout, imageView1, periodTextView));
         ((TextView) layout.findViewById(R.id.tv_renshu)).setText(String.valueOf(donations.get(position).getUsercount()));
         ((TextView) layout.findViewById(R.id.tv_page)).setText(String.format("%s幸福包", donations.get(position).getDonation_target()));
         ((TextView) layout.findViewById(R.id.tv_day)).setText(CommonUtils.getDaysSince(donations.

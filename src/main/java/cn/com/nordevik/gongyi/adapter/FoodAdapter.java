@@ -210,13 +210,13 @@ public class FoodAdapter extends BaseAdapter {
             }
 
             zaoTagListView
-                    .setOnTagClickListener(new FoodTagClickListener(this));
+                    .setOnTagClickListener(new BreakfastTagClickListener(this));
             zhongTagListView
-                    .setOnTagClickListener(new FoodTag2Listener(this));
+                    .setOnTagClickListener(new LunchTagClickListener(this));
             wancanTagListView
-                    .setOnTagClickListener(new FoodTag3Listener(this));
+                    .setOnTagClickListener(new DinnerTagClickListener(this));
             addTagListView
-                    .setOnTagClickListener(new FoodTag4Listener(this));
+                    .setOnTagClickListener(new ExtraMealTagClickListener(this));
 
             if (mListener != null) {
                 mListener.onCalorieChange(mTotalCalorie);

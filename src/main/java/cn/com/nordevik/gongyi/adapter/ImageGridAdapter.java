@@ -54,7 +54,7 @@ public class ImageGridAdapter extends BaseAdapter {
         imageView.setErrorImageResId(R.drawable.errorpic);
         imageView.setDefaultImageResId(R.drawable.depic);
         imageView.setImageUrl(imageUrls[position], RequestManager.getInstance(context).getImageLoader());
-        imageView.setOnClickListener(new ImageClickListener2(this,position));
+        imageView.setOnClickListener(new GridImageClickListener(this,position));
         return imageView;
     }
 }

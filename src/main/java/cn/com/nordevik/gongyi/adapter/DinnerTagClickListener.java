@@ -5,16 +5,16 @@ import cn.com.nordevik.gongyi.view.widget.TagListView;
 import cn.com.nordevik.gongyi.view.widget.TagView;
 
 /**
- * Tag listener that saves the tapped food under category "2".
+ * Tag listener that saves the tapped food under category "3".
  */
-class FoodTag2Listener implements TagListView.OnTagClickListener {
+class DinnerTagClickListener implements TagListView.OnTagClickListener {
 	final FoodAdapter outer;
-	FoodTag2Listener(FoodAdapter outer){
+	DinnerTagClickListener(FoodAdapter outer){
 		this.outer = outer;
 	}
 
 	@Override
 	public void onTagClick(TagView tagView, FoodBean.FoodBeanList food) {
-		outer.saveFood("2", food.getFood_id());
+		outer.saveFood("3", food.getFood_id());
 	}
 }

@@ -13,7 +13,7 @@ import cn.com.nordevik.gongyi.util.CommonUtils;
  * Same sizing as DonationProgressLayoutListener: the width is read only after layout, and the
  * listener removes itself after one pass.
  */
-class DonationProgressLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class EndedProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final DonationListAdapter adapter;
     final int position;
@@ -21,7 +21,7 @@ class DonationProgressLayoutListener2 implements ViewTreeObserver.OnGlobalLayout
     final ImageView progressView;
     final TextView percentView;
 
-    DonationProgressLayoutListener2(DonationListAdapter adapter, int i, ViewGroup father, ImageView pro, TextView tv) {
+    EndedProgressLayoutListener(DonationListAdapter adapter, int i, ViewGroup father, ImageView pro, TextView tv) {
         this.adapter = adapter;
         position = i;
         progressParent = father;

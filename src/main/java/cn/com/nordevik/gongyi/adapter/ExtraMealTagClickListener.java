@@ -7,9 +7,9 @@ import cn.com.nordevik.gongyi.view.widget.TagView;
 /**
  * Tag listener that saves the tapped food under category "4".
  */
-class FoodTag4Listener implements TagListView.OnTagClickListener {
+class ExtraMealTagClickListener implements TagListView.OnTagClickListener {
 	final FoodAdapter outer;
-	FoodTag4Listener(FoodAdapter outer){
+	ExtraMealTagClickListener(FoodAdapter outer){
 		this.outer = outer;
 	}
 

@@ -8,10 +8,10 @@ import cn.com.nordevik.gongyi.activity.PhotoViewActivity;
 /**
  * Opens PhotoViewActivity with all URLs and the tapped one, so paging can start at that image.
  */
-class ImageClickListener2 implements View.OnClickListener {
+class GridImageClickListener implements View.OnClickListener {
 	final ImageGridAdapter outer;
 	final int position;
-	ImageClickListener2(ImageGridAdapter outer,int position){
+	GridImageClickListener(ImageGridAdapter outer,int position){
 		this.outer = outer;
 		this.position = position;
 	}
