@@ -25,8 +25,8 @@ class PopupClickListener implements View.OnClickListener {
         View popView = LayoutInflater.from(adapter.context).inflate(R.layout.ll_popu, null);
         // -2 is WRAP_CONTENT for both dimensions; true makes the popup focusable.
         PopupWindow popupWindow = new PopupWindow(popView, -2, -2, true);
-        popView.findViewById(R.id.btn_add1).setOnClickListener(new SelectYesListener(this, popupWindow));
-        popView.findViewById(R.id.btn_add2).setOnClickListener(new SelectNoListener(this, popupWindow));
+        popView.findViewById(R.id.btn_add1).setOnClickListener(new FoodPlanSelectListener(this, popupWindow));
+        popView.findViewById(R.id.btn_add2).setOnClickListener(new WalkPlanSelectListener(this, popupWindow));
         popView.findViewById(R.id.rv_fff).setOnClickListener(new DismissPopupListener(this, popupWindow));
         // A background drawable is set here so the popup can be dismissed with the back key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -8,11 +8,11 @@ import cn.com.nordevik.gongyi.storage.Preferences;
 /**
  * Chooses the food plan (key_select 1) and redraws the list.
  */
-class SelectYesListener implements View.OnClickListener {
+class FoodPlanSelectListener implements View.OnClickListener {
     final PopupClickListener parent;
     final PopupWindow popup;
 
-    SelectYesListener(PopupClickListener parent, PopupWindow popup) {
+    FoodPlanSelectListener(PopupClickListener parent, PopupWindow popup) {
         this.parent = parent;
         this.popup = popup;
     }

@@ -8,11 +8,11 @@ import cn.com.nordevik.gongyi.storage.Preferences;
 /**
  * Chooses the walking plan (key_select 0) and redraws the list.
  */
-class SelectNoListener implements View.OnClickListener {
+class WalkPlanSelectListener implements View.OnClickListener {
     final PopupClickListener parent;
     final PopupWindow popup;
 
-    SelectNoListener(PopupClickListener parent, PopupWindow popup) {
+    WalkPlanSelectListener(PopupClickListener parent, PopupWindow popup) {
         this.parent = parent;
         this.popup = popup;
     }
