@@ -17,6 +17,6 @@ class BreakfastTagClickListener implements TagListView.OnTagClickListener {
 
     @Override
     public void onTagClick(TagView tagView, FoodBean.FoodBeanList food) {
-        adapter.saveFood("1", food.getFood_id());
+        adapter.showDeleteDialog("1", food.getFood_id());
     }
 }

@@ -314,7 +314,7 @@ public class FoodAdapter extends BaseAdapter {
     /**
      * 弹出删除提示信息
      */
-    void saveFood(final String mealFlag, final String id) {
+    void showDeleteDialog(final String mealFlag, final String id) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         // show() must come first. AlertDialog installs its own layout while showing, which would
         // replace a content view set earlier, and the buttons are looked up only after the custom

@@ -5,7 +5,7 @@ import cn.com.nordevik.gongyi.view.widget.TagListView;
 import cn.com.nordevik.gongyi.view.widget.TagView;
 
 /**
- * Tag listener that saves the tapped food under category "2".
+ * Tag listener that asks to delete the tapped food from meal "2".
  */
 class LunchTagClickListener implements TagListView.OnTagClickListener {
 	final FoodAdapter outer;
@@ -15,6 +15,6 @@ class LunchTagClickListener implements TagListView.OnTagClickListener {
 
 	@Override
 	public void onTagClick(TagView tagView, FoodBean.FoodBeanList food) {
-		outer.saveFood("2", food.getFood_id());
+		outer.showDeleteDialog("2", food.getFood_id());
 	}
 }
