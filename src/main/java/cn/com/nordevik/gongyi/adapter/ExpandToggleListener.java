@@ -37,13 +37,12 @@ class ExpandToggleListener implements View.OnClickListener {
 			outer.selectedSubIndex = 0;
 			outer.notifyDataSetChanged();
 			eatGroup.check(R.id.eat1);
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			layout.setVisibility(0);
-			lineView.findViewById(R.id.line).setVisibility(0);
+			layout.setVisibility(View.VISIBLE);
+			lineView.findViewById(R.id.line).setVisibility(View.VISIBLE);
 		}else{
-			layout.setVisibility(8);
+			layout.setVisibility(View.GONE);
 			eatGroup.clearCheck();
-			lineView.findViewById(R.id.line).setVisibility(8);
+			lineView.findViewById(R.id.line).setVisibility(View.GONE);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -326,8 +327,8 @@ public class FoodAdapter extends BaseAdapter {
         // 为确认按钮添加事件
         dialog.findViewById(R.id.btn_sure).setOnClickListener(new DeleteConfirmListener(this, mealFlag, id, dialog));
         dialog.findViewById(R.id.btn_no).setOnClickListener(new DismissDialogListener(this, dialog));
-        // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
-        window.setLayout(-1, -1);
+        // The dialog window fills the screen.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     public void setOnCountChangeListener(OnCalorieChangeListener l) {

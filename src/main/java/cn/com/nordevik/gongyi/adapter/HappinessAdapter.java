@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -422,7 +423,7 @@ public class HappinessAdapter extends BaseAdapter {
     }
 
     /**
-     * The content view is set after show(); setLayout(-1, -1) makes the dialog fill the screen.
+     * The content view is set after show(); the MATCH_PARENT layout makes the dialog fill the screen.
      */
     final void showStepDialog() {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -434,7 +435,7 @@ public class HappinessAdapter extends BaseAdapter {
         View btnAdd = dialog.findViewById(R.id.btn_add);
         btnAdd.setOnClickListener(new DialogDismissListener(this, dialog));
 
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -60,8 +60,7 @@ public class PhotoPagerAdapter extends PagerAdapter{
 				  (context)
 		 );
 
-		// -1 for the index appends the page; -1 for the width is MATCH_PARENT.
-		container.addView(imgLayout, -1, -1);
+		container.addView(imgLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return imgLayout;
 	}
 

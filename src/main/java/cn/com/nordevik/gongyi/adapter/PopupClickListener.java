@@ -23,8 +23,8 @@ class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         View popView = LayoutInflater.from(adapter.context).inflate(R.layout.ll_popu, null);
-        // -2 is WRAP_CONTENT for both dimensions; true makes the popup focusable.
-        PopupWindow popupWindow = new PopupWindow(popView, -2, -2, true);
+        // true makes the popup focusable.
+        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popView.findViewById(R.id.btn_add1).setOnClickListener(new FoodPlanSelectListener(this, popupWindow));
         popView.findViewById(R.id.btn_add2).setOnClickListener(new WalkPlanSelectListener(this, popupWindow));
         popView.findViewById(R.id.rv_fff).setOnClickListener(new DismissPopupListener(this, popupWindow));

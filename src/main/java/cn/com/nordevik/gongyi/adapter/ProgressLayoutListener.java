@@ -27,7 +27,7 @@ class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // > 0.
         float scale = adapter.stepCount * 1.0f / total;
         int progress = (int) (progressView.getWidth() * scale);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(progress, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(progress, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBar.setLayoutParams(params);
 
         ViewTreeObserver obs = progressView.getViewTreeObserver();
