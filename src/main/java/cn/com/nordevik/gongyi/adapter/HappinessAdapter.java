@@ -180,7 +180,7 @@ public class HappinessAdapter extends BaseAdapter {
         // The first item with status 99 becomes the gallery's selection; if none has it, the
         // default selection is kept.
         for (int i = 0; i < loveItems.getList().size(); i++) {
-            LoveitemBean.Loveitem item = (LoveitemBean.Loveitem) loveItems.getList().get(i);
+            LoveitemBean.Loveitem item = loveItems.getList().get(i);
             if (item.getStatus() == 99) {
                 gallery.setSelection(i, true);
                 break;

@@ -67,15 +67,13 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
 
     public static Fragment newInstance() {
 
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserDataManager dm = UserDataManager.getInstance(getActivity());
-        dm.addPackageCountListener(this);
+        UserDataManager.getInstance(getActivity()).addPackageCountListener(this);
     }
 
     @Override

@@ -35,9 +35,7 @@ import cn.com.nordevik.gongyi.view.widget.XListView;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -151,7 +149,6 @@ public class PackageFragment extends BaseFragment implements
 			if (null != foodListBean) {
 				Map<String, String[]> food = UserDataManager.getInstance(getActivity()).getEatRecords();
 				if(null != food && food.size() != 0){
-					List<String> finds = new ArrayList<>();
 					for(String uid: food.keySet()){
 						String[] foods = food.get(uid);
 						int calorie = 0;
