@@ -24,9 +24,9 @@ class AddFoodClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		outer.selectedPosition = position;
 		outer.selectedSubIndex = subIndex;
-		boolean foodAdded = UserDataManager.getInstance(outer.context).recordEat(String.valueOf(position + 1), food.getFood_id());
+		boolean alreadyAdded = UserDataManager.getInstance(outer.context).recordEat(String.valueOf(position + 1), food.getFood_id());
 		// A false result is treated as newly added; true means the food was already recorded.
-		if (!foodAdded) {
+		if (!alreadyAdded) {
 			ToastUtils.showToast("添加成功");
 			outer.notifyDataSetChanged();
 		} else {

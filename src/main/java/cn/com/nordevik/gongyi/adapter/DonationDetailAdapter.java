@@ -129,12 +129,12 @@ public class DonationDetailAdapter extends BaseAdapter {
             HttpImageView ivBody = (HttpImageView) rootView.findViewById(R.id.iv_body);
 
             // Half the w_cut40 size times density gives a circular radius; 40 × 2.0 / 2 = 40 px.
-            float imgHeight = ScreenUtil.getDimension(context, R.dimen.w_cut40) * ScreenUtil.getScreenDensity(context) / 2;
-            ivBody.setCornerRadius((int) imgHeight);
+            float radius = ScreenUtil.getDimension(context, R.dimen.w_cut40) * ScreenUtil.getScreenDensity(context) / 2;
+            ivBody.setCornerRadius((int) radius);
             ivBody.setImageUrl(donationBean.getRecipient_pic(), RequestManager.getInstance(context).getImageLoader());
 
             HttpImageView ivLog = (HttpImageView) rootView.findViewById(R.id.iv_log);
-            ivLog.setCornerRadius((int) imgHeight);
+            ivLog.setCornerRadius((int) radius);
             ivLog.setImageUrl(donationBean.getDonation_pic(), RequestManager.getInstance(context).getImageLoader());
 
             WebView mWebView = (WebView) rootView.findViewById(R.id.web);
@@ -164,12 +164,12 @@ public class DonationDetailAdapter extends BaseAdapter {
             ((TextView) rootView.findViewById(R.id.tv_name3)).setText(donationBean.getRecipient());
             ((TextView) rootView.findViewById(R.id.tv_name2)).setText(String.format("%s个幸福书包", donationBean.getDonation_target()));
             ((TextView) rootView.findViewById(R.id.tv_name)).setText(donationBean.getDonation_side());
-            TextView tv_time1 = (TextView) rootView.findViewById(R.id.time1);
-            TextView tv_time2 = (TextView) rootView.findViewById(R.id.time2);
-            TextView tv_time3 = (TextView) rootView.findViewById(R.id.time3);
-            tv_time1.setText(CommonUtils.formatMonthDay(donationBean.getStart_time()));
-            tv_time2.setText(CommonUtils.formatMonthDay(donationBean.getUpdate_time()));
-            tv_time3.setText(CommonUtils.formatMonthDay(donationBean.getEnd_time()));
+            TextView startTimeView = (TextView) rootView.findViewById(R.id.time1);
+            TextView updateTimeView = (TextView) rootView.findViewById(R.id.time2);
+            TextView endTimeView = (TextView) rootView.findViewById(R.id.time3);
+            startTimeView.setText(CommonUtils.formatMonthDay(donationBean.getStart_time()));
+            updateTimeView.setText(CommonUtils.formatMonthDay(donationBean.getUpdate_time()));
+            endTimeView.setText(CommonUtils.formatMonthDay(donationBean.getEnd_time()));
         }
         return rootView;
     }

@@ -88,11 +88,11 @@ public class DonationListAdapter extends BaseAdapter {
         imageView.loadImage(donations.get(position).getBanner(), RequestManager.getInstance(context).getImageLoader(),
                 ScreenUtil.getContentWidth(context, R.dimen.w_cut10));
         imageView.setCornerRadius(5);
-        RoundProgressBar p = (RoundProgressBar) layout.findViewById(R.id.progressbar);
+        RoundProgressBar projectProgressBar = (RoundProgressBar) layout.findViewById(R.id.progressbar);
         // Overall progress from donated count against target, as a percent.
         int progress = CommonUtils.getPercentage(donations.get(position).getDonation_num(),
                 donations.get(position).getDonation_target());
-        p.setProgress(progress);
+        projectProgressBar.setProgress(progress);
         ((TextView) layout.findViewById(R.id.tv_name)).setText(donations.get(position).getName());
         ((TextView) layout.findViewById(R.id.tv_jdu)).setText("项目进度:" + progress + "%");
         ((TextView) layout.findViewById(R.id.tv_renshu)).setText(String.valueOf(donations.get(position).getUsercount()));
@@ -103,7 +103,7 @@ public class DonationListAdapter extends BaseAdapter {
                 get(position).getMy_rank()));
         ((TextView) layout.findViewById(R.id.tv_gift2)).setText(String.format("%s个", donations.
                 get(position).getMy_package_num()));
-        RoundProgressBar progressBar2 = (RoundProgressBar) layout.findViewById(R.id.progressbar2);
+        RoundProgressBar lovePercentBar = (RoundProgressBar) layout.findViewById(R.id.progressbar2);
         LogUtil.logInfo(Preferences.getInstance().getString("love_percent"));
         // Stored as a fraction; empty or missing falls back to "0" so parsing cannot fail on it.
         String percent = Preferences.getInstance().getString("love_percent");
@@ -112,19 +112,19 @@ public class DonationListAdapter extends BaseAdapter {
         }
         // Fraction to percent, e.g. "0.35" gives 35. A non-numeric stored value makes parseFloat
         // throw.
-        progressBar2.setProgress((int) (Float.parseFloat(percent) * 100));
-        RoundProgressBar progressBar3 = (RoundProgressBar) layout.findViewById(R.id.progressbar3);
-        float progress2 = 0;
+        lovePercentBar.setProgress((int) (Float.parseFloat(percent) * 100));
+        RoundProgressBar packageShareBar = (RoundProgressBar) layout.findViewById(R.id.progressbar3);
+        float packageShare = 0;
         // A target of zero or less leaves the ring at zero and avoids division by zero.
         if (donations.get(position).getDonation_target() > 0) {
             // User's packages over target, capped at 1, e.g. 30 of 200 gives 0.15, drawn as 15.
-            progress2 = donations.
+            packageShare = donations.
                     get(position).getMy_package_num() * 1.0f / donations.get(position).getDonation_target();
-            if (progress2 > 1) {
-                progress2 = 1;
+            if (packageShare > 1) {
+                packageShare = 1;
             }
         }
-        progressBar3.setProgress((int) (progress2 * 100));
+        packageShareBar.setProgress((int) (packageShare * 100));
         // Listeners keep the position, not the bean, so they read the current list at click time.
         layout.findViewById(R.id.rv_pm).setOnClickListener(new RankClickListener(this, position));
         layout.findViewById(R.id.rv_gift).setOnClickListener(new CurrentPackageClickListener(this));
@@ -145,11 +145,11 @@ public class DonationListAdapter extends BaseAdapter {
                 ScreenUtil.getContentWidth(context, R.dimen.w_cut10));
         imageView.setCornerRadius(5);
         final TextView periodTextView = (TextView) layout.findViewById(R.id.tv_p);
-        final ImageView imageView1 = (ImageView) layout.findViewById(R.id.progressbg);
+        final ImageView progressView = (ImageView) layout.findViewById(R.id.progressbg);
         View progressLayout = layout.findViewById(R.id.rv_progressbg);
         ViewTreeObserver observer = progressLayout.getViewTreeObserver();
         // Progress graphics depend on measured sizes, so they are placed once layout has run.
-        observer.addOnGlobalLayoutListener(new DonationProgressLayoutListener(this, position, layout, imageView1, periodTextView));
+        observer.addOnGlobalLayoutListener(new DonationProgressLayoutListener(this, position, layout, progressView, periodTextView));
         ((TextView) layout.findViewById(R.id.tv_renshu)).setText(String.valueOf(donations.get(position).getUsercount()));
         ((TextView) layout.findViewById(R.id.tv_page)).setText(String.format("%s幸福包", donations.get(position).getDonation_target()));
         ((TextView) layout.findViewById(R.id.tv_day)).setText(CommonUtils.getDaysSince(donations.
@@ -171,10 +171,10 @@ public class DonationListAdapter extends BaseAdapter {
                 ScreenUtil.getContentWidth(context, R.dimen.w_cut10));
         imageView.setCornerRadius(5);
         final TextView periodTextView = (TextView) layout.findViewById(R.id.tv_p);
-        final ImageView imageView1 = (ImageView) layout.findViewById(R.id.progressbg);
+        final ImageView progressView = (ImageView) layout.findViewById(R.id.progressbg);
         View progressLayout = layout.findViewById(R.id.rv_progressbg);
         ViewTreeObserver observer = progressLayout.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new EndedProgressLayoutListener(this, position, layout, imageView1, periodTextView));
+        observer.addOnGlobalLayoutListener(new EndedProgressLayoutListener(this, position, layout, progressView, periodTextView));
         ((TextView) layout.findViewById(R.id.tv_renshu)).setText(String.valueOf(donations.get(position).getUsercount()));
         ((TextView) layout.findViewById(R.id.tv_page)).setText(String.format("%s幸福包", donations.get(position).getDonation_target()));
         ((TextView) layout.findViewById(R.id.tv_day)).setText(CommonUtils.getDaysSince(donations.

@@ -21,12 +21,12 @@ class DonationProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     final ImageView progressView;
     final TextView percentView;
 
-    DonationProgressLayoutListener(DonationListAdapter adapter, int item, ViewGroup root, ImageView iv_progress, TextView pers) {
+    DonationProgressLayoutListener(DonationListAdapter adapter, int position, ViewGroup progressParent, ImageView progressView, TextView percentView) {
         this.adapter = adapter;
-        position = item;
-        progressParent = root;
-        progressView = iv_progress;
-        percentView = pers;
+        this.position = position;
+        this.progressParent = progressParent;
+        this.progressView = progressView;
+        this.percentView = percentView;
     }
 
     @Override

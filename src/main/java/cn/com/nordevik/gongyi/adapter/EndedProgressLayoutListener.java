@@ -21,12 +21,12 @@ class EndedProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     final ImageView progressView;
     final TextView percentView;
 
-    EndedProgressLayoutListener(DonationListAdapter adapter, int i, ViewGroup father, ImageView pro, TextView tv) {
+    EndedProgressLayoutListener(DonationListAdapter adapter, int position, ViewGroup progressParent, ImageView progressView, TextView percentView) {
         this.adapter = adapter;
-        position = i;
-        progressParent = father;
-        progressView = pro;
-        percentView = tv;
+        this.position = position;
+        this.progressParent = progressParent;
+        this.progressView = progressView;
+        this.percentView = percentView;
     }
 
     @Override

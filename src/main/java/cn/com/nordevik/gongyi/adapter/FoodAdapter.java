@@ -292,18 +292,18 @@ public class FoodAdapter extends BaseAdapter {
             View view = mInflater.inflate(
                     R.layout.happiespage_tab_list_info_eat_item, layout, false);
 
-            final TextView tv1 = (TextView) view.findViewById(R.id.tv_name);
-            TextView tv2 = (TextView) view.findViewById(R.id.tv_name2);
-            tv1.setText(lists.get(i).getName());
-            tv2.setText(lists.get(i).getCalorie() + "大卡");
+            final TextView nameView = (TextView) view.findViewById(R.id.tv_name);
+            TextView calorieView = (TextView) view.findViewById(R.id.tv_name2);
+            nameView.setText(lists.get(i).getName());
+            calorieView.setText(lists.get(i).getCalorie() + "大卡");
 
             // Rows alternate colour: even rows blue, odd rows grey.
             if (i % 2 == 0) {
-                tv1.setTextColor(Color.parseColor("#3DC3F7"));
-                tv2.setTextColor(Color.parseColor("#3DC3F7"));
+                nameView.setTextColor(Color.parseColor("#3DC3F7"));
+                calorieView.setTextColor(Color.parseColor("#3DC3F7"));
             } else {
-                tv1.setTextColor(Color.parseColor("#666666"));
-                tv2.setTextColor(Color.parseColor("#666666"));
+                nameView.setTextColor(Color.parseColor("#666666"));
+                calorieView.setTextColor(Color.parseColor("#666666"));
             }
             final FoodBeanList foodBeanList = lists.get(i);
             view.findViewById(R.id.rv_1).setOnClickListener(

@@ -211,7 +211,7 @@ public class HappinessAdapter extends BaseAdapter {
 
         headView.findViewById(R.id.eat).setOnClickListener(new PopupClickListener(this, headView));
         ll_body.removeAllViews();
-        int large = 0;
+        int calories = 0;
         int total = 0;
         if (1 == select) {
             tv_eat.setText("亲，您今天的食物计划是");
@@ -225,41 +225,41 @@ public class HappinessAdapter extends BaseAdapter {
                 for (String key : eatCounts.keySet()) {
                     if (eatCounts.get(key) > 0) {
                         View itemView = inflater.inflate(R.layout.happiespage_tab_list_info_eat_item, headView, false);
-                        TextView tv_item = (TextView) itemView.findViewById(R.id.tv_name);
-                        TextView tv_item2 = (TextView) itemView.findViewById(R.id.tv_name2);
+                        TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
+                        TextView valueView = (TextView) itemView.findViewById(R.id.tv_name2);
 
                         // A key that doesn't parse, or a number outside 1 to 4, leaves the meal
                         // label as the layout's default.
                         switch (CommonUtils.parseIntOrZero(key)) {
                             case 1:
-                                tv_item.setText("早餐");
+                                nameView.setText("早餐");
                                 break;
 
                             case 2:
-                                tv_item.setText("午餐");
+                                nameView.setText("午餐");
                                 break;
 
                             case 3:
-                                tv_item.setText("晚餐");
+                                nameView.setText("晚餐");
                                 break;
 
                             case 4:
-                                tv_item.setText("加餐");
+                                nameView.setText("加餐");
                                 break;
                         }
 
-                        tv_item2.setText(String.valueOf(eatCounts.get(key)) + "大卡");
+                        valueView.setText(String.valueOf(eatCounts.get(key)) + "大卡");
                         ll_body.addView(itemView);
                     }
 
-                    large += eatCounts.get(key);
+                    calories += eatCounts.get(key);
                 }
 
             } else {
                 ivAdd.setVisibility(View.VISIBLE);
                 ll_body.setVisibility(View.GONE);
                 ll_addeat.setVisibility(View.GONE);
-                large = 0;
+                calories = 0;
             }
         } else {
             tv_eat.setText("亲，您今天的步行计划是");
@@ -271,23 +271,23 @@ public class HappinessAdapter extends BaseAdapter {
                 ll_addeat.setVisibility(View.GONE);
 
                 View itemView = inflater.inflate(R.layout.happiespage_tab_list_info_eat_item2, headView, false);
-                TextView tv_item = (TextView) itemView.findViewById(R.id.tv_name);
-                TextView tv_item2 = (TextView) itemView.findViewById(R.id.tv_name3);
+                TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
+                TextView valueView = (TextView) itemView.findViewById(R.id.tv_name3);
 
-                tv_item.setText("步行");
-                tv_item2.setText(step + "步");
+                nameView.setText("步行");
+                valueView.setText(step + "步");
                 ll_body.addView(itemView);
 
                 total = step;
                 // Walking target in calories is steps times a factor from weight and height.
-                large = (int) (total * CommonUtils.calculateValue(Double.parseDouble(weight), Double.parseDouble(height)));
+                calories = (int) (total * CommonUtils.calculateValue(Double.parseDouble(weight), Double.parseDouble(height)));
             } else {
                 ivAdd.setVisibility(View.VISIBLE);
                 ll_body.setVisibility(View.GONE);
                 ll_addeat.setVisibility(View.GONE);
                 ivAdd.setText("根据BMI值生成步行计划");
                 ivAdd.setBackgroundResource(R.drawable.btn_add);
-                large = step;
+                calories = step;
             }
 
         }
@@ -297,7 +297,7 @@ public class HappinessAdapter extends BaseAdapter {
         if (select == 1) {
             // In food mode the step target is derived from the summed calories, so it must run
             // after the loop above.
-            total = CommonUtils.calculateQuantity(large, Double.parseDouble(weight), Double.parseDouble(height));
+            total = CommonUtils.calculateQuantity(calories, Double.parseDouble(weight), Double.parseDouble(height));
         }
         int progress = 0;
         // The step target shown below: a sixth of the steps in food mode.
@@ -323,24 +323,24 @@ public class HappinessAdapter extends BaseAdapter {
 
         ((TextView) headView.findViewById(R.id.tag_weak)).setText(Html.fromHtml(String.format("目标:<font color=\"#3DC3F7\">%s</font>步", select == 1 ? total / 6 : total)));
 
-        ((TextView) headView.findViewById(R.id.tag_kll)).setText(Html.fromHtml(String.format("目标:<font color=\"#3DC3F7\">%s</font>卡路里", select == 0 ? large * 6 : large)));
+        ((TextView) headView.findViewById(R.id.tag_kll)).setText(Html.fromHtml(String.format("目标:<font color=\"#3DC3F7\">%s</font>卡路里", select == 0 ? calories * 6 : calories)));
 
         ((TextView) headView.findViewById(R.id.do_kll)).setText(Html.fromHtml(String.format("消耗了<font color=\"#3DC3F7\">%s</font>卡路里", CommonUtils.calculatePrice(select == 1 ? stepCount * 6 : stepCount, Double.parseDouble(weight), Double.parseDouble(height)))));
 
         TextView tv_tag = (TextView) headView.findViewById(R.id.tv_tag);
 
         if (select == 1) {
-            tv_tag.setText(Html.fromHtml(String.format("你的目标是<font color=\"#3DC3F7\">%s</font>卡路里<br \\>需要走<font color=\"#3DC3F7\">%s</font>步", large, total / 6)));
+            tv_tag.setText(Html.fromHtml(String.format("你的目标是<font color=\"#3DC3F7\">%s</font>卡路里<br \\>需要走<font color=\"#3DC3F7\">%s</font>步", calories, total / 6)));
         } else {
-            tv_tag.setText(Html.fromHtml(String.format("你的目标是<font color=\"#3DC3F7\">%s</font>步<br \\>将会消耗<font color=\"#3DC3F7\">%s</font>卡路里", total, large * 6)));
+            tv_tag.setText(Html.fromHtml(String.format("你的目标是<font color=\"#3DC3F7\">%s</font>步<br \\>将会消耗<font color=\"#3DC3F7\">%s</font>卡路里", total, calories * 6)));
         }
 
 
         TextView tv_h = (TextView) headView.findViewById(R.id.tv_h);
         TextView tv_w = (TextView) headView.findViewById(R.id.tv_w);
         TextView tv_b = (TextView) headView.findViewById(R.id.tv_bm);
-        TextView tv_2222 = (TextView) headView.findViewById(R.id.tv_2222);
-        TextView fuck_003 = (TextView) headView.findViewById(R.id.fuck_003);
+        TextView bodyTypeView = (TextView) headView.findViewById(R.id.tv_2222);
+        TextView tipView = (TextView) headView.findViewById(R.id.fuck_003);
 
         tv_h.setText(height);
         tv_w.setText(weight);
@@ -351,20 +351,20 @@ public class HappinessAdapter extends BaseAdapter {
         double bmiValue = Double.parseDouble(bmi);
         // Each band also stores key_type 1 to 4, which saveStepPlan later maps to a step target.
         if (bmiValue <= 18.4) {
-            tv_2222.setText(String.format("体格偏瘦"));
+            bodyTypeView.setText(String.format("体格偏瘦"));
             Preferences.getInstance().putInt("key_type", 1);
         } else if (bmiValue < 24.0 && bmiValue > 18.4) {
-            tv_2222.setText(String.format("体格正常"));
+            bodyTypeView.setText(String.format("体格正常"));
             Preferences.getInstance().putInt("key_type", 2);
         } else if (bmiValue >= 24 && bmiValue < 28.0) {
-            tv_2222.setText(String.format("体格过重"));
+            bodyTypeView.setText(String.format("体格过重"));
             Preferences.getInstance().putInt("key_type", 3);
         } else if (bmiValue >= 28) {
-            tv_2222.setText(String.format("体格过胖"));
+            bodyTypeView.setText(String.format("体格过胖"));
             Preferences.getInstance().putInt("key_type", 4);
         }
 
-        fuck_003.setText(tipText);
+        tipView.setText(tipText);
         return headView;
     }
 

@@ -75,16 +75,16 @@ public class LoveRecordAdapter extends BaseAdapter {
         }
 
         for (int i = 0; i < finishedBeanList.size(); i++) {
-            View view1 = LayoutInflater.from(context).inflate(R.layout.love_strory_llitem, holder.layout, false);
-            holder.layout.addView(view1);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.love_strory_llitem, holder.layout, false);
+            holder.layout.addView(itemView);
             // A divider goes between entries only, never after the last one, so n items get n−1
             // dividers.
             if (i < finishedBeanList.size() - 1) {
-                View view2 = LayoutInflater.from(context).inflate(R.layout.ll_view, holder.layout, false);
-                holder.layout.addView(view2);
+                View dividerView = LayoutInflater.from(context).inflate(R.layout.ll_view, holder.layout, false);
+                holder.layout.addView(dividerView);
             }
-            TextView ve_name = (TextView) view1.findViewById(R.id.love_name);
-            TextView ve_value = (TextView) view1.findViewById(R.id.love_value);
+            TextView ve_name = (TextView) itemView.findViewById(R.id.love_name);
+            TextView ve_value = (TextView) itemView.findViewById(R.id.love_value);
             ve_name.setText(finishedBeanList.get(i).getDes());
             ve_value.setText("+" + finishedBeanList.get(i).getLove());
 

@@ -66,8 +66,8 @@ public class MineGongyiAdapter extends BaseAdapter {
 		holder.dateView.setText(CommonUtils.normalizeDate(items.get(position).getReg_time()));
 		// Avatar radius is half of the dimension times screen width, truncated to int, recomputed
 		// for every row.
-		float width = ScreenUtil.getDimension(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
-		holder.avatarView.setRadius((int)width);
+		float radius = ScreenUtil.getDimension(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
+		holder.avatarView.setRadius((int)radius);
 		holder.avatarView.setImageUrl(items.get(position).getAvatar(), RequestManager.getInstance(context).getImageLoader());
 		return convertView;
 	}

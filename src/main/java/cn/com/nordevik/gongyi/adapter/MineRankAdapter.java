@@ -95,8 +95,8 @@ public class MineRankAdapter extends BaseAdapter {
 		
 		// Radius is half the product of the two ScreenUtil values, truncated to int when passed
 		// on.
-		float width = ScreenUtil.getDimension(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
-		holder.avatarView.setRadius((int)width);
+		float radius = ScreenUtil.getDimension(context, R.dimen.w_cut45) * ScreenUtil.getScreenWidth(context)/2.0F;
+		holder.avatarView.setRadius((int)radius);
 		holder.avatarView.setImageUrl(items.get(position).getAvatar(), RequestManager.getInstance(context).getImageLoader());
 		
 		// Blank titles clear the text so a recycled row does not show another member's title.

@@ -106,8 +106,8 @@ public class MyActivityAdapter extends BaseAdapter {
 
 				// Same radius rule as the other adapters: half the dimension times the screen
 				// width, truncated.
-				float width = ScreenUtil.getDimension(context, R.dimen.w_cut45)* ScreenUtil.getScreenWidth(context) / 2.0F;
-				iv_pic.setRadius((int) width);
+				float radius = ScreenUtil.getDimension(context, R.dimen.w_cut45)* ScreenUtil.getScreenWidth(context) / 2.0F;
+				iv_pic.setRadius((int) radius);
 				iv_pic.setImageUrl(activityData.getEnd().get(i).getBanner(), RequestManager.getInstance(context).getImageLoader());
 				
 				MyActivityBean.MyActivityitemBean bean = activityData.getEnd().get(i);
@@ -147,9 +147,9 @@ public class MyActivityAdapter extends BaseAdapter {
 				tv_time.setText(String.format("开始于%s", CommonUtils.normalizeDate(activityData.getExecute().get(i).getStart_time())));
 				tv_name.setText(activityData.getExecute().get(i).getName());
 				
-				float width = ScreenUtil.getDimension(context, R.dimen.w_cut45)
+				float radius = ScreenUtil.getDimension(context, R.dimen.w_cut45)
 								* ScreenUtil.getScreenWidth(context) / 2.0F;
-				iv_pic.setRadius((int) width);
+				iv_pic.setRadius((int) radius);
 				iv_pic.setImageUrl(activityData.getExecute().get(i).getBanner(), RequestManager.getInstance(context).getImageLoader());
 				
 				MyActivityBean.MyActivityitemBean bean = activityData.getExecute().get(i);
@@ -188,9 +188,9 @@ public class MyActivityAdapter extends BaseAdapter {
 				
 				tv_time.setText(String.format("开始于%s", CommonUtils.normalizeDate(activityData.getBegin().get(i).getStart_time())));
 				tv_name.setText(activityData.getBegin().get(i).getName());
-				float width = ScreenUtil.getDimension(context,R.dimen.w_cut45)
+				float radius = ScreenUtil.getDimension(context,R.dimen.w_cut45)
 								* ScreenUtil.getScreenWidth(context) / 2.0F;
-				iv_pic.setRadius((int) width);
+				iv_pic.setRadius((int) radius);
 				iv_pic.setImageUrl(activityData.getBegin().get(i).getBanner(), RequestManager.getInstance(context).getImageLoader());
 				
 				MyActivityBean.MyActivityitemBean bean = activityData.getBegin().get(i);

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
  */
 class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final HappinessAdapter adapter;
-    final View progressView;
+    final View trackView;
     final int total;
     final View progressBar;
 
-    ProgressLayoutListener(HappinessAdapter adapter, View progressView, int total, View progressBar) {
+    ProgressLayoutListener(HappinessAdapter adapter, View trackView, int total, View progressBar) {
         this.adapter = adapter;
-        this.progressView = progressView;
+        this.trackView = trackView;
         this.total = total;
         this.progressBar = progressBar;
     }
@@ -26,11 +26,11 @@ class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // total is only positive here, because the caller registers this listener only when total
         // > 0.
         float scale = adapter.stepCount * 1.0f / total;
-        int progress = (int) (progressView.getWidth() * scale);
+        int progress = (int) (trackView.getWidth() * scale);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(progress, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBar.setLayoutParams(params);
 
-        ViewTreeObserver obs = progressView.getViewTreeObserver();
+        ViewTreeObserver obs = trackView.getViewTreeObserver();
         // Removed after the first call so later layouts don't resize the bar again.
         obs.removeGlobalOnLayoutListener(this);
     }

@@ -65,8 +65,8 @@ public class SystemMessageAdapter extends BaseAdapter {
 
         // The radius is half the w_cut52 size scaled by density, so the image is circular; 52 × 3
         // / 2 = 78 px.
-        float height = ScreenUtil.getDimension(context, R.dimen.w_cut52) * ScreenUtil.getScreenDensity(context) / 2;
-        holder.imageView.setCornerRadius((int) height);
+        float radius = ScreenUtil.getDimension(context, R.dimen.w_cut52) * ScreenUtil.getScreenDensity(context) / 2;
+        holder.imageView.setCornerRadius((int) radius);
         holder.imageView.setImageUrl(messages.get(position).getBanner(), RequestManager.getInstance(context).getImageLoader());
         return view;
     }
