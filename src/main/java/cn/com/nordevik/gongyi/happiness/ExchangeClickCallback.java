@@ -16,14 +16,14 @@ class ExchangeClickCallback
     }
 
     @Override
-    public void onItemSelected(String s) {
+    public void onItemSelected(String itemId) {
         // A null id means the item can't be afforded, unless every item is already redeemed
         // (getLast 1).
-        if (null != s)
+        if (null != itemId)
             if (fragment.loveItems != null && fragment.loveItems.getLast() == 1)
                 ToastUtils.showToast("礼包已经兑换完毕！");
             else
-                fragment.exchangeItem(s);
+                fragment.exchangeItem(itemId);
         else if (fragment.loveItems != null && fragment.loveItems.getLast() == 1)
             ToastUtils.showToast("礼包已经兑换完毕！");
         else

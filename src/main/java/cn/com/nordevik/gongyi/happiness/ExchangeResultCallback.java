@@ -18,10 +18,10 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
     final String itemId;
     final PackageFragment fragment;
 
-    ExchangeResultCallback(PackageFragment pkgFragment, Context c, String s) {
-        super(c);
+    ExchangeResultCallback(PackageFragment pkgFragment, Context context, String id) {
+        super(context);
         fragment = pkgFragment;
-        itemId = s;
+        itemId = id;
     }
 
     @Override

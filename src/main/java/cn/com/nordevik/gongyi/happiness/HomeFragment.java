@@ -185,12 +185,12 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, true);
 
-        TextView sum = (TextView) contentView.findViewById(R.id.tv_num2);
-        TextView num = (TextView) contentView.findViewById(R.id.tv_num);
+        TextView userCountView = (TextView) contentView.findViewById(R.id.tv_num2);
+        TextView totalView = (TextView) contentView.findViewById(R.id.tv_num);
 
         if (total != null) {
-            num.setText(String.format("%s\u4e2a", total.getTotal()));
-            sum.setText(String.format("%s\u4eba", total.getUser_count()));
+            totalView.setText(String.format("%s\u4e2a", total.getTotal()));
+            userCountView.setText(String.format("%s\u4eba", total.getUser_count()));
         }
 
         // 点击弹出窗口以外的区域也可以关闭弹出窗口

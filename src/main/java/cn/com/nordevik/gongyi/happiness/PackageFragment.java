@@ -138,19 +138,19 @@ public class PackageFragment extends BaseFragment implements
 	
 	// Sums the calories of each day's eaten food, looked up in the cached food list
 	private void computeCalories(){
-		String eatRecords = PrefsUtil.getInstance(MyApp.getAppContext(),
+		String foodListJson = PrefsUtil.getInstance(MyApp.getAppContext(),
 				"cn.com.nordevik.gongyi").get("key_eat");
 		// With no cached food list the old map and adapter counts stay untouched.
-		if (!StringUtils.isEmpty(eatRecords)) {
+		if (!StringUtils.isEmpty(foodListJson)) {
 			calorieMap.clear();
 			Gson gson = new Gson();
-			FoodListBean foodListBean = gson.fromJson(eatRecords,
+			FoodListBean foodListBean = gson.fromJson(foodListJson,
 					FoodListBean.class);
 			if (null != foodListBean) {
-				Map<String, String[]> food = UserDataManager.getInstance(getActivity()).getEatRecords();
-				if(null != food && food.size() != 0){
-					for(String uid: food.keySet()){
-						String[] foods = food.get(uid);
+				Map<String, String[]> eatRecords = UserDataManager.getInstance(getActivity()).getEatRecords();
+				if(null != eatRecords && eatRecords.size() != 0){
+					for(String mealKey: eatRecords.keySet()){
+						String[] foods = eatRecords.get(mealKey);
 						int calorie = 0;
 						for(String id: foods){
 							for(FoodBean bean: foodListBean.getFood()){
@@ -164,7 +164,7 @@ public class PackageFragment extends BaseFragment implements
 								}
 							}
 						}
-						calorieMap.put(uid, calorie);
+						calorieMap.put(mealKey, calorie);
 					}
 					adapter.setEatCounts(calorieMap);
 				}
