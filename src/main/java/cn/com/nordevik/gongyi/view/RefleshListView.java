@@ -29,13 +29,13 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 
 	/**
 	 * Pull states shared by the header and the footer. RELEASE_To_LOAD means the pull is far
-	 * enough to trigger on release, isEction means pulling but not yet far enough, LOADING_DONE
-	 * means a load is in progress, and LOADING_NOW means idle.
+	 * enough to trigger on release, PULL_TO_LOAD means pulling but not yet far enough, LOADING
+	 * means a load is in progress, and IDLE means neither a pull nor a load.
 	 */
 	private final static int RELEASE_To_LOAD = 4096;
-	private final static int LOADING_DONE = 4098;
-	private final static int LOADING_NOW = 4099;
-	private final static int isEction = 4097;
+	private final static int LOADING = 4098;
+	private final static int IDLE = 4099;
+	private final static int PULL_TO_LOAD = 4097;
 	private int state;
 
 	private int headHeight;
@@ -104,7 +104,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 	 * Set while a refresh callback is outstanding; it is separate from refreshEnabled, which turns
 	 * on pulling.
 	 */
-	private boolean refreshEnable = false;
+	private boolean refreshNow = false;
 	/** 布局服务对象 */
 	private LayoutInflater inflater;
 	/** 底部容器 */
@@ -142,7 +142,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public void setRefreshNow(boolean refreshNow) {
-		this.refreshEnable = refreshNow;
+		this.refreshNow = refreshNow;
 	}
 
 	public void setmIsLoadMore(boolean loadMore) {
@@ -238,24 +238,24 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 		footerContainer.addView(footView);
 		addFooterView(footerContainer, null, false);
 		// 初始化为准备触发state
-		state = LOADING_NOW;
+		state = IDLE;
 		setOnScrollListener(this);
 	}
 
 	@Override
-	public void onScroll(AbsListView view, final int ff, int visibleCount,
+	public void onScroll(AbsListView view, final int firstVisible, int visibleCount,
 			int totalCount) {
 		if (listener != null) {
 			// Position 1 is skipped, so listener receives no event there.
-			if (ff == 1) {
+			if (firstVisible == 1) {
 			} else {
 				// Reports true when the last item is in view, and only while no pull is active.
-				if (ff + visibleCount == totalCount) {
-					if (state == LOADING_NOW) {
+				if (firstVisible + visibleCount == totalCount) {
+					if (state == IDLE) {
 						listener.onHidden(true);
 					}
 				} else {
-					if (state == LOADING_NOW) {
+					if (state == IDLE) {
 						listener.onHidden(false);
 					}
 				}
@@ -263,26 +263,26 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 
 		}
 		if (headTopListener != null) {
-			if (ff == 0) {
+			if (firstVisible == 0) {
 				headTopListener.onHiddenTop(1);
 			}
 		}
-		this.firstVisibleItem = ff;
-		this.lastVisibleItem = ff + visibleCount;
+		this.firstVisibleItem = firstVisible;
+		this.lastVisibleItem = firstVisible + visibleCount;
 		this.totalItemCount = totalCount;
 		if (topListener != null) {
 			if ((lastVisibleItem == totalCount - 1))
 				topListener.onBottom();
 		}
 		if (topListener != null) {
-			if (ff == 0) {
+			if (firstVisible == 0) {
 				topListener.onTop();
 			}
 		}
 		if (lastItemListener != null) {
 			// Marks the end as reached when within 6 items of the bottom; the callback fires only
 			// when scrolling stops.
-			if (totalCount > 0 && (ff + visibleCount >= totalCount - 6)) {
+			if (totalCount > 0 && (firstVisible + visibleCount >= totalCount - 6)) {
 				lastItemReached = true;
 			} else {
 				lastItemReached = false;
@@ -335,15 +335,15 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 				if (isRefreshing) {
 					// Releasing past the threshold starts a refresh; releasing short of it returns
 					// the header to idle.
-					if (state != LOADING_DONE) {
+					if (state != LOADING) {
 						switch (state) {
 							case RELEASE_To_LOAD:
-								state = LOADING_DONE;
+								state = LOADING;
 								updateHeadState();
 								fireRefresh();
 								break;
-							case isEction:
-								state = LOADING_NOW;
+							case PULL_TO_LOAD:
+								state = IDLE;
 								updateHeadState();
 								break;
 							default:
@@ -356,15 +356,15 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 			}
 			if (loadMoreEnabled) {
 				if (isLoadingMore) {
-					if (state != LOADING_DONE) {
+					if (state != LOADING) {
 						switch (state) {
 							case RELEASE_To_LOAD:
-								state = LOADING_DONE;
+								state = LOADING;
 								updateFootState();
 								fireLoadMore();
 								break;
-							case isEction:
-								state = LOADING_NOW;
+							case PULL_TO_LOAD:
+								state = IDLE;
 								updateFootState();
 								break;
 							default:
@@ -406,7 +406,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 						startY = moveY;
 					}
 
-					if (state != LOADING_DONE && doubleTouchLock) {
+					if (state != LOADING && doubleTouchLock) {
 						switch (state) {
 							case RELEASE_To_LOAD:
 								setSelection(0);
@@ -414,10 +414,10 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								// needs a 450 px drag to reach RELEASE_To_LOAD.
 								if ((moveY - startY) / 3 < headHeight
 										&& moveY - startY > 0) {
-									state = isEction;
+									state = PULL_TO_LOAD;
 									updateHeadState();
 								} else if (moveY - startY <= 0) {
-									state = LOADING_NOW;
+									state = IDLE;
 									updateHeadState();
 								}
 
@@ -425,7 +425,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								// fully hidden.
 								headView.setPadding(0, -1 * headHeight + (moveY - startY) / 3, 0, 0);
 								break;
-							case isEction:
+							case PULL_TO_LOAD:
 								setSelection(0);
 								if ((moveY - startY) / 3 >= headHeight) {
 									state = RELEASE_To_LOAD;
@@ -434,7 +434,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								} else {
 
 									if (moveY - startY <= 0) {
-										state = LOADING_NOW;
+										state = IDLE;
 										updateHeadState();
 									} else {
 										//下拉时头部移动的算法
@@ -444,9 +444,9 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								break;
 
 							// From idle, any downward motion enters the pulling state.
-							case LOADING_NOW:
+							case IDLE:
 								if (moveY - startY > 0) {
-									state = isEction;
+									state = PULL_TO_LOAD;
 								}
 								updateHeadState();
 								break;
@@ -465,7 +465,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 						}
 					}
 
-					if (state != LOADING_DONE && doubleTouchLock) {
+					if (state != LOADING && doubleTouchLock) {
 						switch (state) {
 							case RELEASE_To_LOAD:
 								// Keeps the list pinned to its end while the footer is being
@@ -475,17 +475,17 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								// moveY.
 								if ((startY - moveY) / 3 < footHeight
 										&& startY - moveY > 0) {
-									state = isEction;
+									state = PULL_TO_LOAD;
 									updateFootState();
 								} else if (startY - moveY <= 0) {
-									state = LOADING_NOW;
+									state = IDLE;
 									updateFootState();
 								}
 								footView.setPadding(0, 0, 0,(startY - moveY) / 3 - footHeight);
 
 								break;
 
-							case isEction:
+							case PULL_TO_LOAD:
 								setSelection(totalItemCount);
 								if ((startY - moveY) / 3 >= footHeight) {
 									state = RELEASE_To_LOAD;
@@ -495,7 +495,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								} else {
 
 									if (startY - moveY <= 0) {
-										state = LOADING_NOW;
+										state = IDLE;
 										updateFootState();
 									} else {
 										footView.setPadding(0, 0, 0,(startY - moveY) / 3 - footHeight);
@@ -503,9 +503,9 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 								}
 								break;
 
-							case LOADING_NOW:
+							case IDLE:
 								if (startY - moveY > 0) {
-									state = isEction;
+									state = PULL_TO_LOAD;
 								}
 								updateFootState();
 								break;
@@ -536,7 +536,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 			headTitle.setText(context.getString(R.string.tip142));
 
 			break;
-		case isEction:
+		case PULL_TO_LOAD:
 			headTitle.setVisibility(View.VISIBLE);
 			headProgress.setVisibility(View.GONE);
 			headArrow.clearAnimation();
@@ -553,7 +553,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 
 			break;
 
-		case LOADING_DONE:
+		case LOADING:
 			headProgress.setVisibility(View.VISIBLE);
 			headLabel.setVisibility(View.VISIBLE);
 			// Zero padding keeps the header fully shown while loading.
@@ -565,7 +565,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 			headLabel.setText("最近更新:" + new Date().toLocaleString());
 			break;
 
-		case LOADING_NOW:
+		case IDLE:
 
 			headLabel.setVisibility(View.GONE);
 			// The idle state hides the header again by restoring the full negative padding.
@@ -580,7 +580,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 
 	public void showRefreshDone() {
 		// Shows the loading header directly, without a pull and without firing refreshListener.
-		state = LOADING_DONE;
+		state = LOADING;
 		updateHeadState();
 	}
 
@@ -594,7 +594,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 			footArrow.startAnimation(flipUpAnimation);
 			footTitle.setText("松开加载更多");
 			break;
-		case isEction:
+		case PULL_TO_LOAD:
 			footProgress.setVisibility(View.GONE);
 			footTitle.setVisibility(View.VISIBLE);
 			footArrow.clearAnimation();
@@ -608,7 +608,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 				footTitle.setText("上拉加载更多");
 			}
 			break;
-		case LOADING_DONE:
+		case LOADING:
 			footView.setPadding(0, 0, 0, 0);
 			footProgress.setVisibility(View.VISIBLE);
 			footArrow.clearAnimation();
@@ -616,7 +616,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 			footTitle.setText("正在加载...");
 
 			break;
-		case LOADING_NOW:
+		case IDLE:
 			footView.setPadding(0, 0, 0, 1 * -footHeight);
 			footProgress.setVisibility(View.GONE);
 			footArrow.setVisibility(View.VISIBLE);
@@ -731,10 +731,10 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 	 * 刷新完成,千万别忘了调用
 	 */
 	public void refreshComplete() {
-		// Must be called after onRefresh, otherwise the header stays in LOADING_DONE and later
+		// Must be called after onRefresh, otherwise the header stays in LOADING and later
 		// pulls are ignored.
 		setRefreshNow(false);
-		state = LOADING_NOW;
+		state = IDLE;
 		isRefreshing = false;
 		firstTouch = false;
 
@@ -755,7 +755,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 	 */
 	public void loadMoreComplete() {
 		// Must be called after onLoadMore, for the same reason as refreshComplete.
-		state = LOADING_NOW;
+		state = IDLE;
 		isLoadingMore = false;
 		footView.setPadding(0, 0, 0, -footHeight);
 		firstTouch = false;
