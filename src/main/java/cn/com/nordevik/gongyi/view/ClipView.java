@@ -39,25 +39,25 @@ public class ClipView extends View {
 
 		
 		
-		Paint p1 = new Paint();
+		Paint maskPaint = new Paint();
 		// 0xAA alpha leaves the image under the mask partly visible.
-		p1.setColor(Color.argb(0xAA, 0x00, 0x00, 0x00));
+		maskPaint.setColor(Color.argb(0xAA, 0x00, 0x00, 0x00));
 		// The top band ends at (height - width) / 2. For example, a 480x800 view leaves a 160 px
 		// band above and below the square.
-		canvas.drawRect(0, 0, width, (height - width) / 2, p1);
+		canvas.drawRect(0, 0, width, (height - width) / 2, maskPaint);
 
 		// 5 px strips at the left and right edges are also darkened, so the frame is inset by 5
 		// px.
-		canvas.drawRect(0, (height - width) / 2, 5, (height + width) / 2, p1);
-		canvas.drawRect((width - 5), (height - width) / 2, width, (height + width) / 2,p1);
-		canvas.drawRect(0, (height + width) / 2, width, height, p1);
+		canvas.drawRect(0, (height - width) / 2, 5, (height + width) / 2, maskPaint);
+		canvas.drawRect((width - 5), (height - width) / 2, width, (height + width) / 2,maskPaint);
+		canvas.drawRect(0, (height + width) / 2, width, height, maskPaint);
 
-		Paint p2 = new Paint();
-		p2.setColor(Color.WHITE);
+		Paint framePaint = new Paint();
+		framePaint.setColor(Color.WHITE);
 		
-		canvas.drawLine(5, (height - width) / 2, width - 5,(height - width) / 2, p2);
-		canvas.drawLine(5, (height - width) / 2, 5, (height + width) / 2, p2);
-		canvas.drawLine(5, (height + width) / 2, width - 5,(height + width) / 2, p2);
-		canvas.drawLine(width - 5, (height - width) / 2, width - 5,(height + width) / 2, p2);
+		canvas.drawLine(5, (height - width) / 2, width - 5,(height - width) / 2, framePaint);
+		canvas.drawLine(5, (height - width) / 2, 5, (height + width) / 2, framePaint);
+		canvas.drawLine(5, (height + width) / 2, width - 5,(height + width) / 2, framePaint);
+		canvas.drawLine(width - 5, (height - width) / 2, width - 5,(height + width) / 2, framePaint);
 	}
 }

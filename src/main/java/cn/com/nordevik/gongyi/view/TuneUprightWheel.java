@@ -29,6 +29,6 @@ public class TuneUprightWheel extends TuneWheel {
     }
 
     public interface OnHeightChangeListener {
-        void onHeightChanged(float deviation);
+        void onHeightChanged(float height);
     }
 }
