@@ -152,7 +152,7 @@ public class ExerciseDeailAcivity extends BaseActivity {
 
 			scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
 
-			listView.showRefreshDone();
+			listView.showRefreshing();
 			loadingDialog = new LoadingDialog(this);
 			this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			loadDetail();

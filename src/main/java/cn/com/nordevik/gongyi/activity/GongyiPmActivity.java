@@ -55,7 +55,7 @@ public class GongyiPmActivity extends BaseActivity {
 
 		listView.setOnRefreshListener(new GongyiPmRefreshListener(this));
 
-		listView.showRefreshDone();
+		listView.showRefreshing();
 
 		if (getIntent().hasExtra("donation_id")) {
 			donationId = getIntent().getStringExtra("donation_id");

@@ -69,7 +69,7 @@ public class GoodFriendsActivity extends BaseActivity {
                 Preferences.getInstance().getString("login_code"));
         inviteText.setOnClickListener(this);
 
-        listView.showRefreshDone();
+        listView.showRefreshing();
         listView.setOnRefreshListener(new GoodFriendsRefreshListener(this));
 
         // The list shows its refreshing state first; the callback fills rankItems, which the

@@ -73,7 +73,7 @@ public class GoodFriendsPmActivity extends BaseActivity {
                 Preferences.getInstance().getString("login_code"));
         inviteText.setOnClickListener(this);
 
-        listView.showRefreshDone();
+        listView.showRefreshing();
         listView.setOnRefreshListener(new GoodFriendsPmRefreshListener(this));
 
         // Read before loadFriendRank so the first request already includes the donation filter.

@@ -54,7 +54,7 @@ public class JuangKuanCountActivity extends BaseActivity {
         rankText = (TextView) (headerView.findViewById(R.id.tv_pm));
 
         // The refresh state is shown before the request starts, so the callback has to end it.
-        listView.showRefreshDone();
+        listView.showRefreshing();
         listView.setOnRefreshListener(new JuangKuanCountRefreshListener(this));
 
         loadPackages();

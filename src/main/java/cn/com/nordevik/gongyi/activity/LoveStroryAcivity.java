@@ -40,7 +40,7 @@ public class LoveStroryAcivity extends BaseActivity {
         // 加载更多
         listView.setOnLoadMoreListener(new LoveStoryLoadMoreListener(this));
 
-        listView.showRefreshDone();
+        listView.showRefreshing();
         loadRecords();
     }
 

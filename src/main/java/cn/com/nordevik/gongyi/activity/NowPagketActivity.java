@@ -66,7 +66,7 @@ public class NowPagketActivity extends BaseActivity {
 	 * set to done.
 	 */
 	private void initData(){
-		listView.showRefreshDone();
+		listView.showRefreshing();
 		listView.setOnRefreshListener(new NowPackageRefreshListener(this));
 	}
 

@@ -32,7 +32,7 @@ class DonateResultCallback extends ResponseCallback<PageBean> {
         // A null body shows no toast and triggers no reload.
         if (responseBean != null) {
             ToastUtils.show("捐赠成功!");
-            owner.listView.showRefreshDone();
+            owner.listView.showRefreshing();
             owner.loadDonationList();
             owner.loadTotal();
             // The locally stored package count is taken from the server response, not computed on

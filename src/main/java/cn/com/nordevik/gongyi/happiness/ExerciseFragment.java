@@ -57,7 +57,7 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
         listView.setOnLoadMoreListener(new ExerciseLoadMoreListener(this));
         listView.setOnRefreshListener(new RefreshListener(this));
         listView.setOnItemClickListener(new ExerciseItemClickListener(this));
-        listView.showRefreshDone();
+        listView.showRefreshing();
         listView.setOnRefreshListener(new ReloadListener(this));
         messageIcon = (ImageView) rootView.findViewById(R.id.iv_message);
         messageIcon.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class ExerciseFragment extends BaseFragment implements FeedStateNotifier.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reload the list after returning from the activity detail screen
         if (18 == requestCode && Activity.RESULT_OK == resultCode) {
-            listView.showRefreshDone();
+            listView.showRefreshing();
             loadActivities();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -26,7 +26,7 @@ class FollowActivityCallback extends ResponseCallback<SetUserLoveBean> {
     protected void onSuccess(String msg, SetUserLoveBean object) {
         if (object != null) {
             ToastUtils.show("关注成功！");
-            fragment.listView.showRefreshDone();
+            fragment.listView.showRefreshing();
             fragment.loadActivities();
         }
     }

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         donations = new ArrayList<>();
         adapter = new DonationListAdapter(getActivity(), donations);
         listView.setAdapter(adapter);
-        listView.showRefreshDone();
+        listView.showRefreshing();
         rootView.findViewById(R.id.iv_back).setVisibility(View.GONE);
         TextView titleNameTV = (TextView) rootView.findViewById(R.id.tv_titlename);
         titleNameTV.setText(getString(R.string.homepage));
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
 
     @Override
     public void onPackageCountChanged(int count) {
-        listView.showRefreshDone();
+        listView.showRefreshing();
         loadDonationList();
     }
 

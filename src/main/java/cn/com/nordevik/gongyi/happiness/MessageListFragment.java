@@ -49,8 +49,8 @@ public class MessageListFragment extends BaseFragment {
         listView.setOnLoadMoreListener(new MessageLoadMoreListener(this));
         listView.setOnRefreshListener(new MessageRefreshListener(this));
         listView.setOnItemClickListener(new MessageItemClickListener(this));
-        // Sets the refresh done state before the first load starts.
-        listView.showRefreshDone();
+        // Shows the refreshing header before the first load starts.
+        listView.showRefreshing();
         loadMessages();
         return rootView;
     }

@@ -31,7 +31,7 @@ class RegistrationCallback extends ResponseCallback<RegistrationBean> {
             ToastUtils.show("报名成功！");
             fragment.showRewardDialog();
             UserDataManager.getInstance(fragment.getActivity()).addExercise(activityId);
-            fragment.listView.showRefreshDone();
+            fragment.listView.showRefreshing();
             fragment.loadActivities();
         }
     }

@@ -49,7 +49,7 @@ public class SystemMessageListFragment extends BaseFragment {
         listView.setOnLoadMoreListener(new SystemLoadMoreListener(this));
         listView.setOnRefreshListener(new SystemRefreshListener(this));
         listView.setOnItemClickListener(new SystemItemClickListener(this));
-        listView.showRefreshDone();
+        listView.showRefreshing();
         // The first load is started before the second refresh listener is set.
         loadMessages();
         // This is a second refresh listener, set after SystemRefreshListener. SystemReloadListener

@@ -578,7 +578,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
 		}
 	}
 
-	public void showRefreshDone() {
+	public void showRefreshing() {
 		// Shows the loading header directly, without a pull and without firing refreshListener.
 		state = LOADING;
 		updateHeadState();
