@@ -20,7 +20,7 @@ class ActivityListCallback extends ResponseCallback<ActivityBean> {
     }
 
     @Override
-    protected void onSuccess(String msg, ActivityBean item) {
+    protected void onSuccess(String url, ActivityBean item) {
         if (item == null || item.getActivity() == null) {
             return;
         }

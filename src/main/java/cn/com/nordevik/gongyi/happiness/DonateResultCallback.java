@@ -28,7 +28,7 @@ class DonateResultCallback extends ResponseCallback<PageBean> {
     }
     
     @Override
-    protected void onSuccess(String resultCode, PageBean responseBean) {
+    protected void onSuccess(String url, PageBean responseBean) {
         // A null body shows no toast and triggers no reload.
         if (responseBean != null) {
             ToastUtils.show("捐赠成功!");
@@ -42,8 +42,8 @@ class DonateResultCallback extends ResponseCallback<PageBean> {
     }
     
     @Override
-    protected void onError(String errCode, Result.ErrorMsg error) {
-        super.onError(errCode, error);
+    protected void onError(String url, Result.ErrorMsg error) {
+        super.onError(url, error);
     }
     
     final HomeFragment owner;

@@ -23,7 +23,7 @@ class DonationListCallback extends ResponseCallback<DonationListBean> {
     }
     
     @Override
-    protected void onSuccess(String resultCode, DonationListBean responseBean) {
+    protected void onSuccess(String url, DonationListBean responseBean) {
         // A null or missing list keeps the old rows.
         if (responseBean != null && responseBean.getDonation() != null) {
             owner.donations.clear();

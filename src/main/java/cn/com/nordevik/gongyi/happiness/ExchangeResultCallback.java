@@ -32,7 +32,7 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
     }
 
     @Override
-    protected void onSuccess(String s, SendLove love) {
+    protected void onSuccess(String url, SendLove love) {
         if (null != love) {
             if (fragment.loveItems != null) {
                 fragment.loveItems.setLove(love.getLove());
@@ -83,7 +83,7 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
     }
 
     @Override
-    protected void onError(String s, Result.ErrorMsg errorMsg) {
-        super.onError(s, errorMsg);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 }

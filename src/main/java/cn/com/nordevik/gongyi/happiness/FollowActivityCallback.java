@@ -23,7 +23,7 @@ class FollowActivityCallback extends ResponseCallback<SetUserLoveBean> {
     }
 
     @Override
-    protected void onSuccess(String msg, SetUserLoveBean object) {
+    protected void onSuccess(String url, SetUserLoveBean object) {
         if (object != null) {
             ToastUtils.show("关注成功！");
             fragment.listView.showRefreshing();
@@ -32,7 +32,7 @@ class FollowActivityCallback extends ResponseCallback<SetUserLoveBean> {
     }
 
     @Override
-    protected void onError(String msg, Result.ErrorMsg exception) {
-        super.onError(msg, exception);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 }

@@ -30,7 +30,7 @@ class LoveItemCallback extends ResponseCallback<LoveitemBean> {
     }
 
     @Override
-    protected void onSuccess(String s, LoveitemBean data) {
+    protected void onSuccess(String url, LoveitemBean data) {
         if (data != null) {
             fragment.loveItems = data;
             // mark the first not yet redeemed item the user has enough love for (status 99)

@@ -19,7 +19,7 @@ class MineCallback extends ResponseCallback<MineBean> {
     }
 
     @Override
-    protected void onSuccess(String msg, MineBean object) {
+    protected void onSuccess(String url, MineBean object) {
         if (object != null) {
             fragment.loveText.setText(String.valueOf(object.getLove()));
             fragment.donationText.setText(String.valueOf(object.getDonation()));

@@ -23,7 +23,7 @@ class RecordsCallback extends ResponseCallback<RecordsBean> {
     }
 
     @Override
-    protected void onSuccess(String s, RecordsBean data) {
+    protected void onSuccess(String url, RecordsBean data) {
         if (null != data && data.getMessage() != null)
             fragment.adapter.setTip(data.getMessage());
     }

@@ -26,7 +26,7 @@ class RegistrationCallback extends ResponseCallback<RegistrationBean> {
     }
 
     @Override
-    protected void onSuccess(String msg, RegistrationBean object) {
+    protected void onSuccess(String url, RegistrationBean object) {
         if (object != null) {
             ToastUtils.show("报名成功！");
             fragment.showRewardDialog();
@@ -37,7 +37,7 @@ class RegistrationCallback extends ResponseCallback<RegistrationBean> {
     }
 
     @Override
-    protected void onError(String msg, Result.ErrorMsg exception) {
-        super.onError(msg, exception);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 }

@@ -28,7 +28,7 @@ class SixStatusCallback extends ResponseCallback<SixStatusListBean> {
     }
 
     @Override
-    protected void onSuccess(String s, SixStatusListBean data) {
+    protected void onSuccess(String url, SixStatusListBean data) {
         // Null, missing or empty lists are ignored, leaving the previous list and rows in place.
         if (data != null && data.getList() != null && data.getList().size() > 0) {
             fragment.sixStatusList = data;

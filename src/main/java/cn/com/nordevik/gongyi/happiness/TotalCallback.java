@@ -23,7 +23,7 @@ class TotalCallback extends ResponseCallback<TotalBean> {
     }
     
     @Override
-    protected void onSuccess(String resultCode, TotalBean responseBean) {
+    protected void onSuccess(String url, TotalBean responseBean) {
         if (responseBean != null) {
             owner.total = responseBean;
             owner.loveText.setText(String.valueOf(responseBean.getTotal()));
