@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         addText = (TextView) rootView.findViewById(R.id.tv_add);
         addText.setVisibility(View.VISIBLE);
         addText.startAnimation(fadeAnimation);
-        new Handler().postDelayed(new HideAdRunnable(this), 1000);
+        new Handler().postDelayed(new HideAddTextRunnable(this), 1000);
     }
 
 

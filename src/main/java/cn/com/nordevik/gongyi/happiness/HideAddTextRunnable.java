@@ -3,11 +3,11 @@ package cn.com.nordevik.gongyi.happiness;
 import android.view.View;
 
 /**
- * Hides the ad text when it runs.
+ * Hides the add text when it runs.
  */
-class HideAdRunnable implements Runnable {
+class HideAddTextRunnable implements Runnable {
     
-    HideAdRunnable(HomeFragment owner) {
+    HideAddTextRunnable(HomeFragment owner) {
         this.owner = owner;
     }
     
