@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -210,13 +211,13 @@ public class FoodAdapter extends BaseAdapter {
             }
 
             zaoTagListView
-                    .setOnTagClickListener(new FoodTagClickListener(this));
+                    .setOnTagClickListener(new BreakfastTagClickListener(this));
             zhongTagListView
-                    .setOnTagClickListener(new FoodTag2Listener(this));
+                    .setOnTagClickListener(new LunchTagClickListener(this));
             wancanTagListView
-                    .setOnTagClickListener(new FoodTag3Listener(this));
+                    .setOnTagClickListener(new DinnerTagClickListener(this));
             addTagListView
-                    .setOnTagClickListener(new FoodTag4Listener(this));
+                    .setOnTagClickListener(new ExtraMealTagClickListener(this));
 
             if (mListener != null) {
                 mListener.onCalorieChange(mTotalCalorie);
@@ -291,18 +292,18 @@ public class FoodAdapter extends BaseAdapter {
             View view = mInflater.inflate(
                     R.layout.happiespage_tab_list_info_eat_item, layout, false);
 
-            final TextView tv1 = (TextView) view.findViewById(R.id.tv_name);
-            TextView tv2 = (TextView) view.findViewById(R.id.tv_name2);
-            tv1.setText(lists.get(i).getName());
-            tv2.setText(lists.get(i).getCalorie() + "大卡");
+            final TextView nameView = (TextView) view.findViewById(R.id.tv_name);
+            TextView calorieView = (TextView) view.findViewById(R.id.tv_name2);
+            nameView.setText(lists.get(i).getName());
+            calorieView.setText(lists.get(i).getCalorie() + "大卡");
 
             // Rows alternate colour: even rows blue, odd rows grey.
             if (i % 2 == 0) {
-                tv1.setTextColor(Color.parseColor("#3DC3F7"));
-                tv2.setTextColor(Color.parseColor("#3DC3F7"));
+                nameView.setTextColor(Color.parseColor("#3DC3F7"));
+                calorieView.setTextColor(Color.parseColor("#3DC3F7"));
             } else {
-                tv1.setTextColor(Color.parseColor("#666666"));
-                tv2.setTextColor(Color.parseColor("#666666"));
+                nameView.setTextColor(Color.parseColor("#666666"));
+                calorieView.setTextColor(Color.parseColor("#666666"));
             }
             final FoodBeanList foodBeanList = lists.get(i);
             view.findViewById(R.id.rv_1).setOnClickListener(
@@ -314,7 +315,7 @@ public class FoodAdapter extends BaseAdapter {
     /**
      * 弹出删除提示信息
      */
-    void saveFood(final String mealFlag, final String id) {
+    void showDeleteDialog(final String mealFlag, final String id) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         // show() must come first. AlertDialog installs its own layout while showing, which would
         // replace a content view set earlier, and the buttons are looked up only after the custom
@@ -326,8 +327,8 @@ public class FoodAdapter extends BaseAdapter {
         // 为确认按钮添加事件
         dialog.findViewById(R.id.btn_sure).setOnClickListener(new DeleteConfirmListener(this, mealFlag, id, dialog));
         dialog.findViewById(R.id.btn_no).setOnClickListener(new DismissDialogListener(this, dialog));
-        // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
-        window.setLayout(-1, -1);
+        // The dialog window fills the screen.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     public void setOnCountChangeListener(OnCalorieChangeListener l) {

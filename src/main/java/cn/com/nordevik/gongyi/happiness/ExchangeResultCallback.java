@@ -18,10 +18,10 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
     final String itemId;
     final PackageFragment fragment;
 
-    ExchangeResultCallback(PackageFragment pkgFragment, Context c, String s) {
-        super(c);
+    ExchangeResultCallback(PackageFragment pkgFragment, Context context, String id) {
+        super(context);
         fragment = pkgFragment;
-        itemId = s;
+        itemId = id;
     }
 
     @Override
@@ -32,7 +32,7 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
     }
 
     @Override
-    protected void onSuccess(String s, SendLove love) {
+    protected void onSuccess(String url, SendLove love) {
         if (null != love) {
             if (fragment.loveItems != null) {
                 fragment.loveItems.setLove(love.getLove());
@@ -83,7 +83,7 @@ class ExchangeResultCallback extends ResponseCallback<SendLove> {
     }
 
     @Override
-    protected void onError(String s, Result.ErrorMsg errorMsg) {
-        super.onError(s, errorMsg);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 }

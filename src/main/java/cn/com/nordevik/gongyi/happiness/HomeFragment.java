@@ -67,15 +67,13 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
 
     public static Fragment newInstance() {
 
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserDataManager dm = UserDataManager.getInstance(getActivity());
-        dm.addPackageCountListener(this);
+        UserDataManager.getInstance(getActivity()).addPackageCountListener(this);
     }
 
     @Override
@@ -109,12 +107,12 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         donations = new ArrayList<>();
         adapter = new DonationListAdapter(getActivity(), donations);
         listView.setAdapter(adapter);
-        listView.showRefreshDone();
+        listView.showRefreshing();
         rootView.findViewById(R.id.iv_back).setVisibility(View.GONE);
         TextView titleNameTV = (TextView) rootView.findViewById(R.id.tv_titlename);
         titleNameTV.setText(getString(R.string.homepage));
         listView.setOnRefreshListener(new HomeRefreshListener(this));
-        listView.setOnLoadMoreListener(new ReloadRefreshListener(this));
+        listView.setOnLoadMoreListener(new HomeLoadMoreListener(this));
 
 
         //消息通知
@@ -129,7 +127,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         messageIcon.setOnClickListener(this);
         messageIcon.setVisibility(View.VISIBLE);
 
-        adapter.setListener(new DonationSuccessCallback(this));
+        adapter.setListener(new DonatePopupCallback(this));
 
         interpolator = new LinearInterpolator();
         loveText = (TextView) rootView.findViewById(R.id.tv_fuck);
@@ -155,7 +153,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         addText = (TextView) rootView.findViewById(R.id.tv_add);
         addText.setVisibility(View.VISIBLE);
         addText.startAnimation(fadeAnimation);
-        new Handler().postDelayed(new HideAdRunnable(this), 1000);
+        new Handler().postDelayed(new HideAddTextRunnable(this), 1000);
     }
 
 
@@ -187,12 +185,12 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, true);
 
-        TextView sum = (TextView) contentView.findViewById(R.id.tv_num2);
-        TextView num = (TextView) contentView.findViewById(R.id.tv_num);
+        TextView userCountView = (TextView) contentView.findViewById(R.id.tv_num2);
+        TextView totalView = (TextView) contentView.findViewById(R.id.tv_num);
 
         if (total != null) {
-            num.setText(String.format("%s\u4e2a", total.getTotal()));
-            sum.setText(String.format("%s\u4eba", total.getUser_count()));
+            totalView.setText(String.format("%s\u4e2a", total.getTotal()));
+            userCountView.setText(String.format("%s\u4eba", total.getUser_count()));
         }
 
         // 点击弹出窗口以外的区域也可以关闭弹出窗口
@@ -284,7 +282,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
         params.put("user_token",Preferences.getInstance().getString("user_token"));
         String url = "https://api.charity.example/package/donation";
         TypedRequest<PageBean> donateRequest = new TypedRequest<PageBean>(url,
-                ApiParams.addCommonParams(params), PageBean.class, new PageRequestCallback(this, getActivity()));
+                ApiParams.addCommonParams(params), PageBean.class, new DonateResultCallback(this, getActivity()));
         RequestManager.getInstance(getActivity()).addRequest(donateRequest, getRequestTag());
     }
 
@@ -300,7 +298,7 @@ public class HomeFragment extends BaseFragment implements UserDataManager.Packag
 
     @Override
     public void onPackageCountChanged(int count) {
-        listView.showRefreshDone();
+        listView.showRefreshing();
         loadDonationList();
     }
 

@@ -26,18 +26,18 @@ class RegistrationCallback extends ResponseCallback<RegistrationBean> {
     }
 
     @Override
-    protected void onSuccess(String msg, RegistrationBean object) {
+    protected void onSuccess(String url, RegistrationBean object) {
         if (object != null) {
             ToastUtils.show("报名成功！");
             fragment.showRewardDialog();
             UserDataManager.getInstance(fragment.getActivity()).addExercise(activityId);
-            fragment.listView.showRefreshDone();
+            fragment.listView.showRefreshing();
             fragment.loadActivities();
         }
     }
 
     @Override
-    protected void onError(String msg, Result.ErrorMsg exception) {
-        super.onError(msg, exception);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 }

@@ -5,16 +5,16 @@ import cn.com.nordevik.gongyi.view.widget.TagListView;
 import cn.com.nordevik.gongyi.view.widget.TagView;
 
 /**
- * Tag listener that saves the tapped food under category "4".
+ * Tag listener that asks to delete the tapped food from meal "4".
  */
-class FoodTag4Listener implements TagListView.OnTagClickListener {
+class ExtraMealTagClickListener implements TagListView.OnTagClickListener {
 	final FoodAdapter outer;
-	FoodTag4Listener(FoodAdapter outer){
+	ExtraMealTagClickListener(FoodAdapter outer){
 		this.outer = outer;
 	}
 
 	@Override
 	public void onTagClick(TagView tagView, FoodBean.FoodBeanList food) {
-		outer.saveFood("4", food.getFood_id());
+		outer.showDeleteDialog("4", food.getFood_id());
 	}
 }

@@ -11,9 +11,9 @@ import cn.com.nordevik.gongyi.util.ToastUtils;
 /**
  * Handles the donate response: refreshes the list and total, and stores the new package count.
  */
-class PageRequestCallback extends ResponseCallback<PageBean> {
+class DonateResultCallback extends ResponseCallback<PageBean> {
     
-    PageRequestCallback(HomeFragment owner, Context context) {
+    DonateResultCallback(HomeFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }        
@@ -28,11 +28,11 @@ class PageRequestCallback extends ResponseCallback<PageBean> {
     }
     
     @Override
-    protected void onSuccess(String resultCode, PageBean responseBean) {
+    protected void onSuccess(String url, PageBean responseBean) {
         // A null body shows no toast and triggers no reload.
         if (responseBean != null) {
             ToastUtils.show("捐赠成功!");
-            owner.listView.showRefreshDone();
+            owner.listView.showRefreshing();
             owner.loadDonationList();
             owner.loadTotal();
             // The locally stored package count is taken from the server response, not computed on
@@ -42,8 +42,8 @@ class PageRequestCallback extends ResponseCallback<PageBean> {
     }
     
     @Override
-    protected void onError(String errCode, Result.ErrorMsg error) {
-        super.onError(errCode, error);
+    protected void onError(String url, Result.ErrorMsg error) {
+        super.onError(url, error);
     }
     
     final HomeFragment owner;
