@@ -9,8 +9,8 @@ class HeightChangeListener implements TuneUprightWheel.OnHeightChangeListener{
 		this.heightActivity=heightActivity;
 	}
 	@Override
-	public void onHeightChanged(float deviation) {
-		// The wheel's deviation value is shown with two decimals in the height screen's text view.
-		heightActivity.valueText.setText(CommonUtils.formatTwoDecimals(deviation));
+	public void onHeightChanged(float height) {
+		// The height in metres is shown with two decimals in the height screen's text view.
+		heightActivity.valueText.setText(CommonUtils.formatTwoDecimals(height));
 	}
 }
