@@ -25,14 +25,14 @@ class AddHeightUpdateCallback extends ResponseCallback<UpdateBean> {
 	}
 
 	@Override
-	protected void onSuccess(String message, UpdateBean o) {
+	protected void onSuccess(String url, UpdateBean o) {
 	}
 
 	/**
 	 * Only failures reach the user, through the base error handling.
 	 */
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 }

@@ -30,7 +30,7 @@ class ChangePasswordCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onSuccess(String message, LoginUserBean o) {
+	protected void onSuccess(String url, LoginUserBean o) {
 		if(o != null){
 			// The returned user is saved before leaving, so the home screen sees the updated
 			// login.
@@ -41,7 +41,7 @@ class ChangePasswordCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 }

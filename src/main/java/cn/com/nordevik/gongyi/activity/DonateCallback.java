@@ -31,7 +31,7 @@ class DonateCallback extends ResponseCallback<PageBean> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, PageBean pageBean) {
+	protected void onSuccess(String url, PageBean pageBean) {
 		// A null body shows no toast and leaves the stored package count unchanged.
 		if (pageBean != null) {
 			ToastUtils.show("捐赠成功!");
@@ -40,8 +40,8 @@ class DonateCallback extends ResponseCallback<PageBean> {
 	}
 
 	@Override
-	protected void onError(String mark, Result.ErrorMsg errorMsg) {
-		super.onError(mark, errorMsg);
+	protected void onError(String url, Result.ErrorMsg errorMsg) {
+		super.onError(url, errorMsg);
 	}
 
 }

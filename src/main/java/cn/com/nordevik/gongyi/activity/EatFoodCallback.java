@@ -25,7 +25,7 @@ class EatFoodCallback extends ResponseCallback<FoodListBean> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, FoodListBean foodListBean) {
+	protected void onSuccess(String url, FoodListBean foodListBean) {
 		if (foodListBean != null) {
 			this.activity.foods.clear();
 			// getFood() must not be null; addAll would throw on null.
@@ -37,7 +37,7 @@ class EatFoodCallback extends ResponseCallback<FoodListBean> {
 	}
 
 	@Override
-	protected void onError(String mark, Result.ErrorMsg errorMsg) {
-		super.onError(mark, errorMsg);
+	protected void onError(String url, Result.ErrorMsg errorMsg) {
+		super.onError(url, errorMsg);
 	}
 }

@@ -27,7 +27,7 @@ class EatSaveCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, LoginUserBean loginUser) {
+	protected void onSuccess(String url, LoginUserBean loginUser) {
 		if (loginUser != null) {
 			ToastUtils.show("保存成功！");
 			// The next step runs only when the reply body is non-null.
@@ -36,7 +36,7 @@ class EatSaveCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onError(String mark, Result.ErrorMsg errorMsg) {
-		super.onError(mark, errorMsg);
+	protected void onError(String url, Result.ErrorMsg errorMsg) {
+		super.onError(url, errorMsg);
 	}
 }

@@ -29,7 +29,7 @@ class EditMineAvatarCallback extends ResponseCallback<UploadBean> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, UploadBean uploadImage) {
+	protected void onSuccess(String url, UploadBean uploadImage) {
 		if (uploadImage != null) {
 			ToastUtils.show("保存成功！");
 			UserDataManager.getInstance(this.activity).setAvatar(
@@ -42,7 +42,7 @@ class EditMineAvatarCallback extends ResponseCallback<UploadBean> {
 	}
 
 	@Override
-	protected void onError(String mark, Result.ErrorMsg errorMsg) {
-		super.onError(mark, errorMsg);
+	protected void onError(String url, Result.ErrorMsg errorMsg) {
+		super.onError(url, errorMsg);
 	}
 }

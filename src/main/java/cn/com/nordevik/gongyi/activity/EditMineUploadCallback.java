@@ -26,17 +26,17 @@ class EditMineUploadCallback extends ResponseCallback<UploadBean> {
 		}
 	}
 	@Override
-	protected void onSuccess(String mark, UploadBean responseUpload) {
-		super.onSuccess(mark, responseUpload);
+	protected void onSuccess(String url, UploadBean responseUpload) {
+		super.onSuccess(url, responseUpload);
 		if(responseUpload!=null)
 		{
 			this.activity.updateAvatarUrl(responseUpload.getFile());
 		}
 	}
 	@Override
-	protected void onError(String mark, Result.ErrorMsg errorMsg) {
+	protected void onError(String url, Result.ErrorMsg errorMsg) {
 		// Errors show both the base handling and a toast of the server message.
-		super.onError(mark, errorMsg);
+		super.onError(url, errorMsg);
 		ToastUtils.show(errorMsg.getErrormsg());
 	}
 	@Override

@@ -28,7 +28,7 @@ class EditNameAvatarCallback extends ResponseCallback<UploadBean> {
     }
 
     @Override
-    protected void onSuccess(String tag, UploadBean uploadBean) {
+    protected void onSuccess(String url, UploadBean uploadBean) {
         if (null != uploadBean) {
             ToastUtils.show("保存成功！");
             UserDataManager.getInstance(activity)
@@ -42,8 +42,8 @@ class EditNameAvatarCallback extends ResponseCallback<UploadBean> {
     }
 
     @Override
-    protected void onError(String requestTag, Result.ErrorMsg errorMsg) {
-        super.onError(requestTag, errorMsg);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 
     final Edit_NameActivity activity;

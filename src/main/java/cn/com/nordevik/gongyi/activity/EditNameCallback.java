@@ -29,7 +29,7 @@ class EditNameCallback extends ResponseCallback<EditNameBean> {
     }
 
     @Override
-    protected void onSuccess(String tag, EditNameBean editNameBean) {
+    protected void onSuccess(String url, EditNameBean editNameBean) {
         if (null != editNameBean) {
             if (editNameBean.getCode_result() != null){
                 ToastUtils.show(editNameBean.getCode_result().getMsg());

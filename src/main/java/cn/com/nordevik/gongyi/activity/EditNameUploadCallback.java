@@ -27,16 +27,16 @@ class EditNameUploadCallback extends ResponseCallback<UploadBean> {
     }
 
     @Override
-    protected void onSuccess(String tag, UploadBean uploadBean) {
-        super.onSuccess(tag, uploadBean);
+    protected void onSuccess(String url, UploadBean uploadBean) {
+        super.onSuccess(url, uploadBean);
         if (null != uploadBean) {
             activity.updateAvatarUrl(uploadBean.getFile());
         }
     }
 
     @Override
-    protected void onError(String requestTag, Result.ErrorMsg errorMsg) {
-        super.onError(requestTag, errorMsg);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
         // Shows the server message; a null errorMsg would throw here.
         ToastUtils.show(errorMsg.getErrormsg());
     }

@@ -28,7 +28,7 @@ class ExerciseDetailCallback extends ResponseCallback<ExerciseDeailBean> {
 		activity.listView.finishAll();
 	}
 	@Override
-	protected void onSuccess(String message, ExerciseDeailBean o) {
+	protected void onSuccess(String url, ExerciseDeailBean o) {
 		if(o != null){
 			activity.activityDetail = o ;
 			activity.bindData();

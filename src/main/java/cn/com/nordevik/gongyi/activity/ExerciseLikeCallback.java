@@ -39,7 +39,7 @@ class ExerciseLikeCallback extends ResponseCallback<SetUserLoveBean>{
 	}
 
 	@Override
-	protected void onSuccess(String message, SetUserLoveBean o) {
+	protected void onSuccess(String url, SetUserLoveBean o) {
 		if(o != null){
 			ToastUtils.show(followFlag == 1 ? "关注成功" : "取消成功");
 			// The stored state is updated first, because the icon below is chosen from it rather
@@ -56,7 +56,7 @@ class ExerciseLikeCallback extends ResponseCallback<SetUserLoveBean>{
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 }

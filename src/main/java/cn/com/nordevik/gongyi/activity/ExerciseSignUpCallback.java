@@ -29,7 +29,7 @@ class ExerciseSignUpCallback extends ResponseCallback<RegistrationBean> {
 	}
 
 	@Override
-	protected void onSuccess(String message, RegistrationBean o) {
+	protected void onSuccess(String url, RegistrationBean o) {
 		if (o != null) {
 			// The reward dialog is shown before the id is stored locally.
 			activity.showRewardDialog();
@@ -43,8 +43,8 @@ class ExerciseSignUpCallback extends ResponseCallback<RegistrationBean> {
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 	
 }

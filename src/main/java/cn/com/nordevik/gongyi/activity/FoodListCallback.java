@@ -27,7 +27,7 @@ class FoodListCallback extends ResponseCallback<FoodListBean> {
 	public void onFinish() {
 	}
 	@Override
-	protected void onSuccess(String message, FoodListBean o) {
+	protected void onSuccess(String url, FoodListBean o) {
 		if(o != null){
 			Gson gson =new Gson();
 			// The cache is replaced only when a body arrives, so a failed request keeps the last
@@ -37,7 +37,7 @@ class FoodListCallback extends ResponseCallback<FoodListBean> {
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 }

@@ -26,14 +26,14 @@ class GetPasswordMobileCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onSuccess(String message, LoginUserBean o) {
-		super.onSuccess(message, o);
+	protected void onSuccess(String url, LoginUserBean o) {
+		super.onSuccess(url, o);
 		// The screen closes on every success, including when the body is null.
 		activity.finish();
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
+	protected void onError(String url, Result.ErrorMsg msg) {
 		// Shows the server's error text directly, replacing the base error handling.
 		ToastUtils.show(msg.getErrormsg());
 	}

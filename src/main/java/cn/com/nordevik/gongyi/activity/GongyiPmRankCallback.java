@@ -27,7 +27,7 @@ class GongyiPmRankCallback extends ResponseCallback<MyRankBean>{
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onSuccess(String message, MyRankBean o) {
+	protected void onSuccess(String url, MyRankBean o) {
 		if(o != null){
 			// Html.fromHtml colours the number, for example "共捐12个幸福书包" with 12 shown in blue.
 			activity.donationRankText.setText(Html.fromHtml(String.format("共捐<font color=\"#3dc4f8\">%s个</font>幸福书包", o.getPackages())));

@@ -24,7 +24,7 @@ class GonyiHdongCallback extends ResponseCallback<MyActivityBean>{
 	}
 	
 	@Override
-	protected void onSuccess(String message, MyActivityBean o) {
+	protected void onSuccess(String url, MyActivityBean o) {
 		if(o != null){
 			activity.adapter.setActivityData(o);
 		}

@@ -28,7 +28,7 @@ class GoodFriendsListCallback extends ResponseCallback<MyRankBean>{
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onSuccess(String message, MyRankBean o) {
+	protected void onSuccess(String url, MyRankBean o) {
 		if(o != null){
 			activity.rankItems.clear();
 			// The current user's uid is read from preferences for matching.

@@ -27,7 +27,7 @@ class GoodFriendsPmRankCallback extends ResponseCallback<MyRankBean>{
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onSuccess(String message, MyRankBean o) {
+	protected void onSuccess(String url, MyRankBean o) {
 		if(o != null){
 			// Shows the package total in donationRankText and the rank in rankText.
 			activity.donationRankText.setText(Html.fromHtml(String.format("共捐<font color=\"#3dc4f8\">%s个</font>幸福书包", o.getPackages())));

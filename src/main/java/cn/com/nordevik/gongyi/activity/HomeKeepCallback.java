@@ -26,16 +26,16 @@ class HomeKeepCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onSuccess(String message, LoginUserBean o) {
+	protected void onSuccess(String url, LoginUserBean o) {
 		if(null != o){
 			LogUtil.logInfo("保持成功！");
 		}
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
+	protected void onError(String url, Result.ErrorMsg msg) {
 		// Failures use the base error handling.
-		super.onError(message, msg);
+		super.onError(url, msg);
 	}
 
 }

@@ -23,7 +23,7 @@ class JuangKuanCallback extends ResponseCallback<UserDonationBean>{
 	}
 	
 	@Override
-	protected void onSuccess(String message, UserDonationBean o) {
+	protected void onSuccess(String url, UserDonationBean o) {
 		if(o != null){
 			activity.donationAdapter.setData(o);
 		}

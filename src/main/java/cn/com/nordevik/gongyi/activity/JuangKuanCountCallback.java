@@ -27,7 +27,7 @@ class JuangKuanCountCallback extends ResponseCallback<MyPackeBena>{
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onSuccess(String message, MyPackeBena o) {
+	protected void onSuccess(String url, MyPackeBena o) {
 		if(o != null){
 			// The total is coloured, for example "共捐赠5个幸福包" with 5 shown in blue.
 			activity.totalText.setText(Html.fromHtml(String.format("共捐赠<font color=\"#3dc4f8\">%s个</font>幸福包", o.getTotal())));

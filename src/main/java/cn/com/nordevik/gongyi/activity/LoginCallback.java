@@ -32,7 +32,7 @@ class LoginCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onSuccess(String message, LoginUserBean o) {
+	protected void onSuccess(String url, LoginUserBean o) {
 		if(o != null){
 			// The user is saved first, because the nickname check below reads it back from
 			// preferences.
@@ -55,7 +55,7 @@ class LoginCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 }

@@ -26,7 +26,7 @@ class LoginMobileCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onSuccess(String message, LoginUserBean o) {
+	protected void onSuccess(String url, LoginUserBean o) {
 		if(o != null){
 			// The user is saved before RESULT_OK so the caller can read it.
 			Preferences.getInstance().saveLoginUser(o);
@@ -36,7 +36,7 @@ class LoginMobileCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
-		super.onError(message, msg);
+	protected void onError(String url, Result.ErrorMsg msg) {
+		super.onError(url, msg);
 	}
 }

@@ -33,7 +33,7 @@ class LoginRegisterCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onSuccess(String message, LoginUserBean o) {
+	protected void onSuccess(String url, LoginUserBean o) {
 		if(o != null){
 			Preferences.getInstance().saveLoginUser(o);
 			// Unlike LoginCallback, this check ignores isLogin and looks only at the nickname.
@@ -52,9 +52,9 @@ class LoginRegisterCallback extends ResponseCallback<LoginUserBean> {
 	}
 	
 	@Override
-	protected void onError(String message, Result.ErrorMsg msg) {
+	protected void onError(String url, Result.ErrorMsg msg) {
 		// The base error handling runs before the code check.
-		super.onError(message, msg);
+		super.onError(url, msg);
 		if (null != msg) {
 			// Compares against 10014; the registration screen opens with request code 19.
 			int errorNo = CommonUtils.parseIntOrZero("10014");

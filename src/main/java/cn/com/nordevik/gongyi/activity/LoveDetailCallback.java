@@ -20,7 +20,7 @@ class LoveDetailCallback extends ResponseCallback<GetdonationBean>{
 		activity.listView.showRefreshDone();
 	}
 	@Override
-	protected void onSuccess(String message, GetdonationBean o) {
+	protected void onSuccess(String url, GetdonationBean o) {
 		if(o != null){
 			// The donation and package count are stored before the adapter is refreshed.
 			activity.donation = o;

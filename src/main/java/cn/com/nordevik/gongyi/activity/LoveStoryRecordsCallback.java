@@ -24,7 +24,7 @@ class LoveStoryRecordsCallback extends ResponseCallback<RecordsBean> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, RecordsBean recordsBean) {
+	protected void onSuccess(String url, RecordsBean recordsBean) {
 		// A null body or null records list keeps the old rows on screen.
 		if (recordsBean != null && recordsBean.getRecords() != null) {
 			this.activity.loveRecords.clear();

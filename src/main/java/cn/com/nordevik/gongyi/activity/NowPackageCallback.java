@@ -24,7 +24,7 @@ class NowPackageCallback extends ResponseCallback<MyPackeBena> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, MyPackeBena myPackeBena) {
+	protected void onSuccess(String url, MyPackeBena myPackeBena) {
 		if (myPackeBena != null) {
 			// The total is shown as HTML with the count in blue, e.g. total 5 gives "共有5个幸福包".
 			this.activity.totalText.setText(Html.fromHtml(String.format(

@@ -31,8 +31,8 @@ class RegisterCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onSuccess(String mark, LoginUserBean loginUser) {
-		super.onSuccess(mark, loginUser);
+	protected void onSuccess(String url, LoginUserBean loginUser) {
+		super.onSuccess(url, loginUser);
 		// The user is saved before finish so the caller can read it from Preferences.
 		Preferences.getInstance().saveLoginUser(loginUser);
 		this.activity.setResult(Activity.RESULT_OK);
@@ -40,7 +40,7 @@ class RegisterCallback extends ResponseCallback<LoginUserBean> {
 	}
 
 	@Override
-	protected void onError(String mark, Result.ErrorMsg errorMsg) {
+	protected void onError(String url, Result.ErrorMsg errorMsg) {
 		ToastUtils.show(errorMsg.getErrormsg());
 		// No account was made: the login screen must not go on to the nickname screen.
 		this.activity.setResult(Activity.RESULT_CANCELED);

@@ -27,7 +27,7 @@ class SetUserLoveCallback extends ResponseCallback<SetUserLoveBean> {
     }
 
     @Override
-    protected void onSuccess(String mark, SetUserLoveBean userLoveBean) {
+    protected void onSuccess(String url, SetUserLoveBean userLoveBean) {
         // A null body or zero love does nothing, and the screen stays open.
         if (userLoveBean != null && userLoveBean.getLove() > 0) {
             UserDataManager.getInstance(this.activity).notifyComplete();
@@ -44,7 +44,7 @@ class SetUserLoveCallback extends ResponseCallback<SetUserLoveBean> {
     }
 
     @Override
-    protected void onError(String mark, Result.ErrorMsg errorMsg) {
-        super.onError(mark, errorMsg);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 }

@@ -28,7 +28,7 @@ class SexSaveCallback extends ResponseCallback<UpdateBean> {
     }
 
     @Override
-    protected void onSuccess(String tag, UpdateBean updateBean) {
+    protected void onSuccess(String url, UpdateBean updateBean) {
         // Button r2 maps to "F"; every other checked id, including none checked (-1), maps to "M".
         Preferences.getInstance().putString("sex", activity.genderGroup.getCheckedRadioButtonId() == R.id.r2 ? "F" : "M");
         ToastUtils.show("保存成功!");
@@ -38,8 +38,8 @@ class SexSaveCallback extends ResponseCallback<UpdateBean> {
     }
 
     @Override
-    protected void onError(String requestTag, Result.ErrorMsg errorMsg) {
-        super.onError(requestTag, errorMsg);
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
+        super.onError(url, errorMsg);
     }
 
     final Edit_sexActivity activity;

@@ -21,11 +21,11 @@ public class ResponseCallback<T> {
 
     }
 
-    protected void onSuccess(String tag, T response) {
+    protected void onSuccess(String url, T response) {
 
     }
 
-    protected void onError(String tag, Result.ErrorMsg errorMsg) {
+    protected void onError(String url, Result.ErrorMsg errorMsg) {
         if (null != errorMsg) {
             LogUtil.logInfo(errorMsg.getErrormsg());
             ToastUtils.showToast(errorMsg.getErrormsg());
