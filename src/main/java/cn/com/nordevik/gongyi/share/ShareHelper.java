@@ -108,7 +108,8 @@ public class ShareHelper {
             String accessToken = values
                     .getString("access_token");
             String expires_in = values.getString("expires_in");
-            long expire = System.currentTimeMillis() + Long.parseLong(expires_in) * 1000;
+            long l = System.currentTimeMillis();
+            long expire = l + Long.parseLong(expires_in) * 1000;
             saveToken(openId, accessToken, expire);
             continueAfterLogin();
         } catch (JSONException e) {
