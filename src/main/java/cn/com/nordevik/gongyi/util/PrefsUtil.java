@@ -106,17 +106,17 @@ public class PrefsUtil {
             boolean expired = false;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String stored = "";
+                String _header = "";
                 while ((line = reader.readLine()) != null) {
-                    stored += line;
+                    _header += line;
                 }
                 // Returning inside try still runs finally, which closes the reader and then
                 // deletes the expired entry.
-                if (CacheHeader.isExpired(stored)) {
+                if (CacheHeader.isExpired(_header)) {
                     expired = true;
                     return null;
                 }
-                value = CacheHeader.stripHeader(stored);
+                value = CacheHeader.stripHeader(_header);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -268,8 +268,8 @@ public class PrefsUtil {
      * example, "1000000000000-60 data" expires once now exceeds 1000000060000.
      */
     private static class CacheHeader {
-        private static boolean isExpired(String stored) {
-            return isExpired(stored.getBytes());
+        private static boolean isExpired(String _headerStr) {
+            return isExpired(_headerStr.getBytes());
         }
 
         /**
@@ -303,17 +303,17 @@ public class PrefsUtil {
          * Returns the input unchanged when there is no header. Otherwise it returns everything
          * after the first space.
          */
-        private static String stripHeader(String stored) {
-            String value = stored;
-            if (null != stored) {
-                byte[] content = stored.getBytes();
+        private static String stripHeader(String _headerStr) {
+            String header = _headerStr;
+            if (null != _headerStr) {
+                byte[] content = _headerStr.getBytes();
                 if (hasHeader(content)) {
-                    value = stored.substring(
-                            stored.indexOf(' ') + 1,
-                            stored.length());
+                    header = _headerStr.substring(
+                            _headerStr.indexOf(' ') + 1,
+                            _headerStr.length());
                 }
             }
-            return value;
+            return header;
         }
 
 
